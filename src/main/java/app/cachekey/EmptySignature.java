@@ -1,0 +1,27 @@
+package app.cachekey;
+
+import app.key.Key;
+
+import androidx.annotation.NonNull;
+
+import java.security.MessageDigest;
+
+/**
+ * A single shared instance that adds no bytes, so the digest stays unchanged.
+ */
+public final class EmptySignature implements Key {
+
+  public static final EmptySignature INSTANCE = new EmptySignature();
+
+  private EmptySignature() {}
+
+  @Override
+  public void updateDigest(@NonNull MessageDigest messageDigest) {
+    // Do nothing.
+  }
+
+  @Override
+  public String toString() {
+    return "EmptySignature";
+  }
+}

@@ -1,0 +1,17 @@
+package app.cachekey;
+
+import app.key.Key;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+public final class SignatureCache {
+
+  /**
+   * This map is shared across threads. ConcurrentHashMap rejects null keys and values.
+   */
+  public static final ConcurrentMap<String, Key> signatureCache =
+      new ConcurrentHashMap<>();
+
+  private SignatureCache() {}
+}

@@ -1,0 +1,33 @@
+package app.dialog;
+
+import android.view.View;
+
+import app.util.ToastUtil;
+
+/**
+ * Action 0 only dismisses. Any other action passes the dialog text to e_2.a, shows a toast, then
+ * dismisses.
+ */
+public final class ActionClickListener2 implements View.OnClickListener {
+  public final int action;
+  public final DeviceInfoDialog owner;
+
+  public ActionClickListener2(DeviceInfoDialog owner, int action) {
+    this.action = action;
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    switch (action) {
+      case 0:
+        owner.dismiss();
+        break;
+      default:
+        com.blankj.utilcode.util.e_2.a(owner.binding.tvContent.getText().toString());
+        ToastUtil.show("复制成功");
+        owner.dismiss();
+        break;
+    }
+  }
+}

@@ -1,0 +1,84 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.bralevio.v2.fragment.MyFragment;
+import com.bralevio.v2.model.SystemCheck;
+import com.bralevio.v2.utils.AppUpdateUtils;
+
+import java.io.File;
+
+public final class ActionClickListener3 implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final Object payload;
+    public final Object context;
+
+    public ActionClickListener3(MyFragment owner, String apkPath, String shareText) {
+        this.kind = 2;
+        this.owner = owner;
+        this.payload = apkPath;
+        this.context = shareText;
+    }
+
+    public ActionClickListener3(SystemTipsDialog owner, SystemCheck.SystemInfoEntity payload, Context extra, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
+        this.context = extra;
+    }
+
+    // kind 0: image click, 1: left button, otherwise: share the APK file
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                SystemTipsDialog owner = (SystemTipsDialog) this.owner;
+                SystemCheck.SystemInfoEntity systemInfo = (SystemCheck.SystemInfoEntity) this.payload;
+                Context context = (Context) this.context;
+                if (!TextUtils.isEmpty(systemInfo.target)) {
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(systemInfo.target)));
+                }
+                owner.dismiss();
+                return;
+            case 1:
+                SystemTipsDialog owner2 = (SystemTipsDialog) this.owner;
+                SystemCheck.SystemInfoEntity systemInfo2 = (SystemCheck.SystemInfoEntity) this.payload;
+                Context context2 = (Context) this.context;
+                if (systemInfo2.flag == 0 && !TextUtils.isEmpty(systemInfo2.target)) {
+                    context2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(systemInfo2.target)));
+                } else {
+                    int flag = systemInfo2.flag;
+                    if (flag == 1) {
+                        new ContributeDialog(context2).show();
+                    } else if (flag == 2) {
+                        AppUpdateUtils.downloadShareApk(context2);
+                    } else if (flag == 3 && !TextUtils.isEmpty(systemInfo2.target)) {
+                        AppUpdateUtils.downloadApk(context2, "", "0.0.0", systemInfo2.target);
+                    }
+                }
+                owner2.dismiss();
+                return;
+            default:
+                MyFragment myFragment = (MyFragment) this.owner;
+                String apkPath = (String) this.payload;
+                String shareText = (String) this.context;
+                File file = new File(apkPath);
+                Uri uriForFile = FileProvider.getUriForFile(myFragment.activity, "ok2.ai.provider", file);
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND");
+                intent.putExtra("android.intent.extra.STREAM", uriForFile);
+                intent.setType("application/vnd.android.package-archive");
+                intent.addFlags(1);
+                intent.putExtra("android.intent.extra.TEXT", shareText);
+                myFragment.startActivity(Intent.createChooser(intent, shareText));
+                return;
+        }
+    }
+}

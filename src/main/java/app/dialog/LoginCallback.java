@@ -1,0 +1,36 @@
+package app.dialog;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.event.PayStateEvent;
+import app.net.JsonCallback;
+import app.storage.PlayLog;
+import app.util.ToastHelper;
+
+import com.bralevio.v2.model.UserEntity;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class LoginCallback extends JsonCallback {
+    public final LoginDialog dialog;
+
+    public LoginCallback(LoginDialog dialog, Context context, Class cls) {
+        super(context, cls);
+        this.dialog = dialog;
+    }
+
+    @Override // app.net.JsonCallback
+    public void onSuccess(Object obj) {
+        UserEntity userEntity = (UserEntity) obj;
+        if (userEntity == null || TextUtils.isEmpty(userEntity.getToken())) {
+            dialog.pollTimer.start(1000L);
+            return;
+        }
+        ToastHelper.show("登陆成功");
+        PlayLog.put("user", userEntity);
+        EventBus.getDefault().post(new PayStateEvent("USER_LOGIN_OK"));
+
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,66 @@
+package app.dialog;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+
+import com.bralevio.v2.adapter.FilterSourceRvAdapter;
+import com.bralevio.v2.databinding.DialogSourceMenuBinding;
+import com.bralevio.v2.view.TvRecyclerView;
+
+import ok2.ai.R;
+import u0.SourceManager;
+
+/**
+ * Left-side menu that lists the sources. Picking a source or tapping the holder view only
+ * dismisses the dialog.
+ */
+public class SourceMenuDialog extends FullscreenDialog {
+    public  DialogSourceMenuBinding binding;
+    public FilterSourceRvAdapter adapter;
+    public static final int DEFAULT_INT = 0;
+
+    public SourceMenuDialog(@NonNull Context context){
+        super(context, R.style.dialog_left_menu);
+        // Orientation 1 is vertical, and false means the list is not reversed.
+        binding.filterSourceRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(this.context, 1, false));
+        TvRecyclerView recyclerView = binding.filterSourceRv;
+        int offsetStart = com.blankj.utilcode.util.g_2.a(20.0f);
+        int offsetEnd = com.blankj.utilcode.util.g_2.a(20.0f);
+        recyclerView.offsetStart = offsetStart;
+        recyclerView.offsetEnd = offsetEnd;
+        binding.filterSourceRv.addItemDecoration(new ItemSpacingDecoration(this));
+        binding.holderView.setOnClickListener(v -> dismiss());
+        binding.filterSourceRv.setAdapter(adapter = new FilterSourceRvAdapter());
+        // Clicking an item only closes the dialog; the position is not used here.
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> dismiss());
+        // The list is filled once at construction, so sources added later do not show until a new
+        // dialog is created.
+        adapter.setList(SourceManager.getSourceList());
+        // Focus the source list shortly after the dialog is created
+        new Handler().postDelayed(() -> binding.filterSourceRv.requestFocus(),10L);
+    }
+
+    @Override
+    public View createContentView() {
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_source_menu, null, false);
+        int id = R.id.filterSourceRv;
+        TvRecyclerView filterSourceRv = ViewBindings.findChildViewById(view, R.id.filterSourceRv);
+        if (filterSourceRv != null) {
+            id = R.id.holder_view;
+            View holderView = ViewBindings.findChildViewById(view, R.id.holder_view);
+            if (holderView != null) {
+                LinearLayout root = (LinearLayout) view;
+                binding = new DialogSourceMenuBinding(root, filterSourceRv, holderView);
+                return root;
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

@@ -1,0 +1,20 @@
+package app.dialog;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.g_2;
+
+public class TypeItemDecoration extends RecyclerView.ItemDecoration {
+    public int spacing = g_2.a(10);
+    public TypeItemDecoration(MediaFilterDialog dialog) {
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        outRect.right = spacing;
+    }
+}

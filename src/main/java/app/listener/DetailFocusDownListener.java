@@ -1,0 +1,27 @@
+package app.listener;
+
+import android.view.View;
+
+import com.bralevio.v2.activity.MediaDetailActivity;
+import com.bralevio.v2.view.TvRecyclerView;
+
+/**
+ * When focus leaves an item, points its down-navigation at the play row's focus view.
+ */
+public class DetailFocusDownListener extends TvRecyclerView.EmptyOnItemFocusChangeListener {
+
+    public final MediaDetailActivity activity;
+
+    public DetailFocusDownListener(MediaDetailActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onItemFocusLost(TvRecyclerView parent, View itemView, int position) {
+        // Any exception while resolving the target leaves the existing down-target unchanged.
+        try {
+            itemView.setNextFocusDownId(activity.binding6.rvPlay.getFocusView().getId());
+        } catch (Exception ignored) {
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.listener;
+
+import android.view.View;
+
+import com.bralevio.v2.activity.MediaDetailActivity;
+import com.bralevio.v2.view.TvRecyclerView;
+
+import ok2.ai.R;
+
+/**
+ * When focus leaves a play item, syncs the group row to that item's group of 20 and picks the
+ * up-target.
+ */
+public class DetailPageFocusUpListener extends TvRecyclerView.EmptyOnItemFocusChangeListener {
+
+    public final MediaDetailActivity activity;
+
+    public DetailPageFocusUpListener(MediaDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemFocusLost(TvRecyclerView parent, View itemView, int position) {
+        // Position 45 falls in group 2. The group changes only when there are more than 20 play
+        // items, so a single page never moves the group selection.
+        int newGroupIndex = position / 20;
+        if (newGroupIndex != activity.groupAdapter.selectedPosition && activity.playAdapter.getItemCount() > 20) {
+            activity.groupAdapter.selectPosition(newGroupIndex);
+        }
+        try {
+            // Up-target priority: line row, then source row, then the play view.
+            if (activity.binding6.rvLine.getVisibility() == View.VISIBLE) {
+                itemView.setNextFocusUpId(activity.binding6.rvLine.getFocusView().getId());
+            } else if (activity.binding6.rvSource.getVisibility() == View.VISIBLE) {
+                itemView.setNextFocusUpId(activity.binding6.rvSource.getFocusView().getId());
+            } else {
+                itemView.setNextFocusUpId(R.id.k_playView);
+            }
+            // The delayed follow-up runs only while the group row is shown.
+            if (activity.binding6.rvGroup.getVisibility() == View.VISIBLE) {
+                activity.handler.postDelayed(new androidx.camera.camera2.internal.s_2(this, newGroupIndex, itemView), 100);
+            }
+        } catch (Exception ignore) {
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.media.tasks;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * Gson type token for Map<String, String>. The parser argument is not stored.
+ */
+public class HeaderMapTypeToken extends TypeToken<Map<String, String>> {
+    public HeaderMapTypeToken(SourceParser sourceParser) {
+    }
+}

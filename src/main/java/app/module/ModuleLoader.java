@@ -1,0 +1,175 @@
+package app.module;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.k_2;
+import com.bralevio.v2.IApplication;
+import com.bralevio.v2.model.SourceDefine;
+import com.bralevio.v2.model.SpiderEntity;
+
+import dalvik.system.DexClassLoader;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.config.AppConfig;
+import app.media.tasks.ErrorLogger;
+import app.util.LogUtils;
+
+//模块加载器
+public class ModuleLoader {
+    public ConcurrentHashMap<String, DexClassLoader> loaders = new ConcurrentHashMap<>();
+    public static ModuleLoader instance;
+
+    public static ModuleLoader getInstance() {
+        if (instance == null) {
+            synchronized (ModuleLoader.class) {
+                instance = new ModuleLoader();
+            }
+        }
+        return instance;
+    }
+
+    public DexClassLoader loadModule(String siteKey, String moduleName, String url, String md5) {
+        return loadModule(siteKey, moduleName, url, md5, true);
+    }
+
+    public DexClassLoader loadModule(String siteKey, String moduleName, String url, String md5,boolean flag) {
+        DexClassLoader dexClassLoader = loaders.get(moduleName);
+        if (dexClassLoader != null) return dexClassLoader;
+
+        File module = new File(k_2.b() + "/module/", moduleName);
+        if (module.exists()) {
+            String fileMd5 = h_2.a(module);
+            if (!TextUtils.isEmpty(md5) && !fileMd5.equalsIgnoreCase(md5)) {
+                if (flag && !TextUtils.isEmpty(url)) {
+                    Downloader.download(url, new ModuleLoadTask(this, siteKey, moduleName, url, md5, 0));
+                }
+            } else {
+                String dexPath = module.getAbsolutePath();
+                File dexOutputDir = IApplication.instance.getDir("dex", 0);
+                File file = new File(dexPath);
+                if (Build.VERSION.SDK_INT >= 34 && file.exists()) {
+                    file.setReadOnly();
+                }
+                dexClassLoader = new DexClassLoader(dexPath, dexOutputDir.getAbsolutePath(), null, IApplication.instance.getClassLoader());
+                if ("module.jar".equals(moduleName)) {
+                    try {
+                        Class<?> initClass = dexClassLoader.loadClass("com.bralevio.trd.Init");
+                        if (initClass != null) {
+                            SpiderEntity kuInit = AppConfig.getSpiderEntity();
+                            initClass.getMethod("init", new Class[]{Context.class, String.class, String.class}).invoke(null, new Object[]{IApplication.instance, kuInit.config, "20000"});
+                            LogUtils.debug("TTT", "kuInit ok！ ");
+                        }
+                    } catch (Exception e) {
+                        ErrorLogger.logError(e, new StringBuilder("kuInit()=> "), "TTT");
+                    }
+                } else {
+                    SpiderEntity spiderConfig = AppConfig.getSpiderEntity();
+                    String spiderInitVersion2 = spiderConfig.trdInitType;
+                    SourceDefine sourceDefine = AppConfig.getSourceDefine(siteKey);
+                    if (sourceDefine != null && sourceDefine.getSpiderAdapter() != null && !TextUtils.isEmpty(sourceDefine.getSpiderAdapter().spider_init_version)) {
+                        spiderInitVersion2 = sourceDefine.getSpiderAdapter().spider_init_version;
+                    } else if (sourceDefine != null && !TextUtils.isEmpty(sourceDefine.spiderInitVersion)) {
+                        spiderInitVersion2 = sourceDefine.spiderInitVersion;
+                    }
+                    if ("v3".equals(spiderInitVersion2)) {
+                        Class<?> spInitClass = null;
+                        Class<?> spInitLoaderClass = null;
+                        Class<?> spDexNativeClass = null;
+                        try {
+                            spInitClass = dexClassLoader.loadClass("com.github.catvod.spider.Init");
+                            spInitLoaderClass = dexClassLoader.loadClass("com.github.catvod.spider.Init$Loader");
+                            spDexNativeClass = dexClassLoader.loadClass("com.github.catvod.spider.DexNative");
+                        } catch (Exception ex) {
+                            LogUtils.error("TTT", "[ " + moduleName + "|" + siteKey + " ]" + " spiderInitV3()=> loadClass error " + ex.getMessage());
+                        }
+                        try {
+                            if (!(spInitClass == null || spInitLoaderClass == null)) {
+                                Object spInitObj = null;
+                                Field[] loaderFields = spInitLoaderClass.getDeclaredFields();
+                                for (Field field2 : loaderFields) {
+                                    field2.setAccessible(true);
+                                    if (field2.getType() == spInitClass) {
+                                        spInitObj = field2.get(null);
+                                        break;
+                                    }
+                                }
+                                if (spInitObj == null) {
+                                    LogUtils.error("TTT", "[ " + moduleName + "|" + siteKey + " ]" + "  spiderInitV3()=> Could not find Init instance in class");
+                                } else {
+                                    Field[] initFields = spInitClass.getDeclaredFields();
+                                    for (Field field3 : initFields) {
+                                        field3.setAccessible(true);
+                                        if (field3.getType() == Application.class) {
+                                            field3.set(spInitObj, IApplication.instance);
+                                            break;
+                                        }
+                                    }
+                                    boolean setLoader = false;
+                                    Field[] fieldArr3 = initFields;
+                                    int length3 = fieldArr3.length;
+                                    int i = 0;
+                                    while (true) {
+                                        if (i >= length3) {
+                                            break;
+                                        }
+                                        Field loaderField = fieldArr3[i];
+                                        loaderField.setAccessible(true);
+                                        if (loaderField.getType() != DexClassLoader.class || spDexNativeClass == null) {
+                                        } else {
+                                            try {
+                                                loaderField.set(spInitObj, (DexClassLoader) spDexNativeClass.getMethod("getLoader", new Class[]{Object.class}).invoke(null, new Object[]{IApplication.instance}));
+                                                setLoader = true;
+                                                break;
+                                            } catch (Exception e) {
+                                                LogUtils.error("TTT", "[ " + moduleName + "|" + siteKey + " ]" + " spiderInitV3()=> getLoader error " + e.getMessage());
+                                            }
+                                        }
+                                        i++;
+                                    }
+                                    Context spCtx = (Context) spInitClass.getMethod("context", new Class[0]).invoke(spInitObj, new Object[0]);
+                                    LogUtils.debug("TTT", "[ " + moduleName + "|" + siteKey + " ]" + (spCtx == null ? " spiderInitV3()=> context=null! " : " spiderInitV3()=> init ok! "));
+                                    if (setLoader) {
+                                        DexClassLoader spLoader = (DexClassLoader) spInitClass.getMethod("loader", new Class[0]).invoke(spInitObj, new Object[0]);
+                                        LogUtils.debug("TTT", "[ " + moduleName + "|" + siteKey + " ]" + (spLoader == null ? " spiderInitV3()=> loader=null! " : " spiderInitV3()=> loader ok! "));
+                                    }
+                                }
+                            }
+                        } catch (Exception e2) {
+                            ErrorLogger.logError(e2, new StringBuilder("[ " + moduleName + "|" + siteKey + " ] " + "spiderInitV3()=> "), "TTT");
+                        }
+                    } else if ("v2".equals(spiderInitVersion2)) {
+                        try {
+                            Class<?> cls = dexClassLoader.loadClass("com.github.catvod.spider.Init");
+                            if (cls != null) {
+                                for (Field field4 : cls.getDeclaredFields()) {
+                                    field4.setAccessible(true);
+                                    if (field4.getType().equals(Application.class)) {
+                                        field4.set(cls.getMethod("get", new Class[0]).invoke(null, new Object[0]), IApplication.instance);
+                                        LogUtils.debug("TTT", "spiderInitV2()=> ok！ ");
+                                    }
+                                }
+                            }
+                        } catch (Exception e3) {
+                            ErrorLogger.logError(e3, new StringBuilder("[ " + moduleName + "|" + siteKey + " ] " + " spiderInitV2()=> "), "TTT");
+                        }
+                    } else {
+                        SpiderInitializer.init(siteKey, moduleName, dexClassLoader);
+                    }
+                }
+                loaders.put(moduleName, dexClassLoader);
+            }
+            return dexClassLoader;
+        }
+        if (flag && !TextUtils.isEmpty(url)) {
+            Downloader.download(url, new ModuleLoadTask(this, siteKey, moduleName, url, md5, 1));
+        }
+        return null;
+    }
+}

@@ -1,0 +1,64 @@
+package app.ui;
+
+import com.bralevio.v2.fragment.MyFragment;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
+
+import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
+
+import app.dialog.PlaySettingsDialog;
+import player.AndroidPlayerManager;
+import player.DefaultPlayerManager;
+import player.PlayerManagerConfig;
+
+/**
+ * Applies play settings dialog choices to global player configuration. The fragment argument is
+ * not kept.
+ */
+public class MyFragmentPlayerCallback implements PlaySettingsDialog.PlaySettingsListener {
+    public MyFragmentPlayerCallback(MyFragment fragment) {
+    }
+
+    @Override
+    public void onPlayerTypeChanged(int mode) {
+        // Selects the player manager class used for playback
+        switch (mode) {
+            case 0:
+                PlayerManagerConfig.managerClass = DefaultPlayerManager.class;
+                break;
+            case 2:
+                PlayerManagerConfig.managerClass = Exo2PlayerManager.class;
+                break;
+            case 4:
+                PlayerManagerConfig.managerClass = AndroidPlayerManager.class;
+                break;
+        }
+    }
+
+    @Override
+    public void onSpeedChanged(float speed) {
+
+    }
+
+    @Override
+    public void onCodecChanged(boolean softCodec) {
+        // Media codec and its texture mode are switched together. Both are enabled when the flag
+        // is true.
+        if (softCodec) {
+            GSYVideoType.enableMediaCodec();
+            GSYVideoType.enableMediaCodecTexture();
+        } else {
+            GSYVideoType.disableMediaCodec();
+            GSYVideoType.disableMediaCodecTexture();
+        }
+    }
+
+    @Override
+    public void onPlayerReset() {
+
+    }
+
+    @Override
+    public void onBufferingChanged(int percentage) {
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.bralevio.v2.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.bralevio.v2.R;
+import com.bralevio.v2.model.MediaDetailEntity;
+
+import n0.StringItemAdapter;
+
+/**
+ * @Package : com.bralevio.v2.adapter
+ * @Descoption : 线路适配器
+ */
+public class DetailLineRvAdapter extends StringItemAdapter {
+    
+    public DetailLineRvAdapter() {
+        super(R.layout.layout_detail_line_item);
+    }
+    
+    @Override
+    public void convertItem(@NonNull BaseViewHolder holder, Object item) {
+        MediaDetailEntity.PlayListEntity lineEntity = (MediaDetailEntity.PlayListEntity) item;
+        View itemView = holder.getView(R.id.item_view);
+        itemView.setId(holder.getAdapterPosition() + 4000);
+        TextView tvText = holder.getView(R.id.tv_text);
+        tvText.setText(lineEntity.text);
+    }
+}

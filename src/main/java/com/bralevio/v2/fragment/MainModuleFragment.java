@@ -1,0 +1,284 @@
+package com.bralevio.v2.fragment;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.viewbinding.ViewBindings;
+
+import com.blankj.utilcode.util.g_2;
+import com.bralevio.v2.IApplication;
+import com.bralevio.v2.R;
+import com.bralevio.v2.activity.AbstractActivity;
+import com.bralevio.v2.adapter.ModuleRvAdapter;
+import com.bralevio.v2.databinding.FragmentMainModuleBinding;
+import com.bralevio.v2.model.MediaFilterEntity;
+import com.bralevio.v2.model.MediaItemEntity;
+import com.bralevio.v2.model.MediaSeriesEntity;
+import com.bralevio.v2.model.ModuleItemEntity;
+import com.bralevio.v2.model.SeriesItemEntity;
+import com.bralevio.v2.view.TvRecyclerView;
+import com.lib.net.HttpUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.media.tasks.FilterLoadTask;
+import app.media.tasks.LimitedListCallback;
+import app.media.tasks.SeriesLoadTask;
+import app.media.tasks.SourceApi;
+import tasks.SourceHub;
+
+import app.net.JsonCallback;
+
+import spider.SpiderBannerTask;
+import spider.SpiderFilterTask;
+import spider.SourceSpider;
+
+import config.AppConfig;
+import spacing.SpacingConfig;
+
+import app.ui.MainModuleBottomDecoration;
+import app.ui.MainModuleSpanSizeLookup;
+
+/**
+ * Fragment for one source's module page: an optional banner followed by titled rows of media on a
+ * grid.
+ */
+public class MainModuleFragment extends NativeFragment {
+
+    public FragmentMainModuleBinding moduleBinding;
+    public ModuleRvAdapter moduleAdapter;
+
+    public String source = "";
+    public MediaFilterEntity.FilterItemEntity filterItem;
+
+    public static final int DEFAULT_INDEX;
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
+    /**
+     * Mutates the given list in place and returns it. For the "filter" page only, a leading row
+     * title (type 2) becomes clickable; an empty list is left alone.
+     */
+    public static List<ModuleItemEntity> markTitleClickable(MainModuleFragment fragment, List<ModuleItemEntity> list) {
+        if ("filter".equals(fragment.filterItem.filter) && list.size() > 0 && list.get(0).type == 2) {
+            list.get(0).titleClick = true;
+        }
+        return list;
+    }
+
+    @Override
+    public void loadData() {
+        // Reloads only while the adapter holds at most one item, such as a lone banner.
+        if (moduleAdapter.getItemCount() <= 1) {
+            loadModules();
+        }
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        source = getArguments().getString("source");
+        filterItem = (MediaFilterEntity.FilterItemEntity) getArguments().getSerializable("tableEntity");
+        // Six spans when the device type is 2, else three; the adapter gets the same count.
+        GridLayoutManager layoutManager = new TvRecyclerView.TvGridLayoutManager(activity, AppConfig.getDeviceType() == 2 ? 6 : 3);
+        moduleBinding.moduleRv.setLayoutManager(layoutManager);
+        moduleBinding.moduleRv.setPadding(SpacingConfig.leftPadding, 0, 0, 0);
+        moduleBinding.moduleRv.selectedItemOffsetStart = g_2.a(60.0F);
+        moduleBinding.moduleRv.selectedItemOffsetEnd = g_2.a(60.0F);
+        moduleBinding.moduleRv.addItemDecoration(new MainModuleBottomDecoration(MainModuleFragment.this));
+        moduleBinding.moduleRv.setAdapter(moduleAdapter = new ModuleRvAdapter(AppConfig.getDeviceType() == 2 ? 6 : 3));
+        // Per-item widths come from the lookup, so banner and titles can span rows while media
+        // items take single cells.
+        layoutManager.setSpanSizeLookup(new MainModuleSpanSizeLookup(MainModuleFragment.this));
+        moduleAdapter.setOnItemClickListener(new androidx.camera.core.impl.g_2(this));
+        loadModules();
+    }
+
+    @Override
+    public View createContentView2() {
+        View rootView = LayoutInflater.from(activity).inflate(R.layout.fragment_main_module, null, false);
+        TvRecyclerView tvRecyclerView = (TvRecyclerView) ViewBindings.findChildViewById(rootView, R.id.module_rv);
+        if (tvRecyclerView == null) {
+            String resourceName = rootView.getResources().getResourceName(R.id.module_rv);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        moduleBinding = new FragmentMainModuleBinding((LinearLayout) rootView, tvRecyclerView);
+        return moduleBinding.root;
+    }
+
+    public final void loadModules() {
+        ((AbstractActivity) activity).postUiTaskWithMessage("加载中");
+        // The "filter" page sends two independent requests, banner and series, whose responses may
+        // arrive in either order.
+        if ("filter".equals(filterItem.filter)) {
+            String source = this.source;
+            JsonCallback jsonCallback = new JsonCallback<MediaItemEntity>(activity, MediaItemEntity.class) {
+                @Override
+                public void onListSuccess(List<MediaItemEntity> res, boolean hasNext) {
+                    ModuleItemEntity bannerModule = new ModuleItemEntity();
+                    // Item types used here: 1 banner, 2 row title, 3 media item.
+                    bannerModule.type = 1;
+                    bannerModule.list = res;
+                    if (res != null && res.size() > 0) {
+                        // Inserted at index 0 so the banner sits above the rows even if the series
+                        // response arrived first. This callback never dismisses the loading
+                        // message; the series callback does.
+                        moduleAdapter.addData(0, bannerModule);
+                    }
+                }
+            };
+            int defaultMode = SourceApi.defaultMode;
+            if (SourceHub.isHandled(source, "banner")) {
+                if (SourceHub.hasSpiderMethod(source, "banner")) {
+                    SourceSpider spider = SourceSpider.get(source);
+                    new Thread(new SpiderBannerTask(spider, jsonCallback, 0)).start();
+                } else {
+                    SourceHub.filterSeries(source, new LimitedListCallback(IApplication.instance, SeriesItemEntity.class, jsonCallback));
+                }
+            } else {
+                Map<String, String> map = new HashMap<>();
+                map.put("source", source);
+                HttpUtil.get("/itv/video/banner", map, jsonCallback);
+            }
+            String source1 = this.source;
+            JsonCallback jsonCallback1 = new JsonCallback<SeriesItemEntity>(activity, SeriesItemEntity.class) {
+                @Override
+                public void onListSuccess(List<SeriesItemEntity> res, boolean hasNext) {
+                    ((AbstractActivity) MainModuleFragment.this.activity).postUiTask();
+                    List<ModuleItemEntity> listModule = new ArrayList<>();
+                    if (res != null && res.size() > 0) {
+                        for (int i = 0; i < res.size(); i++) {
+                            SeriesItemEntity series = res.get(i);
+                            ModuleItemEntity module = new ModuleItemEntity();
+                            module.type = 2;
+                            module.text = series.title;
+                            listModule.add(module);
+                            List<MediaItemEntity> listItem = series.list;
+                            if (listItem == null || listItem.size() <= 0) {
+                                continue;
+                            }
+                            // Example for eight items: indices 0 and 6 cannot move left, 5 and 7
+                            // cannot move right. The left check wins, so index 6 of seven items
+                            // keeps canToRight at its default.
+                            for (int i2 = 0; i2 < series.list.size(); i2++) {
+                                MediaItemEntity item = series.list.get(i2);
+                                ModuleItemEntity moduleItem = new ModuleItemEntity();
+                                // First item of a row of six cannot move left, last one cannot move right
+                                if (i2 == 0 || i2 % 6 == 0) {
+                                    moduleItem.canToLeft = false;
+                                } else if (i2 == series.list.size() - 1 || i2 >= 5 && (i2 + 1) % 6 == 0) {
+                                    moduleItem.canToRight = false;
+                                }
+                                moduleItem.type = 3;
+                                moduleItem.data = item;
+                                listModule.add(moduleItem);
+                            }
+                        }
+                    }
+                    // Titles are marked before the list reaches the adapter.
+                    markTitleClickable(MainModuleFragment.this, listModule);
+                    moduleAdapter.addData(listModule);
+                    AppConfig.getDeviceType();
+                }
+            };
+            if (SourceHub.isHandled(source1, "filter")) {
+                SourceHub.filterSeries(source1, jsonCallback1);
+            } else {
+                Map<String, String> filterMap = new HashMap<>();
+                filterMap.put("source", source1);
+                HttpUtil.get("/itv/module/filter", filterMap, jsonCallback1);
+            }
+        } else {
+            String source = this.source;
+            String id = filterItem.id;
+            String type = filterItem.type;
+            String filter = filterItem.filter;
+            JsonCallback jsonCallback1 = new JsonCallback<MediaSeriesEntity>(activity, MediaSeriesEntity.class) {
+                @Override
+                public void onSuccess(MediaSeriesEntity res) {
+                    ((AbstractActivity) MainModuleFragment.this.activity).postUiTask();
+                    ModuleItemEntity bannerModule = new ModuleItemEntity();
+                    bannerModule.type = 1;
+                    bannerModule.list = res.banner;
+                    if (res.banner != null && res.banner.size() > 0) {
+                        // Placed before the rows are appended, so it ends up first.
+                        moduleAdapter.addData(0, bannerModule);
+                    }
+                    List<ModuleItemEntity> listModule = new ArrayList<>();
+                    if (res.series != null && res.series.size() > 0) {
+                        for (SeriesItemEntity series : res.series) {
+                            ModuleItemEntity module = new ModuleItemEntity();
+                            module.type = 2;
+                            module.text = series.title;
+                            listModule.add(module);
+                            List<MediaItemEntity> listItem = series.list;
+                            if (listItem == null || listItem.size() <= 0) {
+                                continue;
+                            }
+                            for (int i = 0; i < series.list.size(); i++) {
+                                MediaItemEntity item = series.list.get(i);
+                                ModuleItemEntity moduleItem = new ModuleItemEntity();
+                                // First item of a row of six cannot move left, last one cannot move right
+                                if (i == 0 || i % 6 == 0) {
+                                    moduleItem.canToLeft = false;
+                                } else if (i == series.list.size() - 1 || i >= 5 && (i + 1) % 6 == 0) {
+                                    moduleItem.canToRight = false;
+                                }
+                                moduleItem.type = 3;
+                                moduleItem.data = item;
+                                listModule.add(moduleItem);
+                            }
+                        }
+                    }
+                    markTitleClickable(MainModuleFragment.this, listModule);
+                    moduleAdapter.addData(listModule);
+                    AppConfig.getDeviceType();
+                }
+            };
+            int defaultMode = SourceApi.defaultMode;
+            // The handler check is keyed by the filter value itself; a "module" type loads through
+            // the "module" spider method instead.
+            if (SourceHub.isHandled(source, filter)) {
+                String loadKey = "module".equals(type) ? "module" : filter;
+                if (SourceHub.hasSpiderMethod(source, loadKey)) {
+                    SourceSpider spider = SourceSpider.get(source);
+                    new Thread(new SpiderFilterTask(spider, loadKey, filter, jsonCallback1, 1)).start();
+                } else {
+                    // The collector is shared by both tasks; SeriesLoadTask receives the series
+                    // gathered by FilterLoadTask.
+                    List<SeriesItemEntity> collector = new ArrayList<>();
+                    SeriesLoadTask seriesCallback = new SeriesLoadTask(collector, jsonCallback1);
+                    ExecutorService filterPool = Executors.newSingleThreadExecutor();
+                    filterPool.submit(new FilterLoadTask(source, id, filter, seriesCallback, collector, filterPool));
+                }
+            } else {
+                // The endpoint is built from the filter value, e.g. "hot" gives "/itv/module/hot".
+                String path = "/itv/module/" + filter;
+                Map<String, String> params = new HashMap<>();
+                params.put("source", source);
+                params.put("id", id);
+                HttpUtil.get(path, params, jsonCallback1);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+}

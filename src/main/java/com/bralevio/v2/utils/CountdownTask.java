@@ -1,0 +1,31 @@
+package com.bralevio.v2.utils;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+public class CountdownTask extends TimerTask {
+
+    public final CountdownState owner;
+
+    public CountdownTask(CountdownState state) {
+        super();
+        this.owner = state;
+    }
+
+    @Override // java.util.TimerTask
+    public void run() {
+        CountdownState state = owner;
+        if (state.remaining <= 0) {
+            state.handler.sendEmptyMessage(1100);
+            this.owner.cancel();
+            return;
+        }
+        state.remaining--;
+        Message message = state.handler.obtainMessage();
+        CountdownState state2 = this.owner;
+        message.arg1 = state2.remaining;
+        message.what = 1101;
+        state2.handler.sendMessage(message);
+    }
+}
