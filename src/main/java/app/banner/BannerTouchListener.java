@@ -3,17 +3,17 @@ package app.banner;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.adapter.BannerPageAdapterBase;
+import adapters.BannerPagerAdapter;
 
 import com.zhengsr.viewpagerlib.view.BannerViewPager;
 
 public class BannerTouchListener implements View.OnTouchListener {
 
     public final BannerViewPager pager;
-    public final BannerPageAdapterBase clickListener;
+    public final BannerPagerAdapter clickListener;
     public final int position;
 
-    public BannerTouchListener(BannerViewPager pager, BannerPageAdapterBase clickListener, View owner, int position) {
+    public BannerTouchListener(BannerViewPager pager, BannerPagerAdapter clickListener, View owner, int position) {
         this.pager = pager;
         this.clickListener = clickListener;
         this.position = position;
@@ -21,19 +21,19 @@ public class BannerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        pager.b();
+        pager.stopAnim();
         switch(motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                pager.p = System.currentTimeMillis();
+                pager.mLastTime = System.currentTimeMillis();
                 break;
-            // pager.a() runs on every release, whether or not it counts as a tap.
+            // pager.startAnim() runs on every release, whether or not it counts as a tap.
             case MotionEvent.ACTION_UP: {
                 long now = System.currentTimeMillis();
                 // a press shorter than 200 ms counts as a tap
-                if (now - pager.p < 200 && clickListener != null && pager.l.size() > 0) {
-                    pager.l.get(position);
+                if (now - pager.mLastTime < 200 && clickListener != null && pager.mDatas.size() > 0) {
+                    pager.mDatas.get(position);
                 }
-                pager.a();
+                pager.startAnim();
             }
             break;
         }

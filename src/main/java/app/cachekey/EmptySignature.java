@@ -1,6 +1,6 @@
 package app.cachekey;
 
-import app.key.Key;
+import com.bumptech.glide.load.Key;
 
 import androidx.annotation.NonNull;
 
@@ -16,7 +16,7 @@ public final class EmptySignature implements Key {
   private EmptySignature() {}
 
   @Override
-  public void updateDigest(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // Do nothing.
   }
 

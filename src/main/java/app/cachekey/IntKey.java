@@ -1,7 +1,7 @@
 package app.cachekey;
 
-import app.hashing.HashUtil;
-import app.key.Key;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.load.Key;
 
 import androidx.annotation.NonNull;
 
@@ -19,10 +19,10 @@ public final class IntKey implements Key {
   }
 
   @Override
-  public void updateDigest(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // The wrapped key is digested first, then the int as 4 big-endian bytes. Changing this order
     // changes every resulting digest.
-    key.updateDigest(messageDigest);
+    key.updateDiskCacheKey(messageDigest);
     messageDigest.update(ByteBuffer.allocate(4).putInt(intValue).array());
   }
 
@@ -38,6 +38,6 @@ public final class IntKey implements Key {
 
   @Override
   public int hashCode() {
-    return HashUtil.hash(key, intValue);
+    return Util.hashCode(key, intValue);
   }
 }

@@ -1,6 +1,6 @@
 package app.cachekey;
 
-import app.key.Key;
+import com.bumptech.glide.load.Key;
 
 import androidx.annotation.NonNull;
 
@@ -17,7 +17,7 @@ public final class ObjectKey implements Key {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest digest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest digest) {
         // The digest uses the toString bytes while equality uses equals. Two objects may be equal
         // yet produce different digests if their toString differs.
         digest.update(object.toString().getBytes(CHARSET));

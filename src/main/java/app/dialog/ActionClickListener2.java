@@ -2,10 +2,10 @@ package app.dialog;
 
 import android.view.View;
 
-import app.util.ToastUtil;
+import app.util.ToastHelper;
 
 /**
- * Action 0 only dismisses. Any other action passes the dialog text to e_2.a, shows a toast, then
+ * Action 0 only dismisses. Any other action passes the dialog text to ClipboardUtils.copyText, shows a toast, then
  * dismisses.
  */
 public final class ActionClickListener2 implements View.OnClickListener {
@@ -24,8 +24,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
         owner.dismiss();
         break;
       default:
-        com.blankj.utilcode.util.e_2.a(owner.binding.tvContent.getText().toString());
-        ToastUtil.show("复制成功");
+        com.blankj.utilcode.util.ClipboardUtils.copyText(owner.binding.tvContent.getText().toString());
+        ToastHelper.show("复制成功");
         owner.dismiss();
         break;
     }

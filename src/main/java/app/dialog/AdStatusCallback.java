@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.net.JsonCallback;
 import com.bralevio.v2.model.AdStateEntity;
-import config.AppConfig;
+import app.config.AppConfig;
 
 public class AdStatusCallback extends JsonCallback {
 

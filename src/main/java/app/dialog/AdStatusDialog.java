@@ -16,13 +16,13 @@ import androidx.viewbinding.ViewBindings;
 import com.bralevio.v2.databinding.DialogAdStatusBinding;
 import com.bralevio.v2.model.AdStateEntity;
 import com.bralevio.v2.utils.DelayTimer;
-import com.lib.net.NetClient;
+import com.lib.net.HttpApi;
 import com.ruffian.library.widget.RTextView;
 
 import java.util.HashMap;
 
-import config.AppConfig;
-import listener.DialogClickListener;
+import app.config.AppConfig;
+import app.listener.DialogClickListener;
 import ok2.ai.R;
 
 public class AdStatusDialog extends FullscreenDialog implements DialogInterface.OnDismissListener {
@@ -38,7 +38,7 @@ public class AdStatusDialog extends FullscreenDialog implements DialogInterface.
                 final AdStateCallback callback = new AdStateCallback(AdStatusDialog.this, context, AdStateEntity.class);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("scene", scene);
-                NetClient.request("/api/ad/state", params, callback);
+                HttpApi.get("/api/ad/state", params, callback);
             }
         }
     });
@@ -56,7 +56,7 @@ public class AdStatusDialog extends FullscreenDialog implements DialogInterface.
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "" + currentType);
         params.put("deviceType", "" + AppConfig.getDeviceType());
-        NetClient.request("/api/ad/qrcode", params, callback);
+        HttpApi.get("/api/ad/qrcode", params, callback);
     }
 
     public static void loadScheme(AdStatusDialog dialog) {
@@ -68,7 +68,7 @@ public class AdStatusDialog extends FullscreenDialog implements DialogInterface.
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "" + currentType);
         params.put("deviceType", "" + AppConfig.getDeviceType());
-        NetClient.request("/api/ad/scheme", params, callback);
+        HttpApi.get("/api/ad/scheme", params, callback);
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class ClassifyItemDecoration extends RecyclerView.ItemDecoration {
-    public int spacing = g_2.a(10);
+    public int spacing = SizeUtils.dp2px(10);
     public ClassifyItemDecoration(MediaFilterDialog dialog) {
     }
 

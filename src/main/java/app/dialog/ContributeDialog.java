@@ -23,7 +23,7 @@ import app.cachekey.IntKey;
 import app.cachekey.ObjectKey;
 import app.cachekey.SignatureCache;
 import app.config.AppConfig;
-import app.key.Key;
+import com.bumptech.glide.load.Key;
 import app.util.DeviceIdUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -35,7 +35,7 @@ import com.bralevio.v2.model.OrderInfoEntity;
 import com.bralevio.v2.model.SystemConfig;
 import com.bralevio.v2.utils.DelayTimer;
 import com.bralevio.v2.utils.UserSession;
-import com.lib.net.NetClient;
+import com.lib.net.HttpApi;
 import com.ruffian.library.widget.RTextView;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class ContributeDialog extends FullscreenDialog implements DialogInterfac
         HashMap<String, String> map = new HashMap<>();
         // Concatenation sends a null serial as the text "null" instead of throwing.
         map.put("orderSn", "" + sn);
-        NetClient.query("/api/order/info", map, callback);
+        HttpApi.get("/api/order/info", map, callback);
       }
     }
   });
@@ -124,7 +124,7 @@ public class ContributeDialog extends FullscreenDialog implements DialogInterfac
     map.put("token", "" + token);
     map.put("did", appId);
     map.put("deviceType", "" + AppConfig.getDeviceType());
-    NetClient.submit("/api/order/wxqrcode", map, callback);
+    HttpApi.post("/api/order/wxqrcode", map, callback);
   }
 
   /**
@@ -136,13 +136,13 @@ public class ContributeDialog extends FullscreenDialog implements DialogInterfac
     if (null == AppConfig.getSystemConfig() || TextUtils.isEmpty(AppConfig.getSystemConfig().payQrcode)) {
       RequestManager requestManager = Glide.with(owner.context);
       Integer resourceId = R.drawable.ic_qrpay30;
-      RequestBuilder drawableBuilder = requestManager.k();
+      RequestBuilder drawableBuilder = requestManager.asDrawable();
       RequestBuilder resourceBuilder = drawableBuilder.load(resourceId);
-      Context context = drawableBuilder.A;
+      Context context = owner.context;
       String packageName = context.getPackageName();
 
       // Cache key derived from the app version, created once per package
-      Key versionKey = (Key) ((ConcurrentHashMap) SignatureCache.keysByPackage).get(packageName);
+      Key versionKey = (Key) ((ConcurrentHashMap) SignatureCache.signatureCache).get(packageName);
       if (versionKey == null) {
         PackageInfo packageInfo;
         try {
@@ -156,7 +156,7 @@ public class ContributeDialog extends FullscreenDialog implements DialogInterfac
         // under a version key.
         String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
         versionKey = new ObjectKey(version);
-        Key existingKey = (Key) ((ConcurrentHashMap) SignatureCache.keysByPackage).putIfAbsent(packageName, versionKey);
+        Key existingKey = (Key) ((ConcurrentHashMap) SignatureCache.signatureCache).putIfAbsent(packageName, versionKey);
         if (existingKey != null) {
           versionKey = existingKey;
         }
@@ -167,7 +167,7 @@ public class ContributeDialog extends FullscreenDialog implements DialogInterfac
       IntKey resourceKey = new IntKey(nightMode, versionKey);
       resourceBuilder.apply((RequestOptions) new RequestOptions().signature(resourceKey)).into(owner.binding.ivQrcode);
     } else {
-      ((RequestBuilder) Glide.with(owner.context).load(AppConfig.getSystemConfig().payQrcode).e(R.drawable.ic_qrpay30))
+      ((RequestBuilder) Glide.with(owner.context).load(AppConfig.getSystemConfig().payQrcode).error(R.drawable.ic_qrpay30))
           .into(owner.binding.ivQrcode);
 
       owner.binding.ivPayType.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import com.bralevio.v2.databinding.DialogDeviceinfoBinding;
 
 import app.util.DeviceIdUtils;
 import ok2.ai.R;
-import r0.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Builds a multi-line text of app and device details in the constructor. binding must already be
@@ -30,8 +30,8 @@ public class DeviceInfoDialog extends FullscreenDialog {
         setCanceledOnTouchOutside(true);
 
         String msg = "";
-        final String appName = com.blankj.utilcode.util.c_2.b();
-        final String pkName = com.blankj.utilcode.util.c_2.d();
+        final String appName = com.blankj.utilcode.util.AppUtils.getAppName();
+        final String pkName = com.blankj.utilcode.util.AppUtils.getAppPackageName();
         // The package name gets ".sp" plus the sp code appended, e.g. "x.y" with code 3 gives
         // "x.y.sp3".
         msg += "App信息：" + appName + "【 " + pkName + ".sp" + AppConfig.getSpCode() + " 】\n";
@@ -46,10 +46,10 @@ public class DeviceInfoDialog extends FullscreenDialog {
             deviceInfo = "";
         }
         msg += "设备型号：" + deviceInfo + "\n";
-        msg += "屏幕分辨率：" + com.blankj.utilcode.util.n_2.c() + "x" + com.blankj.utilcode.util.n_2.b() + "\n";
-        // The width comes from n_2.a(), while the height is read from the default display below.
-        msg += "App分辨率：" + com.blankj.utilcode.util.n_2.a() + "x";
-        WindowManager windowManager = (WindowManager) com.blankj.utilcode.util.s_2.a().getSystemService(Context.WINDOW_SERVICE);
+        msg += "屏幕分辨率：" + com.blankj.utilcode.util.ScreenUtils.getScreenWidth() + "x" + com.blankj.utilcode.util.ScreenUtils.getScreenHeight() + "\n";
+        // The width comes from ScreenUtils.getAppScreenWidth(), while the height is read from the default display below.
+        msg += "App分辨率：" + com.blankj.utilcode.util.ScreenUtils.getAppScreenWidth() + "x";
+        WindowManager windowManager = (WindowManager) com.blankj.utilcode.util.Utils.getApp().getSystemService(Context.WINDOW_SERVICE);
         int screenHeight;
         if (windowManager == null) {
             // -1 marks a missing WindowManager, so the line reads "<width>x-1".

@@ -51,7 +51,7 @@ public final class FilterItemClickListener implements View.OnClickListener {
       // An unknown fun only moves the check mark.
       if ("播放器".equals(funItem.getFun())) {
         dialog.dismiss();
-        AppConfig.setPlayer(i);
+        AppConfig.setPlayerType(i);
         dialog.listener.onPlayerChanged(i);
       } else if ("解码方式".equals(funItem.getFun())) {
         dialog.dismiss();

@@ -24,14 +24,14 @@ public final class FilterItemClickListener2 implements OnItemClickListener {
             case 0: {
                 MediaFilterDialog dialog = this.owner;
 
-                MediaFilterRvAdapter adapter = dialog.areaAdapter;
+                MediaFilterRvAdapter adapter = dialog.typeAdapter;
                 adapter.selectedPosition = position;
                 View selectedView = adapter.selectedView;
                 if (selectedView != null) {
                     selectedView.setSelected(false);
                 }
                 adapter.notifyItemChanged(position);
-                MediaFilterEntity.FilterItemEntity entity = (MediaFilterEntity.FilterItemEntity) dialog.areaAdapter.getItem(position);
+                MediaFilterEntity.FilterItemEntity entity = (MediaFilterEntity.FilterItemEntity) dialog.typeAdapter.getItem(position);
                 dialog.area = entity;
                 ((MainMediaFilterCallback) dialog.listener).onFiltersSelected(entity, dialog.classify, dialog.sort, dialog.type, dialog.year);
                 ((MainMediaFilterCallback) dialog.listener).selectTabItem("type", position);
@@ -58,14 +58,14 @@ public final class FilterItemClickListener2 implements OnItemClickListener {
             case 2: {
                 MediaFilterDialog dialog = this.owner;
 
-                MediaFilterRvAdapter adapter = dialog.typeAdapter;
+                MediaFilterRvAdapter adapter = dialog.areaAdapter;
                 adapter.selectedPosition = position;
                 View selectedView = adapter.selectedView;
                 if (selectedView != null) {
                     selectedView.setSelected(false);
                 }
                 adapter.notifyItemChanged(position);
-                MediaFilterEntity.FilterItemEntity entity = (MediaFilterEntity.FilterItemEntity) dialog.typeAdapter.getItem(position);
+                MediaFilterEntity.FilterItemEntity entity = (MediaFilterEntity.FilterItemEntity) dialog.areaAdapter.getItem(position);
                 dialog.sort = entity;
                 ((MainMediaFilterCallback) dialog.listener).onFiltersSelected(dialog.area, dialog.classify, entity, dialog.type, dialog.year);
                 ((MainMediaFilterCallback) dialog.listener).selectTabItem("area", position);

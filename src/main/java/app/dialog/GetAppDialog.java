@@ -12,6 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bralevio.v2.databinding.DialogGetAppBinding;
 
+import app.qrcode.QrCodeUtils;
+
 import ok2.ai.R;
 
 public class GetAppDialog extends FullscreenDialog {
@@ -20,11 +22,7 @@ public class GetAppDialog extends FullscreenDialog {
     public GetAppDialog(Context activity, String download) {
         super(activity, R.style.dialog_login);
         setCanceledOnTouchOutside(true);
-        com.mylhyl.zxing.scanner.encode.b.b_2 qrCodeEncoder = new com.mylhyl.zxing.scanner.encode.b.b_2(activity);
-        qrCodeEncoder.f = activity.getResources().getColor(R.color.color_transform);
-        qrCodeEncoder.d = download;
-        qrCodeEncoder.l = 1;
-        Bitmap bitmap = qrCodeEncoder.a().a();
+        Bitmap bitmap = QrCodeUtils.createQrCode(download, 600);
         binding.ivQrcode.setImageBitmap(bitmap);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.event.PayStateEvent;
 import app.net.JsonCallback;
-import app.storage.PlayLog;
+import app.config.PlayLog;
 import app.util.ToastHelper;
 
 import com.bralevio.v2.model.UserEntity;

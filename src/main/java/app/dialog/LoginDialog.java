@@ -16,11 +16,12 @@ import androidx.viewbinding.ViewBindings;
 
 import app.config.SpacingConfig;
 import app.net.JsonCallback;
+import app.qrcode.QrCodeUtils;
 
 import com.bralevio.v2.databinding.DialogLoginBinding;
 import com.bralevio.v2.model.UserEntity;
 import com.bralevio.v2.utils.DelayTimer;
-import com.lib.net.NetRequest;
+import com.lib.net.HttpApi;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class LoginDialog extends FullscreenDialog implements DialogInterface.OnD
             LoginCallback dialogLoginCallback = new LoginCallback(LoginDialog.this, LoginDialog.this.context, UserEntity.class);
             HashMap<String, String> params = new HashMap<>();
             params.put("code", code);
-            NetRequest.fetch("/api/user/info", params, dialogLoginCallback);
+            HttpApi.get("/api/user/info", params, dialogLoginCallback);
         }
     });
 
@@ -87,11 +88,9 @@ public class LoginDialog extends FullscreenDialog implements DialogInterface.OnD
                 LoginDialog.this.binding.loadingProgress.setVisibility(View.GONE);
                 try {
                     if (!url.startsWith("http")) {
-                        url = SpacingConfig.baseUrl + url;
+                        url = SpacingConfig.BASE_URL + url;
                     }
                     Random random = new SecureRandom();
-                    com.mylhyl.zxing.scanner.encode.b.b_2 qrCodeEncoder = new com.mylhyl.zxing.scanner.encode.b.b_2(LoginDialog.this.context);
-                    qrCodeEncoder.f = LoginDialog.this.context.getResources().getColor(R.color.color_transform);
                     StringBuilder urlBuilder = new StringBuilder();
                     urlBuilder.append(url);
                     urlBuilder.append("?code=");
@@ -109,15 +108,13 @@ public class LoginDialog extends FullscreenDialog implements DialogInterface.OnD
                     codeBuilder.append(suffix.toString());
                     dialogLogin.loginCode = codeBuilder.toString();
                     urlBuilder.append(LoginDialog.this.loginCode);
-                    qrCodeEncoder.d = urlBuilder.toString();
-                    qrCodeEncoder.l = 1;
-                    Bitmap bitmap = qrCodeEncoder.a().a();
+                    Bitmap bitmap = QrCodeUtils.createQrCode(urlBuilder.toString(), 600);
                     LoginDialog.this.binding.ivQrcode.setImageBitmap(bitmap);
                     LoginDialog.this.pollTimer.start(1000L);
                 } catch (Exception ignored) {
                 }
             }
         };
-        NetRequest.fetch("/api/user/getLoginUrl", new HashMap<>(), dialogCallback);
+        HttpApi.get("/api/user/getLoginUrl", new HashMap<>(), dialogCallback);
     }
 }

@@ -8,13 +8,12 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bralevio.v2.adapter.MediaFilterRvAdapter;
 import com.bralevio.v2.databinding.DialogMediaFilterMenuBinding;
 import com.bralevio.v2.model.MediaFilterEntity;
 import com.bralevio.v2.view.TvRecyclerView;
 
-import listener.DialogClickListener;
 import ok2.ai.R;
 
 public class MediaFilterDialog extends FullscreenDialog {
@@ -31,7 +30,7 @@ public class MediaFilterDialog extends FullscreenDialog {
     public MediaFilterRvAdapter sortAdapter;
     public MediaFilterRvAdapter typeAdapter;
     public MediaFilterRvAdapter yearAdapter;
-    public boolean filterChanged = false;
+    public boolean hasFilters = false;
 
     public MediaFilterDialog(Context context, OnFilterSelectListener listener) {
         super(context, R.style.dialog_bottom_menu);
@@ -39,7 +38,7 @@ public class MediaFilterDialog extends FullscreenDialog {
         this.listener = listener;
 
 
-        binding.holderView.setOnClickListener(new DialogClickListener(this));
+        binding.holderView.setOnClickListener(v -> onCloseClicked(this, v));
         binding.layoutType.setVisibility(View.GONE);
 
         binding.layoutClassify.setVisibility(View.GONE);
@@ -49,44 +48,44 @@ public class MediaFilterDialog extends FullscreenDialog {
 
 
 
-        areaAdapter = new MediaFilterRvAdapter();
+        typeAdapter = new MediaFilterRvAdapter();
         binding.typeRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        binding.typeRv.selectedItemOffsetStart = g_2.a(50.0F);
-        binding.typeRv.selectedItemOffsetEnd = g_2.a(50.0F);
-        binding.typeRv.setAdapter(areaAdapter);
+        binding.typeRv.selectedItemOffsetStart = SizeUtils.dp2px(50.0F);
+        binding.typeRv.selectedItemOffsetEnd = SizeUtils.dp2px(50.0F);
+        binding.typeRv.setAdapter(typeAdapter);
         binding.typeRv.addItemDecoration(new SpacingDecoration(this));
-        areaAdapter.setOnItemClickListener(new FilterItemClickListener2(this, 0));
+        typeAdapter.setOnItemClickListener(new FilterItemClickListener2(this, 0));
 
 
         classifyAdapter = new MediaFilterRvAdapter();
         binding.classifyRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        binding.classifyRv.selectedItemOffsetStart = g_2.a(50.0F);
-        binding.classifyRv.selectedItemOffsetEnd = g_2.a(50.0F);
+        binding.classifyRv.selectedItemOffsetStart = SizeUtils.dp2px(50.0F);
+        binding.classifyRv.selectedItemOffsetEnd = SizeUtils.dp2px(50.0F);
         binding.classifyRv.setAdapter(classifyAdapter);
         binding.classifyRv.addItemDecoration(new ClassifyItemDecoration(this));
         classifyAdapter.setOnItemClickListener(new FilterItemClickListener2(this, 1));
 
 
-        typeAdapter = new MediaFilterRvAdapter();
+        areaAdapter = new MediaFilterRvAdapter();
         binding.areaRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        binding.areaRv.selectedItemOffsetStart = g_2.a(50.0F);
-        binding.areaRv.selectedItemOffsetEnd = g_2.a(50.0F);
-        binding.areaRv.setAdapter(typeAdapter);
+        binding.areaRv.selectedItemOffsetStart = SizeUtils.dp2px(50.0F);
+        binding.areaRv.selectedItemOffsetEnd = SizeUtils.dp2px(50.0F);
+        binding.areaRv.setAdapter(areaAdapter);
         binding.areaRv.addItemDecoration(new TypeItemDecoration(this));
-        typeAdapter.setOnItemClickListener(new FilterItemClickListener2(this, 2));
+        areaAdapter.setOnItemClickListener(new FilterItemClickListener2(this, 2));
 
         yearAdapter = new MediaFilterRvAdapter();
         binding.yearRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        binding.yearRv.selectedItemOffsetStart = g_2.a(50.0F);
-        binding.yearRv.selectedItemOffsetEnd = g_2.a(50.0F);
+        binding.yearRv.selectedItemOffsetStart = SizeUtils.dp2px(50.0F);
+        binding.yearRv.selectedItemOffsetEnd = SizeUtils.dp2px(50.0F);
         binding.yearRv.setAdapter(yearAdapter);
         binding.yearRv.addItemDecoration(new YearItemDecoration(this));
         yearAdapter.setOnItemClickListener(new FilterItemClickListener2(this, 3));
 
         sortAdapter = new MediaFilterRvAdapter();
         binding.sortRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        binding.sortRv.selectedItemOffsetStart = g_2.a(50.0F);
-        binding.sortRv.selectedItemOffsetEnd = g_2.a(50.0F);
+        binding.sortRv.selectedItemOffsetStart = SizeUtils.dp2px(50.0F);
+        binding.sortRv.selectedItemOffsetEnd = SizeUtils.dp2px(50.0F);
         binding.sortRv.setAdapter(sortAdapter);
         binding.sortRv.addItemDecoration(new SortItemDecoration(this));
         sortAdapter.setOnItemClickListener(new FilterItemClickListener2(this, 4));
@@ -157,5 +156,10 @@ public class MediaFilterDialog extends FullscreenDialog {
     }
 
     public interface OnFilterSelectListener {
+        void onFiltersSelected(MediaFilterEntity.FilterItemEntity typeItem, MediaFilterEntity.FilterItemEntity classifyItem,
+                               MediaFilterEntity.FilterItemEntity areaItem, MediaFilterEntity.FilterItemEntity yearItem,
+                               MediaFilterEntity.FilterItemEntity sortItem);
+
+        void selectTabItem(String tagName, int position);
     }
 }

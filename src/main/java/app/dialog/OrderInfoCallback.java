@@ -13,7 +13,7 @@ import com.bralevio.v2.model.UserEntity;
 import com.bralevio.v2.utils.AppUpdateUtils;
 import com.bralevio.v2.utils.UserInfoCallback;
 import com.bralevio.v2.utils.UserSession;
-import com.lib.net.NetClient;
+import com.lib.net.HttpApi;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,8 +35,8 @@ public class OrderInfoCallback extends JsonCallback {
         if (orderInfo.state == 1) {
             ToastHelper.show("感谢支持！！");
             AppConfig.setPaid(true);
-            EventBus.b().f(new PayStateEvent("PAY_STATE_OK"));
-            AppUpdateUtils.checkUpdate(dialog.context, false);
+            EventBus.getDefault().post(new PayStateEvent("PAY_STATE_OK"));
+            AppUpdateUtils.checkUpdateIfEnabled(dialog.context, false);
 
             String token = UserSession.getToken();
 
@@ -45,7 +45,7 @@ public class OrderInfoCallback extends JsonCallback {
                 UserInfoCallback callback = new UserInfoCallback(IApplication.instance, UserEntity.class);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("token", token);
-                NetClient.query("/api/user/info", map, callback);
+                HttpApi.get("/api/user/info", map, callback);
             }
 
             // Set before dismiss so onDismiss sees the payment and skips the ad dialog.

@@ -52,8 +52,8 @@ public class PlayFilterDialog extends FullscreenDialog {
     binding.playGroupRv.setVisibility(View.GONE);
 
     binding.lineRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false));
-    binding.lineRv.selectedItemOffsetStart = com.blankj.utilcode.util.g_2.a(20.0F);
-    binding.lineRv.selectedItemOffsetEnd = com.blankj.utilcode.util.g_2.a(20.0F);
+    binding.lineRv.selectedItemOffsetStart = com.blankj.utilcode.util.SizeUtils.dp2px(20.0F);
+    binding.lineRv.selectedItemOffsetEnd = com.blankj.utilcode.util.SizeUtils.dp2px(20.0F);
     binding.lineRv.setAdapter(lineAdapter = new DetailLineRvAdapter());
     binding.lineRv.addItemDecoration(new SpacingItemDecoration(this));
     binding.lineRv.setOnItemFocusChangeListener(new NextFocusDownListener(this));
@@ -62,16 +62,16 @@ public class PlayFilterDialog extends FullscreenDialog {
     lineAdapter.setOnItemClickListener(new DetailItemClickListener(this, 0));
 
     binding.playListRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false));
-    binding.playListRv.selectedItemOffsetStart = com.blankj.utilcode.util.g_2.a(20.0F);
-    binding.playListRv.selectedItemOffsetEnd = com.blankj.utilcode.util.g_2.a(20.0F);
+    binding.playListRv.selectedItemOffsetStart = com.blankj.utilcode.util.SizeUtils.dp2px(20.0F);
+    binding.playListRv.selectedItemOffsetEnd = com.blankj.utilcode.util.SizeUtils.dp2px(20.0F);
     binding.playListRv.setAdapter(playAdapter = new DetailPlayRvAdapter());
     binding.playListRv.addItemDecoration(new WideSpacingItemDecoration(this));
     binding.playListRv.setOnItemFocusChangeListener(new FocusScrollListener(this));
     playAdapter.setOnItemClickListener(new DetailItemClickListener(this, 1));
 
     binding.playGroupRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false));
-    binding.playGroupRv.selectedItemOffsetStart = com.blankj.utilcode.util.g_2.a(20.0F);
-    binding.playGroupRv.selectedItemOffsetEnd = com.blankj.utilcode.util.g_2.a(20.0F);
+    binding.playGroupRv.selectedItemOffsetStart = com.blankj.utilcode.util.SizeUtils.dp2px(20.0F);
+    binding.playGroupRv.selectedItemOffsetEnd = com.blankj.utilcode.util.SizeUtils.dp2px(20.0F);
     binding.playGroupRv.setAdapter(groupAdapter = new DetailGroupRvAdapter());
     binding.playGroupRv.addItemDecoration(new NarrowSpacingItemDecoration(this));
     groupAdapter.setOnItemClickListener(new DetailItemClickListener(this, 2));
@@ -122,7 +122,7 @@ public class PlayFilterDialog extends FullscreenDialog {
         for (int i = 0; i <= n; ++i) {
           // Label from the first and last item number of the group, the last clamped to the list
           // size. For 45 items the last group uses 41 and 45.
-          list.add(com.bumptech.glide.load.resource.bitmap.f_2.a("\u7b2c", i * 20 + 1, "-", (i + 1) * 20 < playList.size() ? (i + 1) * 20 : playList.size(), "\u96c6"));
+          list.add("\u7b2c" + (i * 20 + 1) + "-" + ((i + 1) * 20 < playList.size() ? (i + 1) * 20 : playList.size()) + "\u96c6");
         }
 
         // Sorting and taking the smaller value clamps the group to the last one. For example,
@@ -132,7 +132,7 @@ public class PlayFilterDialog extends FullscreenDialog {
         Arrays.sort(posLst);
 
         binding.playGroupRv.setVisibility(View.VISIBLE);
-        groupAdapter.setNewInstance(list);
+        groupAdapter.setNewInstance((List) list);
         groupAdapter.setSelectedPosition(posLst[0]);
       } else {
         binding.playGroupRv.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class PlayFilterDialog extends FullscreenDialog {
       focusIndex = focusIndex < 0 ? 0 : focusIndex;
 
       binding.playListRv.setVisibility(View.VISIBLE);
-      playAdapter.setNewInstance(playList);
+      playAdapter.setNewInstance((List) playList);
 
       if (focusIndex >= 0) {
         playAdapter.setSelectedPosition(focusIndex);

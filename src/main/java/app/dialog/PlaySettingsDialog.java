@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ok2.ai.R;
-import r0.AppConfig;
-import r0.PlayLog;
+import app.config.AppConfig;
+import app.config.PlayLog;
 
 /**
  * Right-side playback settings panel. Rows come from playset.json first, then fixed rows for
@@ -101,7 +101,7 @@ public class PlaySettingsDialog extends FullscreenDialog {
         binding.dialogShadow.setOnClickListener(new DialogClickListener(this, 3));
         binding.dialogContent.setOnClickListener(new DialogClickListener(this, 4));
         Type listType = new TypeToken<ArrayList<DialogFunEntity>>() {}.getType();
-        List<DialogFunEntity> funEntities = new Gson().fromJson(com.blankj.utilcode.util.l_2.b("playset.json"), listType);
+        List<DialogFunEntity> funEntities = new Gson().fromJson(com.blankj.utilcode.util.ResourceUtils.readAssets2String("playset.json"), listType);
 
         for (DialogFunEntity dailyEntity : funEntities) {
             View funcView = LayoutInflater.from(context).inflate(R.layout.layout_func_item, null);
@@ -185,20 +185,20 @@ public class PlaySettingsDialog extends FullscreenDialog {
         skipStartText = skipStartView.findViewById(R.id.tvSkipStart);
         skipStartView.findViewById(R.id.startLeft).setOnClickListener(new DialogClickListener(this, 7));
         skipStartView.findViewById(R.id.startRight).setOnClickListener(new DialogClickListener(this, 8));
-        skipStartText.setText(DateFormatter.formatSeconds(skipStart));
+        skipStartText.setText(DateFormatter.formatDuration(skipStart));
         binding.scrollContaner.addView(skipStartView);
         skipEndView = LayoutInflater.from(context).inflate(R.layout.layout_func_skipend, null);
         skipEndText = skipEndView.findViewById(R.id.tvSkipEnd);
         skipEndView.findViewById(R.id.endLeft).setOnClickListener(new DialogClickListener(this, 9));
         skipEndView.findViewById(R.id.endRight);
         skipEndView.setOnClickListener(new DialogClickListener(this, 1));
-        skipEndText.setText(DateFormatter.formatSeconds(skipEnd));
+        skipEndText.setText(DateFormatter.formatDuration(skipEnd));
         binding.scrollContaner.addView(skipEndView);
 
         View sortByAll = LayoutInflater.from(context).inflate(R.layout.layout_func_autosorce, null);
         TextView sortByText = sortByAll.findViewById(R.id.tvFKey);
         TextView sortByFilm= sortByAll.findViewById(R.id.tvFSelect);
-        if (AppConfig.isAutoChangeSource()) {
+        if (AppConfig.isAutoSource()) {
             sortByText.setText("自动换源\u3000");
             sortByFilm.setText("√");
         }
@@ -208,7 +208,7 @@ public class PlaySettingsDialog extends FullscreenDialog {
         View autoNeiheText = LayoutInflater.from(context).inflate(R.layout.layout_func_autoneihe, null);
         TextView tvNeihe = autoNeiheText.findViewById(R.id.tvFKey);
         TextView tvNeiheifSelect = autoNeiheText.findViewById(R.id.tvFSelect);
-        if (AppConfig.isAutoKernel()) {
+        if (AppConfig.isAutoPlayer()) {
             tvNeihe.setText("自动内核\u3000");
             tvNeiheifSelect.setText("√");
         }
@@ -259,7 +259,7 @@ public class PlaySettingsDialog extends FullscreenDialog {
     public final boolean increaseSkipStart() {
         if (skipStart >= 30 * 60L) return true;
         skipStart += 5;
-        skipStartText.setText(DateFormatter.formatSeconds(skipStart));
+        skipStartText.setText(DateFormatter.formatDuration(skipStart));
         PlayLog.put("skipStart",skipStart);
         return true;
     }
@@ -271,7 +271,7 @@ public class PlaySettingsDialog extends FullscreenDialog {
     public final boolean decreaseSkipStart() {
         if (skipStart <= 0L) return true;
         skipStart -= 5;
-        skipStartText.setText(DateFormatter.formatSeconds(skipStart));
+        skipStartText.setText(DateFormatter.formatDuration(skipStart));
         PlayLog.put("skipStart",skipStart);
         return true;
     }
@@ -282,7 +282,7 @@ public class PlaySettingsDialog extends FullscreenDialog {
     public final boolean increaseSkipEnd() {
         if (skipEnd >= 30 * 60L) return true;
         skipEnd += 5;
-        skipEndText.setText(DateFormatter.formatSeconds(skipEnd));
+        skipEndText.setText(DateFormatter.formatDuration(skipEnd));
         PlayLog.put("skipEnd",skipEnd);
         return true;
     }
@@ -290,7 +290,7 @@ public class PlaySettingsDialog extends FullscreenDialog {
     public final boolean decreaseSkipEnd() {
         if (skipEnd <= 0L) return true;
         skipEnd -= 5;
-        skipEndText.setText(DateFormatter.formatSeconds(skipEnd));
+        skipEndText.setText(DateFormatter.formatDuration(skipEnd));
         PlayLog.put("skipEnd",skipEnd);
         return true;
     }
@@ -341,10 +341,10 @@ public class PlaySettingsDialog extends FullscreenDialog {
 
 
     public interface PlaySettingsListener {
-        void onRetry();
+        void onOptionClicked();
         void onSpeedChanged(float speed);
-        void onSkipStartChanged(int seconds);
-        void onSkipEndChanged(int seconds);
-        void onAutoSourceChanged(boolean enabled);
+        void onPlayerChanged(int type);
+        void onDecoderChanged(boolean enable);
+        void onVideoSizeChanged(int size);
     }
 }

@@ -15,7 +15,7 @@ import com.bralevio.v2.databinding.DialogPublicBinding;
 import com.bralevio.v2.model.SystemConfig;
 
 import ok2.ai.R;
-import r0.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Shows the configured public name and a QR image.

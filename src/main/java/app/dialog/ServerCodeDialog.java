@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bralevio.v2.databinding.DialogServerCodeBinding;
 
-import f1.QrCodeUtils;
+import app.qrcode.QrCodeUtils;
 import ok2.ai.R;
 
 /**

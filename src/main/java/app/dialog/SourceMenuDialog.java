@@ -11,14 +11,15 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bralevio.v2.adapter.FilterSourceRvAdapter;
 import com.bralevio.v2.databinding.DialogSourceMenuBinding;
+import com.bralevio.v2.model.SourceConfig;
 import com.bralevio.v2.view.TvRecyclerView;
 
 import ok2.ai.R;
-import u0.SourceManager;
+import store.SiteStore;
 
 /**
- * Left-side menu that lists the sources. Picking a source or tapping the holder view only
- * dismisses the dialog.
+ * Left-side menu that lists the sources. Picking a source dismisses the dialog and hands the pick
+ * to onSourceSelected; tapping the holder view only dismisses it.
  */
 public class SourceMenuDialog extends FullscreenDialog {
     public  DialogSourceMenuBinding binding;
@@ -30,18 +31,21 @@ public class SourceMenuDialog extends FullscreenDialog {
         // Orientation 1 is vertical, and false means the list is not reversed.
         binding.filterSourceRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(this.context, 1, false));
         TvRecyclerView recyclerView = binding.filterSourceRv;
-        int offsetStart = com.blankj.utilcode.util.g_2.a(20.0f);
-        int offsetEnd = com.blankj.utilcode.util.g_2.a(20.0f);
-        recyclerView.offsetStart = offsetStart;
-        recyclerView.offsetEnd = offsetEnd;
+        int offsetStart = com.blankj.utilcode.util.SizeUtils.dp2px(20.0f);
+        int offsetEnd = com.blankj.utilcode.util.SizeUtils.dp2px(20.0f);
+        recyclerView.selectedItemOffsetStart = offsetStart;
+        recyclerView.selectedItemOffsetEnd = offsetEnd;
         binding.filterSourceRv.addItemDecoration(new ItemSpacingDecoration(this));
         binding.holderView.setOnClickListener(v -> dismiss());
         binding.filterSourceRv.setAdapter(adapter = new FilterSourceRvAdapter());
-        // Clicking an item only closes the dialog; the position is not used here.
-        adapter.setOnItemClickListener((quickAdapter, view, position) -> dismiss());
+        // Clicking an item closes the dialog and hands the picked source on.
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
+            dismiss();
+            onSourceSelected((SourceConfig) adapter.getItem(position));
+        });
         // The list is filled once at construction, so sources added later do not show until a new
         // dialog is created.
-        adapter.setList(SourceManager.getSourceList());
+        adapter.setList(SiteStore.getSites());
         // Focus the source list shortly after the dialog is created
         new Handler().postDelayed(() -> binding.filterSourceRv.requestFocus(),10L);
     }
@@ -62,5 +66,9 @@ public class SourceMenuDialog extends FullscreenDialog {
         }
         String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /** The picked source; the opener overrides this to act on it. */
+    public void onSourceSelected(SourceConfig site) {
     }
 }

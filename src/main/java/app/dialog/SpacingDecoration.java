@@ -9,8 +9,8 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
 
     public int spacing;
 
-    public SpacingDecoration(ListDialog dialog) {
-        spacing = com.blankj.utilcode.util.g_2.a(10.0F);
+    public SpacingDecoration(MediaFilterDialog dialog) {
+        spacing = com.blankj.utilcode.util.SizeUtils.dp2px(10.0F);
     }
 
     @Override

@@ -3,11 +3,11 @@ package app.dialog;
 import android.view.View;
 
 import app.event.PayStateEvent;
-import app.storage.PlayLog;
+import app.config.PlayLog;
 import app.util.ToastHelper;
 
 import com.bralevio.v2.model.SuccessCommon;
-import com.lib.net.NetRequest;
+import com.lib.net.HttpApi;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,9 +30,8 @@ public final class UserActionListener implements View.OnClickListener {
                 UserInfoDialog userInfoDialog = this.owner;
                 LogoutCallback dialogLogoutCallback = new LogoutCallback(userInfoDialog, userInfoDialog.context, SuccessCommon.class);
                 HashMap<String, String> params = new HashMap<>();
-                NetRequest.send("/api/user/logout", params, dialogLogoutCallback);
+                HttpApi.post("/api/user/logout", params, dialogLogoutCallback);
                 PlayLog.remove("user");
-                EventBus.getDefault().post(new PayStateEvent("USER_LOGIN_OUT"));
                 EventBus.getDefault().post(new PayStateEvent("USER_LOGIN_OUT"));
                 userInfoDialog.dismiss();
                 return;
@@ -45,7 +44,7 @@ public final class UserActionListener implements View.OnClickListener {
                 this.owner.dismiss();
                 return;
             default:
-                com.blankj.utilcode.util.e_2.a(this.owner.binding.tvCopyText.getText().toString());
+                com.blankj.utilcode.util.ClipboardUtils.copyText(this.owner.binding.tvCopyText.getText().toString());
                 ToastHelper.show("复制成功");
                 return;
         }

@@ -19,7 +19,7 @@ import com.bralevio.v2.utils.UserSession;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import ok2.ai.R;
-import app.data.AppConfig;
+import app.config.AppConfig;
 
 public class UserInfoDialog extends FullscreenDialog {
 
@@ -33,11 +33,11 @@ public class UserInfoDialog extends FullscreenDialog {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.ivVto.getLayoutParams();
         // Layout mode 1 gets the smaller 12F size for the badge view. Every other mode uses 15F.
         if (AppConfig.getLayoutMode() == 1) {
-            layoutParams.width = com.blankj.utilcode.util.g_2.a(12F);
-            layoutParams.height = com.blankj.utilcode.util.g_2.a(12F);
+            layoutParams.width = com.blankj.utilcode.util.SizeUtils.dp2px(12F);
+            layoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px(12F);
         } else {
-            layoutParams.width = com.blankj.utilcode.util.g_2.a(15F);
-            layoutParams.height = com.blankj.utilcode.util.g_2.a(15F);
+            layoutParams.width = com.blankj.utilcode.util.SizeUtils.dp2px(15F);
+            layoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px(15F);
         }
         // The int picks the action for each view: 0 logout, 1 bind, 2 close, 3 content.
         binding.tvLogout.setOnClickListener(new UserActionListener(this, 0));
@@ -45,7 +45,7 @@ public class UserInfoDialog extends FullscreenDialog {
         binding.tvClose.setOnClickListener(new UserActionListener(this, 2));
         binding.tvContent.setOnClickListener(new UserActionListener(this, 3));
         if (UserSession.isLoggedIn()) {
-            UserEntity entity = UserSession.getCurrentUser();
+            UserEntity entity = UserSession.getUser();
             String message = "昵　称：" + entity.getNickname();
 
             if (!TextUtils.isEmpty(entity.getPhone())) {
@@ -71,8 +71,8 @@ public class UserInfoDialog extends FullscreenDialog {
                         if (millis > System.currentTimeMillis()) {
                             pe = System.currentTimeMillis();
                         }
-                        message = message + "\n" + "有效期：" + DateFormatter.format(pe, "yyyy.MM.dd") + " - " +
-                                DateFormatter.format(millis + entity.vip_duration * 31 * 24 * 60 * 60 * 1000L, "yyyy.MM.dd");
+                        message = message + "\n" + "有效期：" + DateFormatter.formatTime(pe, "yyyy.MM.dd") + " - " +
+                                DateFormatter.formatTime(millis + entity.vip_duration * 31 * 24 * 60 * 60 * 1000L, "yyyy.MM.dd");
                     }
 
                 }
@@ -83,9 +83,9 @@ public class UserInfoDialog extends FullscreenDialog {
 
             binding.tvContent.setText(message);
             // 显示头像
-            com.bumptech.glide.b.e(this.context)
-                    .n(entity.getAvatar())
-                    .A(binding.ivAvstar);
+            com.bumptech.glide.Glide.with(this.context)
+                    .load(entity.getAvatar())
+                    .into(binding.ivAvstar);
 
             // The badge is shown only for permanent VIP accounts. It is never hidden here, so
             // otherwise it keeps its visibility from the layout.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralevio.v2.activity.MediaDetailActivity;
 
-import app.ui.SpacingConfig;
+import app.config.SpacingConfig;
 
 /**
  * Right spacing comes from SpacingConfig.itemSpacing, read on every layout pass, so a changed

@@ -19,7 +19,7 @@ public class DetailFocusDownListener extends TvRecyclerView.EmptyOnItemFocusChan
     public void onItemFocusLost(TvRecyclerView parent, View itemView, int position) {
         // Any exception while resolving the target leaves the existing down-target unchanged.
         try {
-            itemView.setNextFocusDownId(activity.binding6.rvPlay.getFocusView().getId());
+            itemView.setNextFocusDownId(activity.binding.rvPlay.getFocusView().getId());
         } catch (Exception ignored) {
         }
     }

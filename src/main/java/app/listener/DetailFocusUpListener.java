@@ -20,10 +20,10 @@ public class DetailFocusUpListener extends TvRecyclerView.EmptyOnItemFocusChange
     public void onItemFocusLost(TvRecyclerView parent, View itemView, int position) {
         // Any exception while resolving the target leaves the item's existing up-target as it was.
         try {
-            if (activity.binding6.rvGroup.getVisibility() == View.VISIBLE) {
-                itemView.setNextFocusUpId(activity.binding6.rvGroup.getFocusView().getId());
+            if (activity.binding.rvGroup.getVisibility() == View.VISIBLE) {
+                itemView.setNextFocusUpId(activity.binding.rvGroup.getFocusView().getId());
             } else {
-                itemView.setNextFocusUpId(activity.binding6.rvPlay.getFocusView().getId());
+                itemView.setNextFocusUpId(activity.binding.rvPlay.getFocusView().getId());
             }
         } catch (Exception ignored) {
         }

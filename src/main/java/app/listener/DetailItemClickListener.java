@@ -109,7 +109,7 @@ public final class DetailItemClickListener implements OnItemClickListener {
                 int playPosition = detailActivity.playAdapter.selectedPosition;
                 // stay on the playing item when it lies inside the chosen group of 20
                 final int scrollPosition = (playPosition <= groupStart || playPosition >= (position + 1) * 20) ? groupStart : playPosition;
-                final TvRecyclerView tvRecyclerView = detailActivity.binding6.rvPlay;
+                final TvRecyclerView tvRecyclerView = detailActivity.binding.rvPlay;
                 // Scrolling is posted so it runs after the pending layout of the play row.
                 tvRecyclerView.post(new Runnable() {
                     @Override // java.lang.Runnable
@@ -128,7 +128,7 @@ public final class DetailItemClickListener implements OnItemClickListener {
                 detailActivity.mediaPath = mediaItemEntity.url;
                 // 8 is View.GONE. The old source row is hidden and emptied because the related
                 // item's sources are searched again.
-                detailActivity.binding6.rvSource.setVisibility(8);
+                detailActivity.binding.rvSource.setVisibility(8);
                 DetailSourceRvAdapter detailSourceRvAdapter = detailActivity.sourceAdapter;
                 detailSourceRvAdapter.getData().clear();
                 detailSourceRvAdapter.notifyDataSetChanged();

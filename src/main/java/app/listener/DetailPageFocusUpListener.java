@@ -25,19 +25,19 @@ public class DetailPageFocusUpListener extends TvRecyclerView.EmptyOnItemFocusCh
         // items, so a single page never moves the group selection.
         int newGroupIndex = position / 20;
         if (newGroupIndex != activity.groupAdapter.selectedPosition && activity.playAdapter.getItemCount() > 20) {
-            activity.groupAdapter.selectPosition(newGroupIndex);
+            activity.groupAdapter.setSelectedPosition(newGroupIndex);
         }
         try {
             // Up-target priority: line row, then source row, then the play view.
-            if (activity.binding6.rvLine.getVisibility() == View.VISIBLE) {
-                itemView.setNextFocusUpId(activity.binding6.rvLine.getFocusView().getId());
-            } else if (activity.binding6.rvSource.getVisibility() == View.VISIBLE) {
-                itemView.setNextFocusUpId(activity.binding6.rvSource.getFocusView().getId());
+            if (activity.binding.rvLine.getVisibility() == View.VISIBLE) {
+                itemView.setNextFocusUpId(activity.binding.rvLine.getFocusView().getId());
+            } else if (activity.binding.rvSource.getVisibility() == View.VISIBLE) {
+                itemView.setNextFocusUpId(activity.binding.rvSource.getFocusView().getId());
             } else {
                 itemView.setNextFocusUpId(R.id.k_playView);
             }
             // The delayed follow-up runs only while the group row is shown.
-            if (activity.binding6.rvGroup.getVisibility() == View.VISIBLE) {
+            if (activity.binding.rvGroup.getVisibility() == View.VISIBLE) {
                 activity.handler.postDelayed(new androidx.camera.camera2.internal.s_2(this, newGroupIndex, itemView), 100);
             }
         } catch (Exception ignore) {

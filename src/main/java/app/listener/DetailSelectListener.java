@@ -1,14 +1,14 @@
 package app.listener;
 
 import com.bralevio.v2.activity.MediaDetailActivity;
-import com.bralevio.v2.adapter.DetailGroupRvAdapter;
+import com.bralevio.v2.adapter.DetailLineRvAdapter;
 import com.bralevio.v2.adapter.DetailPlayRvAdapter;
 import com.bralevio.v2.model.MediaDetailEntity;
 
 import app.dialog.PlayFilterDialog;
 
 /**
- * Mirrors selections made in PlayFilterDialog onto the group and play rows. This only moves the
+ * Mirrors selections made in PlayFilterDialog onto the line and play rows. This only moves the
  * highlight and never starts playback.
  */
 public class DetailSelectListener implements PlayFilterDialog.OnPlaySelectListener {
@@ -21,7 +21,9 @@ public class DetailSelectListener implements PlayFilterDialog.OnPlaySelectListen
 
     @Override
     public void onPlayListSelected(MediaDetailEntity.PlayListEntity playListEntity, int newIndex) {
-        DetailGroupRvAdapter groupRvAdapter = activity.groupAdapter;
+        // A line picked in the panel moves the line row and lineIndex, which episode clicks play.
+        activity.lineIndex = newIndex;
+        DetailLineRvAdapter groupRvAdapter = activity.lineAdapter;
         groupRvAdapter.selectedPosition = newIndex;
         if (groupRvAdapter.selectedView != null) {
             groupRvAdapter.selectedView.setSelected(false);
@@ -38,6 +40,6 @@ public class DetailSelectListener implements PlayFilterDialog.OnPlaySelectListen
         }
         playRvAdapter.notifyItemChanged(newIndex);
         // Also brings the chosen play item on screen, since it may sit outside the visible range.
-        activity.binding6.rvPlay.scrollToPosition(newIndex);
+        activity.binding.rvPlay.scrollToPosition(newIndex);
     }
 }

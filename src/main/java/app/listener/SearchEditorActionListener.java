@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.bralevio.v2.activity.SearchActivity;
 
 /**
- * Editor-action handler. Both modes search the current text, and mode 0 also calls i_2.a on the
+ * Editor-action handler. Both modes search the current text, and mode 0 also calls KeyboardUtils.hideSoftInput on the
  * input first.
  */
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -25,7 +25,8 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                     return false;
                 }
                 searchActivity.searchKeyword = keyword;
-                com.blankj.utilcode.util.i_2.a(searchActivity.searchInput);
+                searchActivity.page = 1;
+                com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(searchActivity.searchInput);
                 searchActivity.search();
                 // Returning true consumes the editor action.
                 return true;
@@ -37,6 +38,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                     return false;
                 }
                 searchActivity.searchKeyword = keyword;
+                searchActivity.page = 1;
                 searchActivity.search();
                 return true;
             }

@@ -31,7 +31,8 @@ public final class SearchOnClickListener implements View.OnClickListener {
                     return;
                 }
                 searchActivity.searchKeyword = keyword;
-                com.blankj.utilcode.util.i_2.a(searchActivity.searchInput);
+                searchActivity.page = 1;
+                com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(searchActivity.searchInput);
                 searchActivity.search();
                 return;
             }

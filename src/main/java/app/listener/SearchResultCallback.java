@@ -31,7 +31,7 @@ public class SearchResultCallback extends JsonCallback<MediaItemEntity> {
         if (!this.activity.isActive) {
             return;
         }
-        activity.hideLoading();
+        activity.postUiTask();
     }
 
     @Override
@@ -39,13 +39,13 @@ public class SearchResultCallback extends JsonCallback<MediaItemEntity> {
         if (!activity.isActive) {
             return;
         }
-        activity.hideLoading();
+        activity.postUiTask();
         activity.mediaAdapter.getLoadMoreModule().loadMoreComplete();
         List<MediaItemEntity> newData = new ArrayList<>();
         // A null or empty response adds nothing, but still reaches loadMoreEnd below.
         if (data != null && data.size() > 0) {
             for (MediaItemEntity item : data) {
-                SourceDefine sourceDefine = AppConfig.findSource(item.source);
+                SourceDefine sourceDefine = AppConfig.getSourceDefine(item.source);
                 MediaItemEntity network = new MediaItemEntity();
                 network.source = item.source;
                 if (sourceDefine != null) {
@@ -62,7 +62,7 @@ public class SearchResultCallback extends JsonCallback<MediaItemEntity> {
             // batches append.
             if (activity.searchingAll) {
                 activity.searchingAll = false;
-                activity.mediaAdapter.setNewInstance(newData);
+                activity.mediaAdapter.setNewInstance((List) newData);
                 activity.handler.postDelayed(new androidx.appcompat.widget.b(this), 200);
             } else {
                 activity.mediaAdapter.addData(newData);

@@ -23,18 +23,21 @@ public class DataFormatApi {
     public static DexClassLoader dexLoader;
     public static Class<?> formatClass;
 
-    static {
+    // module.jar may arrive after this class is first used, so DataFormat is resolved until it is found.
+    public static Class<?> load() {
+        if (formatClass != null) return formatClass;
         try {
             dexLoader = ModuleLoader.getInstance().loadModule("", "module.jar", "", "");
             formatClass = dexLoader.loadClass("com.bralevio.trd.format.DataFormat");
         } catch (Exception e) {
         }
+        return formatClass;
     }
 
     public static String getFilterKey(String siteKey, String key) {
         try {
             RawEntity config = AppConfig.getSourceDefine(siteKey);
-            Class<?> cls = formatClass;
+            Class<?> cls = load();
             if (cls == null) return null;
             Object newInstance = cls.getConstructor(String.class).newInstance(new Object[]{config.rawData});
             Method method = formatClass.getMethod("filterKey", new Class[]{String.class});
@@ -48,7 +51,7 @@ public class DataFormatApi {
     public static MediaFilterEntity getFilterList(String siteKey, String jsonMap, String typeid, String keyword) {
         try {
             RawEntity config = AppConfig.getSourceDefine(siteKey);
-            Class<?> cls = formatClass;
+            Class<?> cls = load();
             if (cls == null) return null;
             Object newInstance = cls.getConstructor(String.class).newInstance(new Object[]{config.rawData});
             Method method = formatClass.getMethod("filterList", new Class[]{String.class, String.class, String.class});
@@ -70,7 +73,7 @@ public class DataFormatApi {
     public static MediaTypeEntity getFilterType(String siteKey, String url) {
         try {
             RawEntity config = AppConfig.getSourceDefine(siteKey);
-            Class<?> cls = formatClass;
+            Class<?> cls = load();
             if (cls == null) return null;
             Object newInstance = cls.getConstructor(String.class).newInstance(new Object[]{config.rawData});
             Method method = formatClass.getMethod("filterType", new Class[]{String.class});
@@ -87,7 +90,7 @@ public class DataFormatApi {
     public static MediaListUnion getList(String siteKey, String url) {
         try {
             RawEntity config = AppConfig.getSourceDefine(siteKey);
-            Class<?> cls = formatClass;
+            Class<?> cls = load();
             if (cls == null) return null;
             Object newInstance = cls.getConstructor(String.class).newInstance(new Object[]{config.rawData});
             Method method = formatClass.getMethod("list", new Class[]{String.class});
@@ -104,7 +107,7 @@ public class DataFormatApi {
     public static MediaDetailEntity getDetails(String siteKey, String url, String rawHtml) {
         try {
             RawEntity config = AppConfig.getSourceDefine(siteKey);
-            Class<?> cls = formatClass;
+            Class<?> cls = load();
             if (cls == null) return null;
             Object newInstance = cls.getConstructor(String.class).newInstance(new Object[]{config.rawData});
             Method method = formatClass.getMethod("details", new Class[]{String.class, String.class});
@@ -122,7 +125,7 @@ public class DataFormatApi {
         MediaListUnion mediaListUnion = new MediaListUnion();
         try {
             RawEntity config = AppConfig.getSourceDefine(siteKey);
-            Class<?> cls = formatClass;
+            Class<?> cls = load();
             if (cls == null) return mediaListUnion;
             Object newInstance = cls.getConstructor(String.class).newInstance(new Object[]{config.rawData});
             Method method = formatClass.getMethod("mediaSearch", new Class[]{String.class});
@@ -139,7 +142,7 @@ public class DataFormatApi {
     public static String pathFix(String siteKey, String host, String rawUrl, boolean z) {
         try {
             RawEntity config = AppConfig.getSourceDefine(siteKey);
-            Class<?> cls = formatClass;
+            Class<?> cls = load();
             if (cls == null) return rawUrl;
             if (TextUtils.isEmpty(host) != true) {
                 Object newInstance = cls.getConstructor(String.class).newInstance(new Object[]{config.rawData});
@@ -159,7 +162,7 @@ public class DataFormatApi {
     public static MediaPlayEntity getPlay(String siteKey, String url) {
         try {
             RawEntity config = AppConfig.getSourceDefine(siteKey);
-            Class<?> cls = formatClass;
+            Class<?> cls = load();
             if (cls == null) return null;
             Object newInstance = cls.getConstructor(String.class).newInstance(new Object[]{config.rawData});
             Method method = formatClass.getMethod("play", new Class[]{String.class});
@@ -177,7 +180,7 @@ public class DataFormatApi {
         SourceSearchUnion searchUnion = new SourceSearchUnion();
         try {
             RawEntity config = AppConfig.getSourceDefine(siteKey);
-            Class<?> cls = formatClass;
+            Class<?> cls = load();
             if (cls == null) return searchUnion;
             Object newInstance = cls.getConstructor(String.class).newInstance(new Object[]{config.rawData});
             Method method = formatClass.getMethod("sourceSearch", new Class[]{String.class, String.class});

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.bralevio.v2.IApplication;
 import com.bralevio.v2.model.SourceDefine;
 import com.bralevio.v2.model.SpiderEntity;
@@ -43,9 +43,9 @@ public class ModuleLoader {
         DexClassLoader dexClassLoader = loaders.get(moduleName);
         if (dexClassLoader != null) return dexClassLoader;
 
-        File module = new File(k_2.b() + "/module/", moduleName);
+        File module = new File(PathUtils.getInternalAppFilesPath() + "/module/", moduleName);
         if (module.exists()) {
-            String fileMd5 = h_2.a(module);
+            String fileMd5 = FileUtils.getFileMD5ToString(module);
             if (!TextUtils.isEmpty(md5) && !fileMd5.equalsIgnoreCase(md5)) {
                 if (flag && !TextUtils.isEmpty(url)) {
                     Downloader.download(url, new ModuleLoadTask(this, siteKey, moduleName, url, md5, 0));

@@ -12,7 +12,7 @@ import com.google.gson.JsonArray;
 import com.lib.activity.BaseActivity;
 import com.lib.model.RawEntity;
 import com.lib.model.ResponseEntity;
-import com.lib.net.StringCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;

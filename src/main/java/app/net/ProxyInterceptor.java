@@ -48,7 +48,7 @@ public final class ProxyInterceptor implements Interceptor {
         }
 
         if (proxied) {
-            com.blankj.utilcode.util.c_2.a();
+            com.blankj.utilcode.util.AppUtils.exitApp();
         }
 
         // The request itself is never modified here.

@@ -3,7 +3,7 @@ package app.player;
 import com.bralevio.v2.utils.DateFormatter;
 
 import app.util.ToastHelper;
-import app.data.AppConfig;
+import app.config.AppConfig;
 
 public final class AutoSkipTask implements Runnable {
 
@@ -14,6 +14,6 @@ public final class AutoSkipTask implements Runnable {
     public final void run() {
         // Shows a toast with the configured skip-head time. The single shared INSTANCE can be
         // reused.
-        ToastHelper.show("自动跳过片头" + DateFormatter.formatDuration(AppConfig.getSkipHeadTime()));
+        ToastHelper.show("自动跳过片头" + DateFormatter.formatDuration(AppConfig.getSkipStart()));
     }
 }

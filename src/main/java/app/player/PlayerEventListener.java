@@ -8,8 +8,8 @@ import com.bralevio.v2.model.MediaDetailEntity;
 import com.bralevio.v2.view.player.KPlayView;
 
 import app.callback.VideoCallback;
-import app.data.AppConfig;
-import app.data.PlayLog;
+import app.config.AppConfig;
+import app.config.PlayLog;
 
 public class PlayerEventListener extends VideoCallback {
 

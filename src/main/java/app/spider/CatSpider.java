@@ -16,11 +16,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.media.tasks.ErrorLogger;
 import app.module.ModuleLoader;
 import app.util.LogUtils;
-import config.AppConfig;
+import app.config.AppConfig;
 
 public class CatSpider {
     public String key;
     public String fileName;
+    public String api;
+    public String ext;
     public Spider spider;
     public DexClassLoader loader;
     public static ConcurrentHashMap<String, CatSpider> spiders = new ConcurrentHashMap<>();
@@ -48,23 +50,45 @@ public class CatSpider {
         return catSpider;
     }
 
+    public static CatSpider of(String key) {
+        return get(key);
+    }
+
+    // A needLogin source's spider is inited by its third-party login.
+    public final void handleTrdLogin() {
+        awaitLoaded();
+        if (spider != null) init();
+    }
+
+    // A jar fetched for the first time arrives after get(): a worker waits until ModuleLoadTask has loaded it.
+    public final void awaitLoaded() {
+        try {
+            for (int i = 0; spider == null && fileName != null && i < 150; i++) {
+                Thread.sleep(100);
+                if (ModuleLoader.getInstance().loaders.containsKey(fileName)) load();
+            }
+        } catch (InterruptedException e) {
+        }
+    }
+
     public final void init() {
         try {
-            SourceDefine define = AppConfig.getSource(key);
+            SourceDefine define = AppConfig.getSourceDefine(key);
             SourceDefine.ExtraEntity extra = new Gson().fromJson(define.extra, SourceDefine.ExtraEntity.class);
-            spider.init(IApplication.instance, extra == null ? "" : extra.trdExt);
+            ext = extra == null ? "" : extra.trdExt;
+            spider.init(IApplication.instance, ext);
         } catch (Exception e) {
             logError("init()=> ", e);
         }
     }
 
     public final void load() {
-        SourceDefine define = AppConfig.getSource(key);
+        SourceDefine define = AppConfig.getSourceDefine(key);
         if (define == null) {
             return;
         }
         try {
-            String jar = AppConfig.getConfig().trdSpider;
+            String jar = AppConfig.getSystemConfig().trdSpider;
             if (!TextUtils.isEmpty(define.jar)) {
                 jar = define.jar;
             }
@@ -73,10 +97,11 @@ public class CatSpider {
             String url = arr[0];
             String md5 = arr.length > 1 ? arr[1].trim() : "";
             fileName = url.substring(url.lastIndexOf("/") + 1);
-            loader = ModuleLoader.getInstance().loadModule(key, fileName, jar, md5);
+            loader = ModuleLoader.getInstance().loadModule(key, fileName, url, md5);
             if (loader == null) {
                 return;
             }
+            api = define.spiderApi;
             String className = define.spiderApi.replace("csp_", "");
             Class moduleClass = loader.loadClass("com.github.catvod.spider." + className);
             spider = (Spider) moduleClass.newInstance();

@@ -56,7 +56,7 @@ public final class KuBannerTask implements Runnable {
                         String result = (String) method.invoke(spider.module);
                         if (!TextUtils.isEmpty(result)) {
                             TrdLoginEntity loginEntity = new Gson().fromJson(result, TrdLoginEntity.class);
-                            spider.handler.post(() -> callback.onModuleSuccess(loginEntity));
+                            spider.handler.post(() -> callback.onSuccess(loginEntity));
                             return;
                         }
                     } catch (Exception e) {
@@ -92,8 +92,7 @@ public final class KuBannerTask implements Runnable {
                         if (!TextUtils.isEmpty(result)) {
                             Type detailType = new FilterItemType(spider).getType();
                             List<MediaFilterEntity.FilterItemEntity> items = (List<MediaFilterEntity.FilterItemEntity>) new Gson().fromJson(result, detailType);
-                            // delivered on the calling thread, not through the handler
-                            callback.onListSuccess(items, false);
+                            spider.handler.post(new SeriesLoadTask(callback, items, 3));
                             return;
                         }
                     } catch (Exception e) {

@@ -56,7 +56,7 @@ public final class KuFilterTask implements Runnable {
                         String result = (String) method.invoke(spider.module, secondArg);
                         if (!TextUtils.isEmpty(result)) {
                             MediaSeriesEntity seriesEntity = new Gson().fromJson(result, MediaSeriesEntity.class);
-                            spider.handler.post(() -> callback.onModuleSuccess(seriesEntity));
+                            spider.handler.post(() -> callback.onSuccess(seriesEntity));
                             return;
                         }
                     } catch (Exception e) {

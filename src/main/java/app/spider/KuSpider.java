@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.media.tasks.ErrorLogger;
 import app.module.ModuleLoader;
 import app.util.LogUtils;
-import config.AppConfig;
+import app.config.AppConfig;
 
 public class KuSpider {
     public String key;
@@ -47,8 +47,12 @@ public class KuSpider {
         return kuSpider;
     }
 
+    public static KuSpider of(String key) {
+        return get(key);
+    }
+
     public final void init() {
-        RawEntity entity = AppConfig.getSource(key);
+        RawEntity entity = AppConfig.getSourceDefine(key);
         if (entity != null) {
             try {
                 ModuleLoader loader = ModuleLoader.getInstance();

@@ -3,8 +3,7 @@ package app.spider;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.PathUtils;
 import com.chaquo.python.PyObject;
 import com.chaquo.python.Python;
 import com.chaquo.python.android.AndroidPlatform;
@@ -40,38 +39,38 @@ public class PySpider implements SpiderApi {
     }
 
     @Override
-    public String category(int page, String key) {
+    public String search(int page, String key) {
         return module.callAttr("searchContent", spider, key, false, page).toString();
     }
 
     @Override
-    public String detail(String ids) {
+    public String sourceSearch(String ids) {
         String res = module.callAttr("searchContent", spider, ids, false, 1).toString();
         return res;
     }
 
     @Override
-    public String getName() {
+    public String getFilter() {
         if (!TextUtils.isEmpty(homeCache)) return homeCache;
-        String res = module.callAttr("homeContent", spider, true).toString();
+        String res = String.valueOf(module.callAttr("homeContent", spider, true));
         if (TextUtils.isEmpty(res) || "null".equals(res))
-            res = module.callAttr("homeVideoContent", spider).toString();
+            res = String.valueOf(module.callAttr("homeVideoContent", spider));
         if (TextUtils.isEmpty(res) || "null".equals(res)) res = "";
         return homeCache = res;
     }
 
     @Override
-    public String player(String flag, String id) {
-        return getName();
+    public String filterList(String flag, String id) {
+        return getFilter();
+    }
+
+    @Override
+    public void trdLogin() {
+
     }
 
     @Override
     public void destroy() {
-
-    }
-
-    @Override
-    public void init4() {
         try {
             module.callAttr("destroy", spider);
         } catch (Exception e) {
@@ -80,7 +79,7 @@ public class PySpider implements SpiderApi {
     }
 
     @Override
-    public String searchContent(String keyword) {
+    public String play(String keyword) {
         String s = keyword;
         String key = "";
         if (keyword.contains("#")) {
@@ -93,7 +92,7 @@ public class PySpider implements SpiderApi {
     }
 
     @Override
-    public String homeContent(String vipFlags) {
+    public String details(String vipFlags) {
         ArrayList<String> filters = new ArrayList<>();
         filters.add(vipFlags);
         String res = module.callAttr("detailContent", spider, gson.toJson(filters)).toString();
@@ -101,7 +100,7 @@ public class PySpider implements SpiderApi {
     }
 
     @Override
-    public String categoryFilterContent(String tid, String classify, String area, String year, String orderBy, int page) {
+    public String list(String tid, String classify, String area, String year, String orderBy, int page) {
         HashMap<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(classify))
             map.put(DataFormatApi.getFilterKey(siteKey, "classify"), classify);
@@ -122,14 +121,14 @@ public class PySpider implements SpiderApi {
         if (spiderApi == null) spiderApi = "";
         if (url == null) url = "";
         // 以 spiderApi 为基准解析依赖地址
-        int[] urlParts = UrlUtils.parseIndices(url);
+        int[] urlParts = UrlUtils.parseOffsets(url);
         String fullUrl;
         if (urlParts[0] != -1) {
             builder.append(url);
             UrlUtils.normalizePath(builder, urlParts[1], urlParts[2]);
             fullUrl = builder.toString();
         } else {
-            int[] baseParts = UrlUtils.parseIndices(spiderApi);
+            int[] baseParts = UrlUtils.parseOffsets(spiderApi);
             if (urlParts[3] == 0) {
                 fullUrl = builder.append(spiderApi, 0, baseParts[3]).append(url).toString();
             } else if (urlParts[2] == 0) {
@@ -160,7 +159,7 @@ public class PySpider implements SpiderApi {
         try {
             SourceDefine define = AppConfig.getSourceDefine(siteKey);
             if (null != define) {
-                cacheDir = new StringBuilder(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? k_2.a(s_2.a().getExternalCacheDir()) : "").append(File.separator).append("py").toString();
+                cacheDir = new StringBuilder(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? PathUtils.getExternalAppCachePath() : "").append(File.separator).append("py").toString();
                 File file = new File(cacheDir);
                 if (!file.exists()) file.mkdirs();
                 gson = new Gson();

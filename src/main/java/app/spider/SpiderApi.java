@@ -1,21 +1,21 @@
 package app.spider;
 
 public interface SpiderApi {
-    void init();
+    String list(String type, String classify, String area, String year, String sort, int page);
 
-    String homeContent(String filter);
+    String search(int page, String keyword);
 
-    String categoryFilterContent(String tid, String pg, String filter, String code1, String code2, int page);
+    String getFilter();
 
-    String getName();
+    String filterList(String id, String filter);
 
-    String categoryContent(int pageIndex, String tid);
+    String details(String id);
 
-    String detailContent(String aid);
+    String play(String id);
 
-    String searchContent(String value);
+    String sourceSearch(String keyword);
 
-    String playerContent(String flag, String id);
+    void trdLogin();
 
     void destroy();
 }

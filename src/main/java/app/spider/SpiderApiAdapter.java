@@ -2,42 +2,42 @@ package app.spider;
 
 public class SpiderApiAdapter implements SpiderApi {
     @Override
-    public void init() {
+    public void trdLogin() {
         SpiderApiHelper.init(this);
     }
 
     @Override
-    public String homeContent(String filter) {
+    public String filterList(String id, String filter) {
         return SpiderApiHelper.homeContent(this, filter);
     }
 
     @Override
-    public String categoryFilterContent(String tid, String pg, String filter, String filterValue, String jsonValue, int page) {
+    public String list(String tid, String pg, String filter, String filterValue, String jsonValue, int page) {
         return SpiderApiHelper.categoryFilterContent(this, tid, pg, filter, filterValue, jsonValue, page);
     }
 
     @Override
-    public String categoryContent(int pageIndex, String tid) {
+    public String search(int pageIndex, String tid) {
         return SpiderApiHelper.categoryContent(this, pageIndex, tid);
     }
 
     @Override
-    public String getName() {
+    public String getFilter() {
         return SpiderApiHelper.getName(this);
     }
 
     @Override
-    public String detailContent(String id) {
+    public String details(String id) {
         return SpiderApiHelper.detailContent(this, id);
     }
 
     @Override
-    public String playerContent(String flag, String id) {
-        return SpiderApiHelper.playerContent(this, flag, id);
+    public String play(String id) {
+        return SpiderApiHelper.playerContent(this, "", id);
     }
 
     @Override
-    public String searchContent(String filter) {
+    public String sourceSearch(String filter) {
         return SpiderApiHelper.searchContent(this, filter);
     }
 

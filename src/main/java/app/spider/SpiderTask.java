@@ -31,6 +31,7 @@ public final class SpiderTask implements Runnable {
 
     @Override
     public final void run() {
+        spider.awaitLoaded();
         switch (mode) {
             case 0:
                 {

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import load.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 import java.security.MessageDigest;
 import java.util.Objects;
@@ -41,9 +41,9 @@ public class GifDrawableTransformation implements Transformation<GifDrawable> {
     public Resource<GifDrawable> transform(@NonNull Context context, @NonNull Resource<GifDrawable> toTransform,
                             int outWidth, int outHeight) {
         GifDrawable drawable = toTransform.get();
-        BitmapPool bitmapPool = Glide.b(context).a;
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
         BitmapResource inputResource = new BitmapResource(
-                drawable.b(), bitmapPool);
+                drawable.getFirstFrame(), bitmapPool);
         Resource<Bitmap> bitmapResource = wrappedTransformation.transform(context, inputResource, outWidth, outHeight);
         // If the wrapped transformation returned its input unchanged, that bitmap is still in use
         // and must not go back to the pool. Only a different result frees the input.
@@ -51,7 +51,7 @@ public class GifDrawableTransformation implements Transformation<GifDrawable> {
             inputResource.recycle();
         }
         Bitmap bitmap = bitmapResource.get();
-        drawable.a.a.c(wrappedTransformation, bitmap);
+        drawable.setFrameTransformation(wrappedTransformation, bitmap);
 
         // The original resource is returned. The change reaches the GIF through its state, not
         // through a new drawable.

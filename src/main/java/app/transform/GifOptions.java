@@ -2,7 +2,7 @@ package app.transform;
 
 import com.bumptech.glide.load.DecodeFormat;
 
-import load.Option;
+import com.bumptech.glide.load.Option;
 
 /**
  * Both options are memory options, so they stay out of the disk cache key. Their keys reuse the

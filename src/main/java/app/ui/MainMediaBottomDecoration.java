@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralevio.v2.fragment.MainMediaFragment;
-import dimen.SpacingConfig;
+import app.config.SpacingConfig;
 
 public class MainMediaBottomDecoration extends RecyclerView.ItemDecoration {
     public MainMediaBottomDecoration(MainMediaFragment fragment) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bralevio.v2.fragment.MainMediaContainerFragment;
 import com.bralevio.v2.fragment.MyFragment;
 import com.bralevio.v2.view.TvRecyclerView;
-import config.AppConfig;
+import app.config.AppConfig;
 
 /**
  * In UI mode 2 on page 0, an item that loses focus points its down navigation at the view last

@@ -8,7 +8,8 @@ import com.bralevio.v2.adapter.MainMediaFilterTopRvAdapter;
 import com.bralevio.v2.fragment.MainMediaContainerFragment;
 
 /**
- * Keeps the filter row's highlighted item in step with the selected page.
+ * Keeps the filter row's highlighted item and the fragment's currentPage in step with the
+ * selected page.
  */
 public class MainMediaPageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public final MainMediaContainerFragment fragment;
@@ -19,6 +20,7 @@ public class MainMediaPageChangeCallback extends ViewPager2.OnPageChangeCallback
 
     @Override
     public void onPageSelected(int position) {
+        fragment.currentPage = position;
         MainMediaFilterTopRvAdapter adapter = fragment.filterAdapter;
         adapter.selectedPosition = position;
         View view = adapter.selectedView;

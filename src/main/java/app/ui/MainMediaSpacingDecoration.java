@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralevio.v2.fragment.MainMediaContainerFragment;
-import config.AppConfig;
+import app.config.AppConfig;
 
 public class MainMediaSpacingDecoration extends RecyclerView.ItemDecoration {
     /**
      * Fixed at construction: 20 in UI mode 2, otherwise 12, passed through the conversion helper.
      * A later mode change does not update it.
      */
-    public int spacing = com.blankj.utilcode.util.g_2.a(AppConfig.getUiMode() == 2 ? 20.0f : 12.0f);
+    public int spacing = com.blankj.utilcode.util.SizeUtils.dp2px(AppConfig.getUiMode() == 2 ? 20.0f : 12.0f);
 
     public MainMediaSpacingDecoration(MainMediaContainerFragment fragment) {
     }

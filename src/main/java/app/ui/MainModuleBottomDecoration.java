@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralevio.v2.fragment.MainModuleFragment;
-import dimen.SpacingConfig;
+import app.config.SpacingConfig;
 
 public class MainModuleBottomDecoration extends RecyclerView.ItemDecoration {
     public MainModuleBottomDecoration(MainModuleFragment fragment) {

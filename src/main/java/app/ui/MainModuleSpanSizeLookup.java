@@ -3,7 +3,7 @@ package app.ui;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.bralevio.v2.fragment.MainModuleFragment;
-import config.AppConfig;
+import app.config.AppConfig;
 
 public class MainModuleSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final MainModuleFragment fragment;

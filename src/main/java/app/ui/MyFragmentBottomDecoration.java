@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralevio.v2.fragment.MyFragment;
-import dimen.SpacingConfig;
+import app.config.SpacingConfig;
 
 public class MyFragmentBottomDecoration extends RecyclerView.ItemDecoration {
     public MyFragmentBottomDecoration(MyFragment fragment) {

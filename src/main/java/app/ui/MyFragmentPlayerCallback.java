@@ -6,9 +6,9 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
 import app.dialog.PlaySettingsDialog;
-import player.AndroidPlayerManager;
-import player.DefaultPlayerManager;
-import player.PlayerManagerConfig;
+import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 
 /**
  * Applies play settings dialog choices to global player configuration. The fragment argument is
@@ -19,17 +19,17 @@ public class MyFragmentPlayerCallback implements PlaySettingsDialog.PlaySettings
     }
 
     @Override
-    public void onPlayerTypeChanged(int mode) {
+    public void onPlayerChanged(int mode) {
         // Selects the player manager class used for playback
         switch (mode) {
             case 0:
-                PlayerManagerConfig.managerClass = DefaultPlayerManager.class;
+                PlayerFactory.setPlayManager(IjkPlayerManager.class);
                 break;
             case 2:
-                PlayerManagerConfig.managerClass = Exo2PlayerManager.class;
+                PlayerFactory.setPlayManager(Exo2PlayerManager.class);
                 break;
             case 4:
-                PlayerManagerConfig.managerClass = AndroidPlayerManager.class;
+                PlayerFactory.setPlayManager(SystemPlayerManager.class);
                 break;
         }
     }
@@ -40,7 +40,7 @@ public class MyFragmentPlayerCallback implements PlaySettingsDialog.PlaySettings
     }
 
     @Override
-    public void onCodecChanged(boolean softCodec) {
+    public void onDecoderChanged(boolean softCodec) {
         // Media codec and its texture mode are switched together. Both are enabled when the flag
         // is true.
         if (softCodec) {
@@ -53,12 +53,12 @@ public class MyFragmentPlayerCallback implements PlaySettingsDialog.PlaySettings
     }
 
     @Override
-    public void onPlayerReset() {
+    public void onOptionClicked() {
 
     }
 
     @Override
-    public void onBufferingChanged(int percentage) {
+    public void onVideoSizeChanged(int size) {
 
     }
 }

@@ -4,8 +4,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import app.prefs.PrefsHelper;
-import com.blankj.utilcode.util.s_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -14,7 +14,7 @@ public class DeviceIdUtils {
 
     public static String getDeviceId() {
         String deviceId="";
-        String androidId = Settings.Secure.getString(s_2.a().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
         // An ANDROID_ID equal to this fixed string is not used and falls through to the stored
         // random id, as a null one does.
         if (!"9774d56d682e549c".equals(androidId)) {
@@ -42,7 +42,7 @@ public class DeviceIdUtils {
                             e.printStackTrace();
                         }
                     }
-                    deviceId = w_2.a(digest);
+                    deviceId = ConvertUtils.bytes2HexString(digest);
                 }
                 PrefsHelper.prefs.putString("randomDeviceId", deviceId);
             }

@@ -2,8 +2,7 @@ package app.util;
 
 import android.os.Environment;
 
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.PathUtils;
 
 import java.io.File;
 
@@ -14,7 +13,7 @@ public class StorageUtils {
         File fileDir = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             String path = !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? ""
-                    : k_2.a(s_2.a().getExternalFilesDir(null));
+                    : PathUtils.getExternalAppFilesPath();
             fileDir = new File(path);
             if (!fileDir.exists()) {
                 // mkdir creates only the last path level, and its result is not checked.

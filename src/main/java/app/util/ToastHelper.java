@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import app.AppHolder;
+import com.bralevio.v2.IApplication;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class ToastHelper {
 
@@ -18,7 +18,7 @@ public class ToastHelper {
      * @param msg 消息内容
      */
     public static void show(String msg) {
-        AppHolder.application.getBaseContext();
+        IApplication.instance.getBaseContext();
         showToast(msg);
     }
 
@@ -35,13 +35,11 @@ public class ToastHelper {
         }
         lastShowTime = currentTimeMillis;
         ToastUtils toast = new ToastUtils();
-        int paddingButtom = g_2.a(20f);
+        int paddingButtom = SizeUtils.dp2px(20f);
         // Places the toast bottom-centre with no horizontal offset and a vertical offset of
-        // g_2.a(20f).
-        toast.a = Gravity.CENTER | Gravity.BOTTOM;
-        toast.b = 0;
-        toast.c = paddingButtom;
-        ToastUtils.a(msg, Toast.LENGTH_SHORT, toast);
+        // SizeUtils.dp2px(20f).
+        toast.setGravity(Gravity.CENTER | Gravity.BOTTOM, 0, paddingButtom);
+        toast.show(msg);
 
     }
 

@@ -1,78 +1,89 @@
 package script.ast;
 
 import org.mozilla.javascript.ast.AstNode;
+import org.mozilla.javascript.ast.NodeVisitor;
 
 public class ControlNode extends AstNode {
 
-    public org.mozilla.javascript.c1_2 target;
-    public org.mozilla.javascript.c1_2 defaultTarget;
+    public org.mozilla.javascript.Node target;
+    public org.mozilla.javascript.Node defaultTarget;
     public  ControlNode next;
 
     public ControlNode() {
-        // Stores the type argument in a; the getters and setters below accept only certain values
+        // Stores the type argument in type; the getters and setters below accept only certain values
         // of it.
-        this.a = -1;
+        this.type = -1;
     }
 
     public ControlNode(int type) {
-        this.a = type;
+        this.type = type;
     }
 
-    public ControlNode(int type, org.mozilla.javascript.c1_2 child) {
-        this.a = type;
-        f(child);
+    public ControlNode(int type, org.mozilla.javascript.Node child) {
+        this.type = type;
+        addChildToBack(child);
     }
 
-    public ControlNode(int type, org.mozilla.javascript.c1_2 child, int lineno) {
-        this.a = type;
-        f(child);
-        this.e = lineno;
+    public ControlNode(int type, org.mozilla.javascript.Node child, int lineno) {
+        this.type = type;
+        addChildToBack(child);
+        this.lineno = lineno;
     }
 
-    public org.mozilla.javascript.c1_2 getDefaultTarget() {
-        // Valid only when a is 84; otherwise i0_2.c() runs and throw null raises a
-        // NullPointerException.
-        if (a == 84) {
+    public org.mozilla.javascript.Node getDefaultTarget() {
+        // Valid only when type is 84; otherwise Kit.codeBug() throws.
+        if (type == 84) {
             return defaultTarget;
         }
-        org.mozilla.javascript.i0_2.c();
+        org.mozilla.javascript.Kit.codeBug();
         throw null;
     }
 
     public ControlNode getNext() {
-        if (a == 124 || a == 125) {
+        if (type == 124 || type == 125) {
             return next;
         }
-        org.mozilla.javascript.i0_2.c();
+        org.mozilla.javascript.Kit.codeBug();
         throw null;
     }
 
     // may only be set once
     public void setNext(ControlNode node) {
-        if (a == 124 || a == 125) {
+        if (type == 124 || type == 125) {
             // Only a non-null next blocks a later call, so passing null leaves the slot open.
             if (next != null) {
-                org.mozilla.javascript.i0_2.c();
+                org.mozilla.javascript.Kit.codeBug();
                 throw null;
             }
             next = node;
         } else {
-            org.mozilla.javascript.i0_2.c();
+            org.mozilla.javascript.Kit.codeBug();
             throw null;
         }
     }
 
     // may only be set once
     public void setAlternate(ControlNode node) {
-        if (a == 134) {
+        if (type == 134) {
             if (next != null) {
-                org.mozilla.javascript.i0_2.c();
+                org.mozilla.javascript.Kit.codeBug();
                 throw null;
             }
             next = node;
         } else {
-            org.mozilla.javascript.i0_2.c();
+            org.mozilla.javascript.Kit.codeBug();
             throw null;
         }
+    }
+
+    // Like Rhino's Jump, this node has no source form and is not visited.
+    @Override
+    public void visit(NodeVisitor visitor) {
+        throw new UnsupportedOperationException(this.toString());
+    }
+
+    @Override
+    public String toSource(int depth) {
+        throw new UnsupportedOperationException(this.toString());
     }
 }

@@ -5,8 +5,13 @@ import java.util.Collections;
 import java.util.List;
 
 import org.mozilla.javascript.ast.FunctionNode;
+import org.mozilla.javascript.ast.Name;
+import org.mozilla.javascript.ast.RegExpLiteral;
+import org.mozilla.javascript.ast.Scope;
+import org.mozilla.javascript.ast.ScriptNode;
+import org.mozilla.javascript.ast.Symbol;
 
-public class FunctionScope extends Scope {
+public class FunctionScope extends ScriptNode {
 
     public String name;
 
@@ -31,16 +36,16 @@ public class FunctionScope extends Scope {
     public String[] paramNames;
 
     public int paramCount = 0;
-    public List<Variable> declaredVars;
-    public List<Literal> literals;
+    public List<Symbol> declaredVars;
+    public List<RegExpLiteral> literals;
     public int anonCounter = 0;
 
     /**
      * Constructs a new node to represent a function scope. */
     public FunctionScope() {
         // A function scope is its own enclosing function scope; the type is fixed at 140.
-        functionScope = this;
-        this.a = 140;
+        top = this;
+        this.type = 140;
     }
 
     /**
@@ -48,8 +53,8 @@ public class FunctionScope extends Scope {
      * @param pos the character offset of the start */
     public FunctionScope(int pos) {
         super(pos);
-        functionScope = this;
-        this.a = 140;
+        top = this;
+        this.type = 140;
     }
 
     /**
@@ -62,7 +67,7 @@ public class FunctionScope extends Scope {
     public int addFunction(FunctionNode fnNode) {
         // Null is rejected before the list is created, so a null never gets an index.
         if (fnNode == null) {
-            org.mozilla.javascript.i0_2.c();
+            org.mozilla.javascript.Kit.codeBug();
             throw null;
         }
         // Created lazily, so a scope without nested functions keeps a null list.
@@ -93,19 +98,19 @@ public class FunctionScope extends Scope {
         return ret;
     }
 
-    public int getIndexForName(org.mozilla.javascript.c1_2 nameNode) {
+    public int getIndexForName(org.mozilla.javascript.Node nameNode) {
         // Requires paramNames to be set; lookup is by the name within the node's own scope.
         if (paramNames == null) {
-            org.mozilla.javascript.i0_2.c();
+            org.mozilla.javascript.Kit.codeBug();
             throw null;
         }
-        Scope scope = nameNode.q();
+        Scope scope = nameNode.getScope();
         Symbol symbol = null;
-        if (scope != null && nameNode instanceof NameNode) {
-            symbol = scope.getSymbol(((NameNode) nameNode).name);
+        if (scope != null && nameNode instanceof Name) {
+            symbol = scope.getSymbol(((Name) nameNode).getIdentifier());
         }
         // Gives -1 when the node has no scope, is not a NameNode or its name has no symbol.
-        return symbol == null ? -1 : symbol.index;
+        return symbol == null ? -1 : symbol.getIndex();
     }
 
 
@@ -117,18 +122,18 @@ public class FunctionScope extends Scope {
     }
 
     public void setBaseLineno(int lineno) {
-        // Can be set once, only while e is still negative, and only to a non-negative line.
-        if ((lineno < 0) || (e >= 0)) {
-            org.mozilla.javascript.i0_2.c();
+        // Can be set once, only while lineno is still negative, and only to a non-negative line.
+        if ((lineno < 0) || (this.lineno >= 0)) {
+            org.mozilla.javascript.Kit.codeBug();
             throw null;
         }
-        e = lineno;
+        this.lineno = lineno;
     }
 
     public void setEndLineno(int endLineno) {
         // endLineno starts at -1, so this accepts exactly one non-negative value.
         if ((endLineno < 0) || (this.endLineno >= 0)) {
-            org.mozilla.javascript.i0_2.c();
+            org.mozilla.javascript.Kit.codeBug();
             throw null;
         }
         this.endLineno = endLineno;

@@ -1,6 +1,8 @@
 package script.ast;
 
+import org.mozilla.javascript.Token;
 import org.mozilla.javascript.ast.AstNode;
+import org.mozilla.javascript.ast.NodeVisitor;
 
 public class OperatorNode extends AstNode {
 
@@ -8,9 +10,9 @@ public class OperatorNode extends AstNode {
     }
 
     public OperatorNode(int pos, int len,int type) {
-        // Stores pos in h and len in i; the type goes through the same check as setOperator.
-        h = pos;
-        i = len;
+        // Stores pos in position and len in length; the type goes through the same check as setOperator.
+        position = pos;
+        length = len;
         setOperator(type);
     }
 
@@ -23,16 +25,26 @@ public class OperatorNode extends AstNode {
             case 45:
             case 44:
             case 164:
-                this.a = operator;
+                this.type = operator;
                 return this;
         }
         throw new IllegalArgumentException("Invalid node type: " + operator);
     }
 
     @Override
-    public org.mozilla.javascript.c1_2 H(int hint) {
+    public org.mozilla.javascript.Node setType(int hint) {
         // Routes through setOperator so an invalid hint is rejected here too.
         setOperator(hint);
         return this;
+    }
+
+    @Override
+    public String toSource(int depth) {
+        return makeIndent(depth) + Token.keywordToName(type);
+    }
+
+    @Override
+    public void visit(NodeVisitor v) {
+        v.visit(this);
     }
 }

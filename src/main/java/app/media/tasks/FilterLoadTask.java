@@ -3,11 +3,13 @@ package app.media.tasks;
 import android.text.TextUtils;
 
 import app.module.DataFormatApi;
+import app.spider.SpiderApi;
 
 import com.bralevio.v2.IApplication;
 import com.bralevio.v2.model.MediaFilterEntity;
 import com.bralevio.v2.model.MediaItemEntity;
-import com.bralevio.v2.utils.MediaItemComparator;
+import com.bralevio.v2.model.MediaTypeEntity;
+import com.bralevio.v2.utils.SeriesIdComparator;
 
 import java.util.Collections;
 import java.util.List;
@@ -41,12 +43,12 @@ public final class FilterLoadTask implements Runnable {
     public final void run() {
         try {
             // 初始化分类
-            ISpider spider = SourceHub.getSpider(source);
+            SpiderApi spider = ApiHolder.getSpider(source);
             String html = spider.getFilter();
             List<MediaFilterEntity.FilterItemEntity> filterList;
             String typeFilter;
             if (!TextUtils.isEmpty(html)) {
-                MediaFilterEntity mediaFilterEntity = DataFormatApi.getFilterType(source, html);
+                MediaTypeEntity mediaFilterEntity = DataFormatApi.getFilterType(source, html);
                 List<MediaFilterEntity.FilterItemEntity> filterTypes = mediaFilterEntity.type;
                 typeFilter = "";
                 for (MediaFilterEntity.FilterItemEntity item : filterTypes) {
@@ -56,16 +58,16 @@ public final class FilterLoadTask implements Runnable {
                     }
                 }
 
-                MediaFilterEntity filterEntity = DataFormatApi.getFilterList(source, filterId, typeFilter, html);
+                MediaFilterEntity filterEntity = DataFormatApi.getFilterList(source, mediaFilterEntity.filters, typeFilter, html);
                 // "teleplay" filters by area. Every other type filters by classify.
                 filterList = "teleplay".equals(type) ? filterEntity.area : filterEntity.classify;
             } else {
                 filterList = null;
                 typeFilter = "";
             }
-            if (com.blankj.utilcode.util.f_2.a(filterList)) {
+            if (com.blankj.utilcode.util.CollectionUtils.isEmpty(filterList)) {
                 // When this check passes, onDone is posted without issuing any listing requests.
-                SourceHub.mainHandler.post(onDone);
+                ApiHolder.mainHandler.post(onDone);
                 executor.shutdownNow();
                 return;
             }
@@ -86,7 +88,7 @@ public final class FilterLoadTask implements Runnable {
                 }
                 // Only the filter's own dimension is set. The other stays "". For example, a
                 // teleplay entry sends area=filter and classify="".
-                SourceHub.listMedia(source, typeFilter, classify, area, "", "", 1,
+                ApiHolder.listMedia(source, typeFilter, classify, area, "", "", 1,
                         new SeriesCallback(IApplication.instance, MediaItemEntity.class, latch, i, filterName, type, results));
             }
             try {
@@ -98,13 +100,13 @@ public final class FilterLoadTask implements Runnable {
             }
             // Sorting happens only after every request has reported, since the callbacks add to
             // results.
-            Collections.sort(results, new MediaItemComparator());
+            Collections.sort(results, new SeriesIdComparator());
         } catch (Exception e) {
             // 出错时同样回调完成
         }
         // Reached after success or any exception, so onDone is always posted and the per-task
         // executor ended.
-        SourceHub.mainHandler.post(onDone);
+        ApiHolder.mainHandler.post(onDone);
         executor.shutdownNow();
     }
 }

@@ -45,7 +45,7 @@ public class JsonSearchCallback extends JsonCallback {
                 if (item.equals("*")) {
                     asJsonArray = new JsonParser().parse(response).getAsJsonArray();
                 } else {
-                    asJsonArray = parser.getJsonArray(new JsonParser().parse(response).getAsJsonObject(), item);
+                    asJsonArray = parser.selectJsonArray(new JsonParser().parse(response).getAsJsonObject(), item);
                 }
                 if (asJsonArray == null) {
                     LogUtils.error("TTT", "源【" + parser.define.name + "】规则出错，没有获取到可用列表！");
@@ -55,7 +55,7 @@ public class JsonSearchCallback extends JsonCallback {
                 } else {
                     for (JsonElement element : asJsonArray) {
                         String text = parser.define.searchFind.text;
-                        list.add(parser.getJsonText(element.getAsJsonObject(), text));
+                        list.add(parser.getJsonString(element.getAsJsonObject(), text));
                     }
                 }
             } catch (Exception e) {

@@ -79,13 +79,13 @@ public final class ListTask implements Runnable {
                 KuSpider spider = (KuSpider) target;
                 try {
                     // the spider's list method is called by reflection on its loaded class
-                    Method method = spider.spiderClass.getMethod("list", String.class, String.class, String.class,
+                    Method method = spider.moduleClass.getMethod("list", String.class, String.class, String.class,
                             String.class, String.class, String.class, int.class);
                     // getMethod finds only public methods. The target must take seven arguments in
                     // this order with sourceName first, unlike path 0, which does not pass
                     // sourceName.
                     method.setAccessible(true);
-                    String json = (String) method.invoke(spider.spiderInstance, sourceName, category, sort, area, year, order, page);
+                    String json = (String) method.invoke(spider.module, sourceName, category, sort, area, year, order, page);
                     if (!TextUtils.isEmpty(json)) {
                         // The reply is read as MediaListUnion JSON by Gson, not through
                         // DataFormatApi, so its field names must match that class.

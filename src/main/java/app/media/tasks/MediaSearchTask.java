@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.module.DataFormatApi;
 import app.net.JsonCallback;
+import app.spider.SpiderApi;
 
 import com.bralevio.v2.model.MediaItemEntity;
 import com.bralevio.v2.model.MediaListUnion;
@@ -33,22 +34,22 @@ public final class MediaSearchTask implements Runnable {
     public final void run() {
         boolean retry = true;
         try {
-            ISpider spider = SourceHub.getSpider(source);
+            SpiderApi spider = ApiHolder.getSpider(source);
             String result = spider.search(page, keyword);
             // An empty result is treated like a failure and falls through to the retry callback.
             if (!TextUtils.isEmpty(result)) {
                 MediaListUnion data = DataFormatApi.mediaSearch(source, result);
-                SourceHub.mainHandler.post(new ListResultTask(callback, data, 1));
+                ApiHolder.mainHandler.post(new ListResultTask(callback, data, 1));
                 retry = false;
             }
         } catch (Exception e) {
-            SourceHub.logError(source, "mediaSearch()=> ", e);
+            ApiHolder.logError(source, "mediaSearch()=> ", e);
         }
 
         if (retry) {
             // Posted for both an empty result and an exception, so the caller always receives one
             // callback.
-            SourceHub.mainHandler.post(new CallbackTask(callback, 4));
+            ApiHolder.mainHandler.post(new CallbackTask(callback, 4));
         }
         // Runs on every path because this executor was created for this search alone.
         executor.shutdownNow();

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.mozilla.javascript.ScriptRuntime;
-import org.mozilla.javascript.h1_2;
-import org.mozilla.javascript.j1_2;
+import org.mozilla.javascript.Script;
+import org.mozilla.javascript.Scriptable;
 
 /**
  * Extracts a playable URL from a play page with the play rule: jsoup selection, a Rhino script
@@ -64,7 +64,7 @@ public class PlayUrlCallback extends JsonCallback {
                             } else {
                                 // Only the first match is used. An empty selection throws, and the
                                 // catch leaves playEntity null.
-                                String url = rule.getUrl(elements.get(0), playFind.url);
+                                String url = rule.selectUrl(elements.get(0), playFind.url);
                                 playEntity = new MediaPlayEntity();
                                 playEntity.url = url;
                                 // The original page URL is kept and marked "LOCAL" when no address
@@ -80,22 +80,22 @@ public class PlayUrlCallback extends JsonCallback {
                     } else if ("rhino".equals(playFind.parse)) {
                         String script = playFind.element;
                         String functionName = playFind.url;
-                        org.mozilla.javascript.h_2 cx = org.mozilla.javascript.h_2.F(null,
-                                org.mozilla.javascript.j_2.a);
+                        org.mozilla.javascript.Context cx = org.mozilla.javascript.ContextFactory.getGlobal()
+                                .enterContext(null);
                         String result;
                         try {
                             try {
-                                cx.o0(-1);
-                                j1_2 scope = cx.T(null, false);
-                                h1_2 compiled = cx.d(script, "script", 1, null);
+                                cx.setOptimizationLevel(-1);
+                                Scriptable scope = cx.initStandardObjects(null, false);
+                                Script compiled = cx.compileString(script, "script", 1, null);
                                 if (compiled != null) {
                                     compiled.exec(cx, scope);
                                 }
                                 // 调用脚本中的函数，传入页面源码
                                 Object function = scope.get(functionName, scope);
-                                if (function instanceof org.mozilla.javascript.u_2) {
+                                if (function instanceof org.mozilla.javascript.Function) {
                                     Object[] args = {src};
-                                    result = ScriptRuntime.D1(((org.mozilla.javascript.u_2) function).call(cx, scope, scope, args));
+                                    result = ScriptRuntime.toString(((org.mozilla.javascript.Function) function).call(cx, scope, scope, args));
                                 } else {
                                     result = "";
                                 }
@@ -107,7 +107,7 @@ public class PlayUrlCallback extends JsonCallback {
                         } finally {
                             // Sits in finally so it runs after every path through the script code,
                             // including exceptions.
-                            org.mozilla.javascript.h_2.G();
+                            org.mozilla.javascript.Context.exit();
                         }
                         playEntity = new MediaPlayEntity();
                         playEntity.url = result;

@@ -55,9 +55,9 @@ public class SearchCallback extends JsonCallback {
                             + "\u3011\u89c4\u5219\u51fa\u9519\uff0c\u6ca1\u6709\u83b7\u53d6\u5230\u53ef\u7528\u5217\u8868\uff01");
                 } else {
                     for (Element element : elements) {
-                        String name = rule.getText(element, rule.define.searchFind.text);
-                        String url = rule.getUrl(element, rule.define.searchFind.url);
-                        String image = rule.getImage(element, rule.define.searchFind.image);
+                        String name = rule.selectText(element, rule.define.searchFind.text);
+                        String url = rule.selectUrl(element, rule.define.searchFind.url);
+                        String image = rule.selectImageUrl(element, rule.define.searchFind.image);
                         MediaItemEntity entity = new MediaItemEntity();
                         entity.name = name;
                         entity.image = image;
@@ -81,7 +81,7 @@ public class SearchCallback extends JsonCallback {
                 if (item.equals("*")) {
                     array = new JsonParser().parse(src).getAsJsonArray();
                 } else {
-                    array = rule.getJsonArray(new JsonParser().parse(src).getAsJsonObject(), item);
+                    array = rule.selectJsonArray(new JsonParser().parse(src).getAsJsonObject(), item);
                 }
                 if (array == null) {
                     LogUtils.error("TTT",
@@ -93,7 +93,7 @@ public class SearchCallback extends JsonCallback {
                         // catch keeps the entries added before it.
                         String name = rule.getJsonString(element.getAsJsonObject(), rule.define.searchFind.text);
                         String url = rule.getJsonString(element.getAsJsonObject(), rule.define.searchFind.url);
-                        String image = rule.getJsonImage(element.getAsJsonObject(), rule.define.searchFind.image);
+                        String image = rule.getJsonUrl(element.getAsJsonObject(), rule.define.searchFind.image);
                         MediaItemEntity entity = new MediaItemEntity();
                         entity.name = name;
                         entity.image = image;

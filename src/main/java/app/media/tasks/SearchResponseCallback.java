@@ -55,9 +55,9 @@ public class SearchResponseCallback extends JsonCallback {
                         break parse;
                     }
                     for (Element element : (ArrayList<Element>) elements) {
-                        String name = parser.getElementText(element, parser.define.searchFind.text);
-                        String url = parser.getElementUrl(element, parser.define.searchFind.url);
-                        String image = parser.getElementImage(element, parser.define.searchFind.image);
+                        String name = parser.selectText(element, parser.define.searchFind.text);
+                        String url = parser.selectUrl(element, parser.define.searchFind.url);
+                        String image = parser.selectImageUrl(element, parser.define.searchFind.image);
                         SourceSearchEntity entity = new SourceSearchEntity();
                         SourceDefine define = parser.define;
                         entity.source = define.source;
@@ -90,16 +90,16 @@ public class SearchResponseCallback extends JsonCallback {
                     if (item.equals("*")) {
                         asJsonArray = new JsonParser().parse(response).getAsJsonArray();
                     } else {
-                        asJsonArray = parser.getJsonArray(new JsonParser().parse(response).getAsJsonObject(), item);
+                        asJsonArray = parser.selectJsonArray(new JsonParser().parse(response).getAsJsonObject(), item);
                     }
                     if (asJsonArray == null) {
                         LogUtils.error("TTT", "源【" + parser.define.name + "】规则出错，没有获取到可用列表！");
                         break parse;
                     }
                     for (JsonElement element : asJsonArray) {
-                        String name = parser.getJsonText(element.getAsJsonObject(), parser.define.searchFind.text);
-                        String url = parser.getJsonText(element.getAsJsonObject(), parser.define.searchFind.url);
-                        String image = parser.getJsonImage(element.getAsJsonObject(), parser.define.searchFind.image);
+                        String name = parser.getJsonString(element.getAsJsonObject(), parser.define.searchFind.text);
+                        String url = parser.getJsonString(element.getAsJsonObject(), parser.define.searchFind.url);
+                        String image = parser.getJsonUrl(element.getAsJsonObject(), parser.define.searchFind.image);
                         SourceSearchEntity entity = new SourceSearchEntity();
                         SourceDefine define = parser.define;
                         entity.source = define.source;

@@ -56,11 +56,11 @@ public class SourceApi extends HttpApi {
 
         // Handled sources never reach the rule-based path below. Each branch runs off the calling
         // thread.
-        if (SourceHub.isHandled(source, "search")) {
-            if (SourceHub.hasSpiderMethod(source, "search")) {
+        if (ApiHolder.isHandled(source, "search")) {
+            if (ApiHolder.hasSpiderMethod(source, "search")) {
                 KuSpider spider = KuSpider.get(source);
                 new Thread(new KuSearchTask(spider, page, keyword, callback)).start();
-            } else if (SourceHub.isTrdRequired(source, "search")) {
+            } else if (ApiHolder.isTrdRequired(source, "search")) {
                 CatSpider spider = CatSpider.get(source);
                 new Thread(new SpiderTask(spider, keyword, callback, 2)).start();
             } else {
@@ -129,11 +129,11 @@ public class SourceApi extends HttpApi {
     }
 
     public static void loginThirdParty(String source, String tid, String did, JsonCallback<TrdLoginEntity> callback) {
-        if (SourceHub.isHandled(source, "trdLogin")) {
-            if (SourceHub.hasSpiderMethod(source, "trdLogin")) {
+        if (ApiHolder.isHandled(source, "trdLogin")) {
+            if (ApiHolder.hasSpiderMethod(source, "trdLogin")) {
                 KuSpider spider = KuSpider.get(source);
                 new Thread(new KuBannerTask(spider, callback, 1)).start();
-            } else if (SourceHub.isTrdRequired(source, "trdLogin")) {
+            } else if (ApiHolder.isTrdRequired(source, "trdLogin")) {
                 CatSpider spider = CatSpider.get(source);
                 new Thread(() -> spider.handleTrdLogin()).start();
             } else {

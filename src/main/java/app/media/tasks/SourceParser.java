@@ -19,18 +19,18 @@ import app.util.LogUtils;
 
 /**
  * Reads fields out of HTML (jsoup) and JSON (Gson) using short expression strings. The catch
- * blocks log sourceDefine.name, so sourceDefine must be set first. The no-argument constructor
+ * blocks log define.name, so define must be set first. The no-argument constructor
  * leaves it null.
  */
 public class SourceParser {
 
-    public SourceDefine sourceDefine;
+    public SourceDefine define;
 
     public SourceParser() {
     }
 
     public SourceParser(SourceDefine sourceDefine) {
-        this.sourceDefine = sourceDefine;
+        this.define = sourceDefine;
     }
 
 
@@ -64,7 +64,7 @@ public class SourceParser {
                 }
             }
         } catch (Exception e) {
-            LogUtils.error("TTT", "源【" + sourceDefine.name + "】 Document 获取 Elements出错了！！");
+            LogUtils.error("TTT", "源【" + define.name + "】 Document 获取 Elements出错了！！");
             e.printStackTrace();
         }
         return elements;
@@ -113,13 +113,13 @@ public class SourceParser {
                 }
             } else if (!img.contains("http")) {
                 if (img.startsWith("/")) {
-                    img = sourceDefine.baseUrl + img;
+                    img = define.baseUrl + img;
                 } else {
-                    img = sourceDefine.baseUrl + "/" + img;
+                    img = define.baseUrl + "/" + img;
                 }
             }
         } catch (Exception e) {
-            LogUtils.error("TTT", "源【" + sourceDefine.name + "】" + "获取Image出错了！！");
+            LogUtils.error("TTT", "源【" + define.name + "】" + "获取Image出错了！！");
             e.printStackTrace();
         }
         return img;
@@ -157,7 +157,7 @@ public class SourceParser {
                 href = href.substring(href.indexOf("http"));
             }
         } catch (Exception e) {
-            LogUtils.error("TTT", "源【" + sourceDefine.name + "】" + "获取Url出错了！！");
+            LogUtils.error("TTT", "源【" + define.name + "】" + "获取Url出错了！！");
             e.printStackTrace();
         }
         return href;
@@ -195,7 +195,7 @@ public class SourceParser {
                 }
             }
         } catch (Exception e) {
-            LogUtils.error("TTT", "源【" + sourceDefine.name + "】" + "获取Text出错了！！");
+            LogUtils.error("TTT", "源【" + define.name + "】" + "获取Text出错了！！");
             e.printStackTrace();
         }
         if (!TextUtils.isEmpty(result)) {
@@ -217,9 +217,9 @@ public class SourceParser {
         String url = object.get(strExpression).getAsString();
         if (!url.startsWith("http")) {
             if (url.startsWith("/")) {
-                url = sourceDefine.baseUrl + url;
+                url = define.baseUrl + url;
             } else {
-                url = sourceDefine.baseUrl + "/" + url;
+                url = define.baseUrl + "/" + url;
             }
         }
         return url;

@@ -2,6 +2,8 @@ package app.media.tasks;
 
 import java.util.concurrent.ExecutorService;
 
+import app.spider.SpiderApi;
+
 /**
  * Runs one session action for a source on its own executor: mode 0 logs in, any other mode
  * destroys the spider.
@@ -33,11 +35,11 @@ public final class SourceSessionTask implements Runnable {
 
     private static void destroy(String source, ExecutorService executor) {
         try {
-            ISpider spider = SourceHub.getSpider(source);
+            SpiderApi spider = ApiHolder.getSpider(source);
             spider.destroy();
         } catch (Exception e) {
             // Failures are logged, not rethrown, so the executor below is still shut down.
-            SourceHub.logError(source, "destroy()=> ", e);
+            ApiHolder.logError(source, "destroy()=> ", e);
         }
 
         // Each task owns a single-thread executor, so it ends the executor itself on every path.
@@ -46,10 +48,10 @@ public final class SourceSessionTask implements Runnable {
 
     private static void trdLogin(String source, ExecutorService executor) {
         try {
-            ISpider spider = SourceHub.getSpider(source);
+            SpiderApi spider = ApiHolder.getSpider(source);
             spider.trdLogin();
         } catch (Exception e) {
-            SourceHub.logError(source, "trdLogin()=> ", e);
+            ApiHolder.logError(source, "trdLogin()=> ", e);
         }
 
         executor.shutdownNow();

@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBindings;
 import app.config.AppConfig;
 import app.listener.HistoryClickListener;
 import app.listener.HistoryItemDecoration;
-import app.ui.SpacingConfig;
+import app.config.SpacingConfig;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bralevio.v2.R;
 import com.bralevio.v2.adapter.MediaHistoryRvAdapter;
 import com.bralevio.v2.databinding.ActivityHistoryBinding;
@@ -95,8 +95,8 @@ public class HistoryActivity extends CommonActivity {
         // Padding is applied on the left, top and bottom, but never on the right.
         binding4.contentFrame.setPadding(SpacingConfig.padding, SpacingConfig.padding, 0, SpacingConfig.padding);
         TvRecyclerView historyRv = binding4.historyRv;
-        historyRv.selectedItemOffsetStart = g_2.a(50.0F);
-        historyRv.selectedItemOffsetEnd = g_2.a(50.0F);
+        historyRv.selectedItemOffsetStart = SizeUtils.dp2px(50.0F);
+        historyRv.selectedItemOffsetEnd = SizeUtils.dp2px(50.0F);
             historyAdapter = new MediaHistoryRvAdapter(AppConfig.getUiMode() == 2 ? 6 : 3, 2);
         binding4.historyRv.setAdapter(historyAdapter);
         binding4.historyRv.addItemDecoration(new HistoryItemDecoration(this));

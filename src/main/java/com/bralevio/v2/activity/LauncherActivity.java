@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.google.gson.Gson;
 import com.bralevio.v2.IApplication;
 import com.bralevio.v2.MainActivity;
@@ -24,7 +24,7 @@ import com.bralevio.v2.model.MainSiteEntity;
 import com.bralevio.v2.model.SourceDefine;
 import com.bralevio.v2.model.SpiderEntity;
 import com.bralevio.v2.model.SystemConfig;
-import com.lib.net.HttpClient;
+import com.lib.net.HttpApi;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import java.io.File;
@@ -45,8 +45,8 @@ import app.module.SpiderLoaderCallback;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
-import x1.e_2;
-import x1.f_2;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
+import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
 
 /**
  * Splash screen. It fires the startup requests together and opens MainActivity only once all four
@@ -102,33 +102,33 @@ public class LauncherActivity extends CommonActivity {
     }
     @Override
     public void initViews() {
-        com.blankj.utilcode.util.d_2.b(activity);
+        com.blankj.utilcode.util.BarUtils.transparentStatusBar(activity);
         binding5.loadingFrame.setVisibility(View.VISIBLE);
         float textSize = AppConfig.getUiMode() == 2
                 ? getResources().getDimension(R.dimen.w_25)
                 : getResources().getDimension(R.dimen.w_22);
         binding5.tvName.setVisibility(View.VISIBLE);
         binding5.tvName.setTextSize(textSize);
-        binding5.tvName.setText(c_2.b());
-        x1.d_2.d = 8;
-        List<w1.c_2> progressItemList = new ArrayList<>();
-        w1.c_2 progressItem = new w1.c_2(1, "protocol_whitelist", "crypto,file,http,https,tcp,tls,udp");
+        binding5.tvName.setText(AppUtils.getAppName());
+        com.shuyu.gsyvideoplayer.player.IjkPlayerManager.setLogLevel(8);
+        List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> progressItemList = new ArrayList<>();
+        com.shuyu.gsyvideoplayer.model.VideoOptionModel progressItem = new com.shuyu.gsyvideoplayer.model.VideoOptionModel(1, "protocol_whitelist", "crypto,file,http,https,tcp,tls,udp");
         progressItemList.add(progressItem);
         // -1 is handled like 0 and then saved as 0, so later launches take the 0 branch. Any value
         // not listed leaves the field unchanged.
         switch (AppConfig.getPlayerType()) {
             case -1:
-                e_2.a = x1.d_2.class;
+                PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.IjkPlayerManager.class);
                 AppConfig.setPlayerType(0);
                 break;
             case 0:
-                e_2.a = x1.d_2.class;
+                PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.IjkPlayerManager.class);
                 break;
             case 2:
-                e_2.a = Exo2PlayerManager.class;
+                PlayerFactory.setPlayManager(Exo2PlayerManager.class);
                 break;
             case 4:
-                e_2.a = f_2.class;
+                PlayerFactory.setPlayManager(SystemPlayerManager.class);
                 break;
         }
         // Both settings fall back to defaults when unset: media codec off and render type 0.
@@ -143,12 +143,12 @@ public class LauncherActivity extends CommonActivity {
         GSYVideoType.setShowType(0);
         // These requests are not chained. They are all issued in this pass, and their order says
         // nothing about which finishes first.
-        HttpClient.request("/system/config", new HashMap<>(), new SystemConfigCallback(this, activity, SystemConfig.class));
+        HttpApi.get("/system/config", new HashMap<>(), new SystemConfigCallback(this, activity, SystemConfig.class));
         // The bundled site_config.json is read only when no main site is stored yet. A missing,
         // empty or unparsable file is ignored, and mainSite stays unset.
         if (AppConfig.getMainSite() == null) {
             try {
-                String siteJson = l_2.b("site_config.json");
+                String siteJson = ResourceUtils.readAssets2String("site_config.json");
                 if (!TextUtils.isEmpty(siteJson)) {
                     MainSiteEntity mainSite = new Gson().fromJson(siteJson, MainSiteEntity.class);
                     PlayLog.put("mainSite", mainSite);
@@ -157,15 +157,15 @@ public class LauncherActivity extends CommonActivity {
                 // the bundled site config is optional
             }
         }
-        HttpClient.request("/system/site/link", new HashMap<>(), new SiteLinkCallback(this, activity, String.class));
+        HttpApi.get("/system/site/link", new HashMap<>(), new SiteLinkCallback(this, activity, String.class));
         // A non-empty extend value on the source config replaces the default source-define path.
-        HttpClient.request(AppConfig.getSourceConfig() != null && !TextUtils.isEmpty(AppConfig.getSourceConfig().extend) ? AppConfig.getSourceConfig().extend : "/itv/video/source/define",
+        HttpApi.get(AppConfig.getSourceConfig() != null && !TextUtils.isEmpty(AppConfig.getSourceConfig().extend) ? AppConfig.getSourceConfig().extend : "/itv/video/source/define",
                 new HashMap<String, String>(),
                 new SourceDefineCallback(this, IApplication.instance, SourceDefine.class));
         LauncherTask downloadCallback = new LauncherTask(this, 0);
         // The directory is created before the loader request because its path is handed to the
         // loader callback.
-        String modulePath = k_2.b() + "/module/";
+        String modulePath = PathUtils.getInternalAppFilesPath() + "/module/";
         File moduleDir = new File(modulePath);
         if (!moduleDir.exists()) {
             moduleDir.mkdirs();
@@ -175,7 +175,7 @@ public class LauncherActivity extends CommonActivity {
         Map<String, String> params = new HashMap<>();
         // The version is sent as a decimal string, for example 3 becomes "3".
         params.put("version", version + "");
-        HttpClient.request("/system/spider/loader", params, loaderCallback);
+        HttpApi.get("/system/spider/loader", params, loaderCallback);
         // 50000 ms is a 50-second cap on startup. launchMainIfReady cancels it when every load
         // succeeds.
         handler2.postDelayed(timeoutTask, 50000L);

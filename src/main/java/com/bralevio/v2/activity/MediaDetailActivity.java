@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 
 import com.blankj.utilcode.util.BarUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.bralevio.v2.R;
@@ -56,13 +56,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import config.AppConfig;
-import config.PlayLog;
+import app.config.AppConfig;
+import app.config.PlayLog;
 
 import app.dialog.AutoSwitchSourceDialog;
 import app.dialog.ContributeDialog;
 
-import event.PayStateEvent;
+import app.event.PayStateEvent;
 
 import listener.DetailButtonClickListener;
 import app.listener.DetailEdgeSpacingDecoration;
@@ -82,6 +82,8 @@ import app.module.DataFormatApi;
 
 import app.net.JsonCallback;
 
+import com.lib.net.HttpApi;
+
 import okhttp3.MediaType;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,15 +97,15 @@ import app.spider.KuPlayTask;
 import app.spider.KuSpider;
 import app.spider.SpiderTask;
 
-import tasks.FormParamsTypeToken;
+import app.media.tasks.ParamsTypeToken;
 import app.media.tasks.HeaderMapTypeToken;
-import tasks.JsonParamsTypeToken;
+import app.media.tasks.ExtrasTypeToken;
 import app.media.tasks.PlayDetailsTask;
 import app.media.tasks.SearchResponseCallback;
 import app.media.tasks.SourceApi;
-import tasks.SourceParser;
+import app.media.tasks.SourceParser;
 import app.media.tasks.SourceSessionTask;
-import tasks.SpiderApi;
+import app.media.tasks.ApiHolder;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
@@ -292,30 +294,30 @@ public class MediaDetailActivity extends CommonActivity {
                 contentView.addView(fakeStatusBarView);
             }
             // In this mode the player is stacked above the info block. Weight 0 makes the vertical
-            // LinearLayout honour the fixed g_2.a(280.0f) height instead of sharing space by
+            // LinearLayout honour the fixed SizeUtils.dp2px(280.0f) height instead of sharing space by
             // weight.
             this.binding.topLayout.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.binding.kPlayView.getLayoutParams();
             lp.width = -1;
-            lp.height = g_2.a(280.0f);
+            lp.height = SizeUtils.dp2px(280.0f);
             lp.weight = 0.0f;
             this.binding.kPlayView.setLayoutParams(lp);
             this.binding.kPlayView.setBackgroundColor(getResources().getColor(R.color.black));
             LinearLayout.LayoutParams playLp = (LinearLayout.LayoutParams) this.binding.topInfoLayout.getLayoutParams();
             playLp.weight = 0.0f;
-            playLp.leftMargin = g_2.a(10.0f);
-            playLp.topMargin = g_2.a(10.0f);
-            playLp.rightMargin = g_2.a(10.0f);
+            playLp.leftMargin = SizeUtils.dp2px(10.0f);
+            playLp.topMargin = SizeUtils.dp2px(10.0f);
+            playLp.rightMargin = SizeUtils.dp2px(10.0f);
             this.binding.topInfoLayout.setLayoutParams(playLp);
-            this.binding.playLayout.setPadding(g_2.a(10.0f), 0, g_2.a(10.0f), 0);
-            this.binding.likeLayout.setPadding(g_2.a(10.0f), 0, g_2.a(10.0f), 0);
+            this.binding.playLayout.setPadding(SizeUtils.dp2px(10.0f), 0, SizeUtils.dp2px(10.0f), 0);
+            this.binding.likeLayout.setPadding(SizeUtils.dp2px(10.0f), 0, SizeUtils.dp2px(10.0f), 0);
         } else if (AppConfig.getUiMode() == 2) {
             // The other mode keeps the side-by-side layout, pads the whole screen and gives the
             // player a background drawable.
-            this.binding.detailMain.setPadding(g_2.a(15.0f), g_2.a(15.0f), g_2.a(15.0f), g_2.a(15.0f));
+            this.binding.detailMain.setPadding(SizeUtils.dp2px(15.0f), SizeUtils.dp2px(15.0f), SizeUtils.dp2px(15.0f), SizeUtils.dp2px(15.0f));
             this.binding.kPlayView.setBackgroundResource(R.drawable.ic_kv_player_backgroud);
             LinearLayout.LayoutParams playLp2 = (LinearLayout.LayoutParams) this.binding.topInfoLayout.getLayoutParams();
-            playLp2.leftMargin = g_2.a(32.0f);
+            playLp2.leftMargin = SizeUtils.dp2px(32.0f);
             this.binding.topInfoLayout.setLayoutParams(playLp2);
         }
         // The second argument tells the shared listener which frame was clicked: 0 full_frame, 1
@@ -331,8 +333,8 @@ public class MediaDetailActivity extends CommonActivity {
         // episodes, 3 groups, 4 similar items.
         this.binding.sourceRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(this.activity, 0, false));
         TvRecyclerView sourceRv = this.binding.sourceRv;
-        sourceRv.verticalSpacing = g_2.a(20.0f);
-        sourceRv.horizontalSpacing = g_2.a(20.0f);
+        sourceRv.verticalSpacing = SizeUtils.dp2px(20.0f);
+        sourceRv.horizontalSpacing = SizeUtils.dp2px(20.0f);
         this.binding.sourceRv.setAdapter(this.sourceAdapter = new DetailSourceRvAdapter());
         this.binding.sourceRv.addItemDecoration(new DetailPlayListSpacingDecoration(this));
         this.binding.sourceRv.setOnItemFocusChangeListener(new DetailEmptyFocusListener(this));
@@ -341,31 +343,31 @@ public class MediaDetailActivity extends CommonActivity {
         this.sourceAdapter.setOnItemClickListener(this.sourceItemClickListener = new DetailItemClickListener(this, 0));
         this.binding.lineRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(this.activity, 0, false));
         TvRecyclerView lineRv = this.binding.lineRv;
-        lineRv.verticalSpacing = g_2.a(20.0f);
-        lineRv.horizontalSpacing = g_2.a(20.0f);
+        lineRv.verticalSpacing = SizeUtils.dp2px(20.0f);
+        lineRv.horizontalSpacing = SizeUtils.dp2px(20.0f);
         this.binding.lineRv.setAdapter(this.lineAdapter = new DetailLineRvAdapter());
         this.binding.lineRv.addItemDecoration(new DetailGroupSpacingDecoration(this));
         this.binding.lineRv.setOnItemFocusChangeListener(new DetailFocusDownListener(this));
         this.lineAdapter.setOnItemClickListener(this.lineItemClickListener = new DetailItemClickListener(this, 1));
         this.binding.playListRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(this.activity, 0, false));
         TvRecyclerView playListRv = this.binding.playListRv;
-        playListRv.verticalSpacing = g_2.a(20.0f);
-        playListRv.horizontalSpacing = g_2.a(20.0f);
+        playListRv.verticalSpacing = SizeUtils.dp2px(20.0f);
+        playListRv.horizontalSpacing = SizeUtils.dp2px(20.0f);
         this.binding.playListRv.setAdapter(this.playAdapter = new DetailPlayRvAdapter());
         this.binding.playListRv.addItemDecoration(new DetailWideSpacingDecoration(this));
         this.binding.playListRv.setOnItemFocusChangeListener(new DetailPageFocusUpListener(this));
         this.playAdapter.setOnItemClickListener(new DetailItemClickListener(this, 2));
         this.binding.playGroupRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(this.activity, 0, false));
         TvRecyclerView playGroupRv = this.binding.playGroupRv;
-        playGroupRv.verticalSpacing = g_2.a(20.0f);
-        playGroupRv.horizontalSpacing = g_2.a(20.0f);
+        playGroupRv.verticalSpacing = SizeUtils.dp2px(20.0f);
+        playGroupRv.horizontalSpacing = SizeUtils.dp2px(20.0f);
         this.binding.playGroupRv.setAdapter(this.groupAdapter = new DetailGroupRvAdapter());
         this.binding.playGroupRv.addItemDecoration(new DetailLineSpacingDecoration(this));
         this.groupAdapter.setOnItemClickListener(new DetailItemClickListener(this, 3));
         this.binding.likeRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(this.activity, 0, false));
         TvRecyclerView likeRv = this.binding.likeRv;
-        likeRv.verticalSpacing = g_2.a(20.0f);
-        likeRv.horizontalSpacing = g_2.a(20.0f);
+        likeRv.verticalSpacing = SizeUtils.dp2px(20.0f);
+        likeRv.horizontalSpacing = SizeUtils.dp2px(20.0f);
         this.binding.likeRv.setAdapter(this.likeAdapter = new DetailsLikeRvAdapter());
         this.binding.likeRv.addItemDecoration(new DetailEdgeSpacingDecoration(this));
         this.binding.likeRv.setOnItemFocusChangeListener(new DetailFocusUpListener(this));
@@ -401,7 +403,10 @@ public class MediaDetailActivity extends CommonActivity {
         // trip yields null and the assignment below throws.
         HistoryEntity historyEntity = gson.fromJson(gson.toJson(this.detailEntity), HistoryEntity.class);
         historyEntity.playIndex = playIndex;
-        historyEntity.source = this.detailEntity.source;
+        // The source and path shown here, which a history click opens again (spider details may
+        // not carry them).
+        historyEntity.source = this.sourceKey;
+        historyEntity.url = this.mediaPath;
         AppConfig.saveHistory(historyEntity);
     }
 
@@ -484,7 +489,7 @@ public class MediaDetailActivity extends CommonActivity {
                     // gets an empty list, so lines from a previous entity do not remain.
                     if (playList != null && playList.size() > 0) {
                         MediaDetailActivity.this.binding.lineRv.setVisibility(0);
-                        MediaDetailActivity.this.lineAdapter.setNewInstance(MediaDetailActivity.this.detailEntity.playList);
+                        MediaDetailActivity.this.lineAdapter.setNewInstance((List) MediaDetailActivity.this.detailEntity.playList);
                         MediaDetailActivity.this.handler.postDelayed(new androidx.appcompat.widget.b(this), 50L);
                     } else {
                         MediaDetailActivity.this.lineAdapter.setList(new ArrayList());
@@ -500,7 +505,7 @@ public class MediaDetailActivity extends CommonActivity {
                 }
             };
             int modePlayDetail = SourceApi.defaultMode;
-            if (SpiderApi.supports(sourceKey, "details")) {
+            if (ApiHolder.isHandled(sourceKey, "details")) {
                 SourceDefine sourceDefine = AppConfig.getSourceDefine(sourceKey);
                 // A spider adapter's detail_path_fix takes precedence over detail.pathFix. With no
                 // SourceDefine the fix is "".
@@ -513,12 +518,12 @@ public class MediaDetailActivity extends CommonActivity {
                 // KuSpider runs on a new thread after PortUtils.prepare() and builds the path with
                 // pathFix's last argument false. CatSpider and the remaining spider sources pass
                 // true. The last branch hands its single-thread executor to the task itself.
-                if (SpiderApi.isKuSpider(sourceKey, "details")) {
+                if (ApiHolder.hasSpiderMethod(sourceKey, "details")) {
                     String requestUrl = DataFormatApi.pathFix(sourceKey, str, path, false);
                     KuSpider spider = KuSpider.get(sourceKey);
                     PortUtils.prepare();
                     new Thread(new KuPlayTask(spider, requestUrl, callback, 0)).start();
-                } else if (SpiderApi.isCatSpider(sourceKey, "details")) {
+                } else if (ApiHolder.isTrdRequired(sourceKey, "details")) {
                     String requestUrl = DataFormatApi.pathFix(sourceKey, str, path, true);
                     CatSpider catSpider = CatSpider.get(sourceKey);
                     new Thread(new SpiderTask(catSpider, requestUrl, callback, 1)).start();
@@ -540,7 +545,7 @@ public class MediaDetailActivity extends CommonActivity {
                 HashMap<String, String> hashMap3 = new HashMap<>();
                 hashMap3.put("source", sourceKey);
                 hashMap3.put("path", DataFormatApi.pathFix(sourceKey, str2, path, false));
-                com.lib.net.ApiClient.request("/itv/video/details", hashMap3, callback);
+                HttpApi.get("/itv/video/details", hashMap3, callback);
             }
         }
     }
@@ -558,7 +563,7 @@ public class MediaDetailActivity extends CommonActivity {
         int historyCount = -1;
         String str = this.detailEntity.name;
         String str2 = playItemEntity.source;
-        ConcurrentHashMap<String, SourceDefine> sourceDefines = AppConfig.sourceDefines;
+        ConcurrentHashMap<String, SourceDefine> sourceDefines = AppConfig.sources;
         HistoryEntity lastHistory = null;
         // The last watched episode is looked up by title
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
@@ -608,7 +613,7 @@ public class MediaDetailActivity extends CommonActivity {
                 selectedIndex = groups.size() - 1;
             }
             this.binding.playGroupRv.setVisibility(View.VISIBLE);
-            this.groupAdapter.setNewInstance(groups);
+            this.groupAdapter.setNewInstance((List) groups);
             this.groupAdapter.setSelectedPosition(selectedIndex);
         } else {
             this.binding.playGroupRv.setVisibility(View.GONE);
@@ -622,7 +627,7 @@ public class MediaDetailActivity extends CommonActivity {
             historyCount = 0;
         }
         this.binding.playListRv.setVisibility(View.VISIBLE);
-        this.playAdapter.setNewInstance(play);
+        this.playAdapter.setNewInstance((List) play);
         if (historyCount >= 0) {
             this.playAdapter.setSelectedPosition(historyCount);
             // Both delayed posts are queued after setNewInstance, so the adapter already holds the
@@ -643,7 +648,7 @@ public class MediaDetailActivity extends CommonActivity {
                 @Override
                 public void onSuccess(Object result) {
                     SourceSearchEntity entity = (SourceSearchEntity) result;
-                    if (MediaDetailActivity.this.active && entity != null) {
+                    if (MediaDetailActivity.this.isActive && entity != null) {
                         MediaDetailActivity.this.binding.sourceRv.setVisibility(View.VISIBLE);
                         MediaDetailActivity.this.sourceAdapter.addSourceIfAbsent(entity);
                     }
@@ -651,19 +656,19 @@ public class MediaDetailActivity extends CommonActivity {
 
                 @Override
                 public void onListSuccess(List list, boolean more) {
-                    boolean z = MediaDetailActivity.this.active;
+                    boolean z = MediaDetailActivity.this.isActive;
                 }
             };
             int modeSearch = SourceApi.defaultMode;
-            if (!f_2.a(AppConfig.getSourceDefines())) {
-                for (SourceDefine item : AppConfig.getSourceDefines()) {
+            if (!CollectionUtils.isEmpty(AppConfig.getSources())) {
+                for (SourceDefine item : AppConfig.getSources()) {
                     if (!(item == null || item.search == null || !item.search.enable)) {
-                        if (SpiderApi.supports(item.source, "sourceSearch")) {
+                        if (ApiHolder.isHandled(item.source, "sourceSearch")) {
                             String sourceKey = item.source;
-                            if (SpiderApi.isKuSpider(sourceKey, "sourceSearch")) {
+                            if (ApiHolder.hasSpiderMethod(sourceKey, "sourceSearch")) {
                                 KuSpider spider = KuSpider.get(sourceKey);
                                 new Thread(new androidx.camera.core.x_2(spider, fieldEntity, callback)).start();
-                            } else if (SpiderApi.isCatSpider(sourceKey, "sourceSearch")) {
+                            } else if (ApiHolder.isTrdRequired(sourceKey, "sourceSearch")) {
                                 CatSpider catSpider = CatSpider.get(sourceKey);
                                 new Thread(new androidx.camera.core.x_2(catSpider, fieldEntity, callback)).start();
                             } else {
@@ -702,7 +707,7 @@ public class MediaDetailActivity extends CommonActivity {
                             } else if ("POST".equals(parser.define.search.method)) {
                                 Map params = new HashMap<>();
                                 if (!TextUtils.isEmpty(parser.define.search.withParams)) {
-                                    params = new Gson().fromJson(parser.define.search.withParams, new FormParamsTypeToken(parser).getType());
+                                    params = new Gson().fromJson(parser.define.search.withParams, new ParamsTypeToken(parser).getType());
                                 }
                                 // The keyword is put after withParams is parsed, so it overwrites
                                 // an entry of the same name. POST sends the params as a form;
@@ -712,7 +717,7 @@ public class MediaDetailActivity extends CommonActivity {
                             } else if ("POST_JSON".equals(parser.define.search.method)) {
                                 Map params = new HashMap<>();
                                 if (!TextUtils.isEmpty(parser.define.search.withParams)) {
-                                    params = new Gson().fromJson(parser.define.search.withParams, new JsonParamsTypeToken(parser).getType());
+                                    params = new Gson().fromJson(parser.define.search.withParams, new ExtrasTypeToken(parser).getType());
                                 }
                                 params.put(parser.define.search.keyword, key);
                                 OkHttpUtils.postString()
@@ -723,13 +728,13 @@ public class MediaDetailActivity extends CommonActivity {
                     }
                 }
             }
-            // The source being viewed is listed with mediaPath as its url. Its name comes from its
-            // SourceDefine or, failing that, from the first site config with the same key. With
-            // neither, it is not listed at all.
+            // The source being viewed is listed with mediaPath as its url and mediaName as its
+            // title. Its source name comes from its SourceDefine or, failing that, from the first
+            // site config with the same key. With neither, it is not listed at all.
             SourceDefine sourceDefine = AppConfig.getSourceDefine(this.sourceKey);
             String source = this.sourceKey;
             SourceConfig findFirst = null;
-            for (SourceConfig siteConfig : AppConfig.getSiteConfig().sites) {
+            for (SourceConfig siteConfig : AppConfig.getMainSite().sites) {
                 if (siteConfig.source.equals(source)) {
                     findFirst = siteConfig;
                     break;
@@ -737,6 +742,7 @@ public class MediaDetailActivity extends CommonActivity {
             }
             SourceSearchEntity searchEntity = new SourceSearchEntity();
             searchEntity.url = this.mediaPath;
+            searchEntity.name = this.mediaName;
             if (sourceDefine != null) {
                 this.binding.sourceRv.setVisibility(View.VISIBLE);
                 searchEntity.sourceName = sourceDefine.name;
@@ -764,7 +770,7 @@ public class MediaDetailActivity extends CommonActivity {
         } else {
             String sourceKey = this.sourceKey;
             String playerType = "";
-            Iterator<SourceConfig> it = AppConfig.getSiteConfig().sites.iterator();
+            Iterator<SourceConfig> it = AppConfig.getMainSite().sites.iterator();
             SourceConfig findFirst = null;
             while (true) {
                 if (!it.hasNext()) {
@@ -781,16 +787,16 @@ public class MediaDetailActivity extends CommonActivity {
             }
             str = playerType;
         }
-        if (AppConfig.isSourcePlayerEnabled() && !TextUtils.isEmpty(str)) {
+        if (AppConfig.isAutoPlayer() && !TextUtils.isEmpty(str)) {
             if ("ijk".equals(str)) {
-                // x1.e_2.a is a static assignment, so the chosen class stays in effect for later
+                // PlayerFactory's setting is static, so the chosen class stays in effect for later
                 // screens until another source changes it. Values other than "ijk", "exo" and
                 // "system" leave it as it was.
-                x1.e_2.a = x1.d_2.class;
+                com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.IjkPlayerManager.class);
             } else if ("exo".equals(str)) {
-                x1.e_2.a = Exo2PlayerManager.class;
+                com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(Exo2PlayerManager.class);
             } else if ("system".equals(str)) {
-                x1.e_2.a = x1.f_2.class;
+                com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.SystemPlayerManager.class);
             } else if ("ali".equals(str)) {
                 // the current player is kept
             }
@@ -820,7 +826,7 @@ public class MediaDetailActivity extends CommonActivity {
         EventBus.getDefault().unregister(this);
         KPlayView kPlayView = this.binding.kPlayView;
         EventBus.getDefault().unregister(kPlayView);
-        com.shuyu.gsyvideoplayer.b.d();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         OrientationUtils orientationUtils = kPlayView.orientationUtils;
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
@@ -845,11 +851,11 @@ public class MediaDetailActivity extends CommonActivity {
         // Spider cleanup follows the same three paths as loading: KuSpider on its own thread and
         // other spider sources on a single-thread executor. CatSpider is destroyed directly on the
         // calling thread.
-        if (SpiderApi.supports(sourceKey, "destroy")) {
-            if (SpiderApi.isKuSpider(sourceKey, "destroy")) {
+        if (ApiHolder.isHandled(sourceKey, "destroy")) {
+            if (ApiHolder.hasSpiderMethod(sourceKey, "destroy")) {
                 KuSpider spider = KuSpider.get(sourceKey);
                 new Thread(new androidx.appcompat.widget.b(spider)).start();
-            } else if (SpiderApi.isCatSpider(sourceKey, "destroy")) {
+            } else if (ApiHolder.isTrdRequired(sourceKey, "destroy")) {
                 CatSpider.get(sourceKey).spider.destroy();
             } else {
                 ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -863,8 +869,8 @@ public class MediaDetailActivity extends CommonActivity {
         // Only the "PLAY_ERROR_TRY_NEXT" event is handled, and only when auto-switching is
         // enabled. The next line is tried first. A source switch is offered only when there is no
         // further line.
-        if (payEvent.type == "PLAY_ERROR_TRY_NEXT") {
-            if (!AppConfig.isAutoSwitchEnabled()) {
+        if (payEvent.message == "PLAY_ERROR_TRY_NEXT") {
+            if (!AppConfig.isAutoSource()) {
                 return;
             }
             // Worked example: with 3 lines and lineIndex 1, lineIndex becomes 2 and that line is
@@ -872,7 +878,7 @@ public class MediaDetailActivity extends CommonActivity {
             // check. There the switch dialog appears only if more than one source is listed and
             // sourceIndex is not the last.
             if (this.lineAdapter.getData() == null || this.lineAdapter.getData().size() <= 1 || this.lineIndex >= this.lineAdapter.getData().size() - 1) {
-                List<SourceSearchEntity> list = this.sourceAdapter.getData();
+                List<SourceSearchEntity> list = (List) this.sourceAdapter.getData();
                 if (list != null && list.size() > 1 && this.sourceIndex < this.sourceAdapter.getItemCount() - 1) {
                     this.switchDialog = new AutoSwitchSourceDialog(this.activity) {
                     };

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.Gson;
 import com.bralevio.v2.IApplication;
 import com.bralevio.v2.R;
@@ -22,7 +22,7 @@ import com.bralevio.v2.model.SourceDefine;
 import com.bralevio.v2.model.SuccessCommon;
 import com.bralevio.v2.model.WebData;
 import com.bralevio.v2.view.TvRecyclerView;
-import com.lib.net.HttpHelper;
+import com.lib.net.HttpApi;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.net.URLEncoder;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.config.AppConfig;
-import app.config.Prefs;
+import app.config.PlayLog;
 
 import app.event.PayStateEvent;
 
@@ -69,7 +69,7 @@ public class SearchActivity extends CommonActivity {
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public boolean isImmersive() {
+    public boolean isImmersiveMode() {
         return true;
     }
 
@@ -104,7 +104,7 @@ public class SearchActivity extends CommonActivity {
 
     @Override
     public void initViews() {
-        org.greenrobot.eventbus.a_2.b().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         inputHelpLayout = (LinearLayout) findViewById(R.id.input_help_layout);//搜索历史、提示
         keysLayout = (LinearLayout) findViewById(R.id.keys_layout);
 
@@ -112,8 +112,8 @@ public class SearchActivity extends CommonActivity {
         searchLayout = (LinearLayout) findViewById(R.id.search_layout);//搜索结果
         keysRv = findViewById(R.id.keys_rv);
         keysRv.setLayoutManager(new TvRecyclerView.TvFlexboxLayoutManager(activity));
-        keysRv.selectedItemOffsetStart = g_2.a(20f);
-        keysRv.selectedItemOffsetEnd = g_2.a(20f);
+        keysRv.selectedItemOffsetStart = SizeUtils.dp2px(20f);
+        keysRv.selectedItemOffsetEnd = SizeUtils.dp2px(20f);
         keysAdapter = new SearchHotRvAdapter();
         keysRv.setAdapter(keysAdapter);
         keysRv.addItemDecoration(new KeysItemDecoration(this));
@@ -121,8 +121,8 @@ public class SearchActivity extends CommonActivity {
 
         hotRv = findViewById(R.id.hot_rv);
         hotRv.setLayoutManager(new TvRecyclerView.TvFlexboxLayoutManager(activity));
-        hotRv.selectedItemOffsetStart = g_2.a(20f);
-        hotRv.selectedItemOffsetEnd = g_2.a(20f);
+        hotRv.selectedItemOffsetStart = SizeUtils.dp2px(20f);
+        hotRv.selectedItemOffsetEnd = SizeUtils.dp2px(20f);
         hotAdapter = new SearchHotRvAdapter();
 
         hotRv.setAdapter(hotAdapter);
@@ -131,8 +131,8 @@ public class SearchActivity extends CommonActivity {
 
         sourceRv = findViewById(R.id.source_rv);
         sourceRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(activity));
-        sourceRv.selectedItemOffsetStart = g_2.a(20f);
-        sourceRv.selectedItemOffsetEnd = g_2.a(20f);
+        sourceRv.selectedItemOffsetStart = SizeUtils.dp2px(20f);
+        sourceRv.selectedItemOffsetEnd = SizeUtils.dp2px(20f);
         sourceAdapter = new SearchSourceRvAdapter();
         sourceRv.setAdapter(sourceAdapter);
         sourceRv.addItemDecoration(new SourceItemDecoration(this));
@@ -149,8 +149,8 @@ public class SearchActivity extends CommonActivity {
             spanCount = sources != null && sources.size() >= 2 ? 3 : 4;
             searchRv.setLayoutManager(new TvRecyclerView.TvGridLayoutManager(activity, spanCount));
         }
-        searchRv.selectedItemOffsetStart = g_2.a(20f);
-        searchRv.selectedItemOffsetEnd = g_2.a(20f);
+        searchRv.selectedItemOffsetStart = SizeUtils.dp2px(20f);
+        searchRv.selectedItemOffsetEnd = SizeUtils.dp2px(20f);
         mediaAdapter = new SearchMediaRvAdapter(spanCount);
         searchRv.setAdapter(mediaAdapter);
         mediaAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
@@ -199,7 +199,7 @@ public class SearchActivity extends CommonActivity {
                 list.add(DEFAULT_INDEX, define);
                 currentSource = list.get(DEFAULT_INDEX).source;
                 sourceAdapter.setList(list);
-                sourceAdapter.setSelectedIndex(DEFAULT_INDEX);
+                sourceAdapter.setSelectedPosition(DEFAULT_INDEX);
             }
         }
 
@@ -217,13 +217,13 @@ public class SearchActivity extends CommonActivity {
                 hotAdapter.setList(data);
             }
         };
-        HttpHelper.get("/itv/video/hotSearch", null, new HashMap<>(), callback);
+        HttpApi.get("/itv/video/hotSearch", new HashMap<>(), callback);
 
     }
 
     public final void loadSearchKeys() {
         keysAdapter.clear();
-        List<String> keys = Prefs.get("searchKeys", new ArrayList<>());
+        List<String> keys = PlayLog.get("searchKeys", new ArrayList<>());
         if (keys.size() > 0) {
             keysLayout.setVisibility(View.VISIBLE);
             keysAdapter.setList(keys);
@@ -235,11 +235,11 @@ public class SearchActivity extends CommonActivity {
     public final void search() {
         if (TextUtils.isEmpty(searchKeyword)) return;
         //保存关键字，最多保留10条
-        List<String> keys = Prefs.get("searchKeys", new ArrayList<>());
+        List<String> keys = PlayLog.get("searchKeys", new ArrayList<>());
         if (!keys.contains(searchKeyword)) {
             keys.add(0, searchKeyword);
         }
-        Prefs.put("searchKeys", keys.size() > 10 ? keys.subList(0, 10) : keys);
+        PlayLog.put("searchKeys", keys.size() > 10 ? keys.subList(0, 10) : keys);
 
         inputHelpLayout.setVisibility(View.GONE);
         searchLayout.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class SearchActivity extends CommonActivity {
 
         if ("all".equals(currentSource)) {
             searchingAll = true;
-            List<SourceDefine> sources = sourceAdapter.getData();
+            List<SourceDefine> sources = (List) sourceAdapter.getData();
             for (SourceDefine source : sources) {
                 if ("all".equals(source.source)) continue;
                 SourceApi.searchMedia(source.source, 1, searchKeyword, new SearchResultCallback(this, activity, MediaItemEntity.class));
@@ -269,16 +269,17 @@ public class SearchActivity extends CommonActivity {
                             ToastHelper.show("啥也没搜到！");
                             mediaAdapter.clear();
                         }
+                        mediaAdapter.getLoadMoreModule().loadMoreEnd(true);
                         return;
                     }
                     for (MediaItemEntity entity : data) {//display source
-                        SourceDefine define = AppConfig.getSource(entity.source);
+                        SourceDefine define = AppConfig.getSourceDefine(entity.source);
                         if (define != null) {
                             entity.state = new StringBuilder().append("来源：").append(define.name).toString();
                         }
                     }
                     if (page == 1) {
-                        mediaAdapter.setNewInstance(data);
+                        mediaAdapter.setNewInstance((List) data);
                         handler.postDelayed(() -> searchRv.setSelectedPosition(0), 200);
                     } else {
                         mediaAdapter.addData(data);
@@ -302,7 +303,7 @@ public class SearchActivity extends CommonActivity {
                 hotAdapter.setList(data);
             }
         };
-        SourceDefine zmSearch = AppConfig.getConfig().zmSearch;
+        SourceDefine zmSearch = AppConfig.getSystemConfig().zmSearch;
         SourceParser parser = new SourceParser(zmSearch);
         SearchFieldEntity field = new SearchFieldEntity();
         field.key = key;
@@ -352,13 +353,13 @@ public class SearchActivity extends CommonActivity {
 
     @Override
     public void onDestroy() {
-        org.greenrobot.eventbus.a_2.b().l(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(PayStateEvent event) {
-        if (event.type == "WEB_SEARCH_MEDIA") {
+        if (event.message == "WEB_SEARCH_MEDIA") {
             WebData.SearchData data = (WebData.SearchData) event.data;
             currentSource = data.source;
             searchKeyword = data.key;
@@ -366,7 +367,7 @@ public class SearchActivity extends CommonActivity {
             searchInput.setText(searchKeyword);
             search();
             List<SourceDefine> originSources = AppConfig.getSources();
-            if (f_2.a(originSources)) return;
+            if (CollectionUtils.isEmpty(originSources)) return;
             List<SourceDefine> sources = new ArrayList<>();
             for (SourceDefine define : originSources) {
                 if (define.search != null && define.search.enable) {

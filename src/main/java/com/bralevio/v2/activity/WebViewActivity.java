@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.WebSettings;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.bralevio.v2.databinding.ActivityWebviewBinding;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class WebViewActivity extends CommonActivity {
 
     @Override
     public void initViews() {
-        d_2.b(activity);
+        BarUtils.transparentStatusBar(activity);
         Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = window.getDecorView();

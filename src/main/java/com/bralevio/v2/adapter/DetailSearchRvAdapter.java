@@ -13,7 +13,7 @@ import com.bralevio.v2.utils.ImageLoader;
 
 import app.listener.TitleFocusListener;
 
-import n0.StringItemAdapter;
+import adapters.StringItemAdapter;
 
 /**
  * @Package : com.bralevio.v2.adapter

@@ -9,7 +9,7 @@ import com.bralevio.v2.R;
 import com.bralevio.v2.model.SourceSearchEntity;
 import com.bralevio.v2.view.ConstraintZoomView;
 
-import n0.StringItemAdapter;
+import adapters.StringItemAdapter;
 
 /**
  * @Package : com.bralevio.v2.adapter
@@ -38,8 +38,8 @@ public class DetailSourceRvAdapter extends StringItemAdapter {
     }
 
     public void addSourceIfAbsent(SourceSearchEntity sourceSearchEntity){
-        for(SourceSearchEntity searchEntity : getData()){
-            if(sourceSearchEntity.source.equals(searchEntity.source)){
+        for(Object searchEntity : getData()){
+            if(sourceSearchEntity.source.equals(((SourceSearchEntity) searchEntity).source)){
                 return;
             }
         }

@@ -31,12 +31,12 @@ public class MainMediaContainerPage2Adapter extends FragmentStateAdapter {
     }
     
     public BaseFragment getFragment(String filter) {
-        String key = a_2.a("", filter);
+        String key = a_2.a(":", filter);
         return fragmentCache.get(key);
     }
     
     public boolean isModuleFilter(String type, String filter) {
-        String[] moduleFilters = {"filter", "movie", "teleplay", "", "cartoon"};
+        String[] moduleFilters = {"filter", "movie", "teleplay", "hot", "cartoon"};
         return "module".equals(type) || Arrays.asList(moduleFilters).contains(filter);
     }
     
@@ -58,7 +58,7 @@ public class MainMediaContainerPage2Adapter extends FragmentStateAdapter {
                 ((Map) fragmentCache).put(key, fragment);
             } else {
                 String filter = filterItem.filter;
-                String[] specialFilters = {""};
+                String[] specialFilters = {"my"};
                 if (Arrays.asList(specialFilters).contains(filter)) {
                     fragment = MyFragment.newInstance();
                     ((Map) fragmentCache).put(key, fragment);

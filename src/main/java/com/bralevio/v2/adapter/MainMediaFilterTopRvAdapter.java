@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bralevio.v2.R;
 import com.bralevio.v2.model.MediaFilterEntity;
 import com.bralevio.v2.view.ConstraintZoomView;
 
-import n0.StringItemAdapter;
+import adapters.StringItemAdapter;
 
-import r0.AppConfig;
+import app.config.AppConfig;
 
 /**
  * @Package : com.bralevio.v2.adapter
@@ -42,10 +42,10 @@ public class MainMediaFilterTopRvAdapter extends StringItemAdapter {
             ivFilter.setVisibility(View.VISIBLE);
         }
         if (AppConfig.getDeviceType() == 1) {
-            itemView.setPadding(g_2.a(15), g_2.a(5), g_2.a(15), g_2.a(5));
+            itemView.setPadding(SizeUtils.dp2px(15), SizeUtils.dp2px(5), SizeUtils.dp2px(15), SizeUtils.dp2px(5));
             itemView.setBackgroundResource(R.drawable.ic_main_media_filter_top_background);
         } else if (AppConfig.getDeviceType() == 2) {
-            itemView.setPadding(g_2.a(26), g_2.a(4), g_2.a(26), g_2.a(4));
+            itemView.setPadding(SizeUtils.dp2px(26), SizeUtils.dp2px(4), SizeUtils.dp2px(26), SizeUtils.dp2px(4));
             itemView.setBackgroundResource(R.drawable.ic_main_media_filter_top_tv_background);
         }
         if (holder.getAdapterPosition() == 0) {

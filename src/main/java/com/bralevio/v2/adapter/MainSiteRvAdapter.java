@@ -15,7 +15,7 @@ import com.bralevio.v2.utils.ImageLoader;
 import com.ruffian.library.widget.RFrameLayout;
 import com.ruffian.library.widget.RTextView;
 
-import o1.c_2;
+import com.ruffian.library.widget.helper.RTextViewHelper;
 
 /**
  * @Package : com.bralevio.v2.adapter
@@ -41,13 +41,8 @@ public class MainSiteRvAdapter extends BaseQuickAdapter<SourceConfig, BaseViewHo
         } else if (!TextUtils.isEmpty(sourceConfig.color)) {
             ivSourceSite.setVisibility(View.GONE);
             tvSourceSite.setVisibility(View.VISIBLE);
-            c_2 helper = tvSourceSite.getHelper();
-            helper.r = Color.parseColor(sourceConfig.color);
-            helper.w = null;
-            helper.J = null;
-            helper.i(false);
-            helper.g();
-            helper.d();
+            RTextViewHelper helper = tvSourceSite.getHelper();
+            helper.setBackgroundColorNormal(Color.parseColor(sourceConfig.color));
             tvSourceSite.setText(sourceConfig.name);
         }
         deleteFrame.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import com.bralevio.v2.utils.ImageLoader;
 import com.ruffian.library.widget.RFrameLayout;
 import com.ruffian.library.widget.RTextView;
 
-import o1.c_2;
+import com.ruffian.library.widget.helper.RTextViewHelper;
 
 /**
  * @Package : com.bralevio.v2.adapter
@@ -42,13 +42,8 @@ public class MainSiteRvPhoneAdapter extends MainSiteRvAdapter {
         } else if (!TextUtils.isEmpty(sourceConfig.color)) {
             ivSourceSite.setVisibility(View.INVISIBLE);
             tvSourceSiteShort.setVisibility(View.VISIBLE);
-            c_2 helper = tvSourceSiteShort.getHelper();
-            helper.r = Color.parseColor(sourceConfig.color);
-            helper.w = null;
-            helper.J = null;
-            helper.i(false);
-            helper.g();
-            helper.d();
+            RTextViewHelper helper = tvSourceSiteShort.getHelper();
+            helper.setBackgroundColorNormal(Color.parseColor(sourceConfig.color));
             tvSourceSiteShort.setText(sourceConfig.name.substring(0,1));
             tvSourceSite.setText(sourceConfig.name);
         }

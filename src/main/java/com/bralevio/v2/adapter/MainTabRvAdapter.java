@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bralevio.v2.R;
 import com.bralevio.v2.model.MainTabEntity;
 
-import n0.StringItemAdapter;
+import adapters.StringItemAdapter;
 
 /**
  * @Package : com.bralevio.v2.adapter

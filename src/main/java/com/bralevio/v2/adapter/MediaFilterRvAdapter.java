@@ -4,15 +4,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bralevio.v2.R;
 import com.bralevio.v2.model.MediaFilterEntity;
 import com.bralevio.v2.view.FrameZoomView;
 
-import n0.StringItemAdapter;
+import adapters.StringItemAdapter;
 
-import r0.AppConfig;
+import app.config.AppConfig;
 
 /**
  * @Package : com.bralevio.v2.adapter
@@ -29,9 +29,9 @@ public class MediaFilterRvAdapter extends StringItemAdapter {
         MediaFilterEntity.FilterItemEntity filterItem = (MediaFilterEntity.FilterItemEntity) item;
         FrameZoomView itemView = holder.getView(R.id.item_view);
         if(AppConfig.getDeviceType() == 1){
-            itemView.setPadding(g_2.a(14), g_2.a(0), g_2.a(14), g_2.a(0));
+            itemView.setPadding(SizeUtils.dp2px(14), SizeUtils.dp2px(0), SizeUtils.dp2px(14), SizeUtils.dp2px(0));
         }else if(AppConfig.getDeviceType() == 2){
-            itemView.setPadding(g_2.a(21), g_2.a(0), g_2.a(21), g_2.a(0));
+            itemView.setPadding(SizeUtils.dp2px(21), SizeUtils.dp2px(0), SizeUtils.dp2px(21), SizeUtils.dp2px(0));
         }
         if(holder.getAdapterPosition() == 0){
             itemView.setFocus2Left(false);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -17,7 +17,7 @@ import com.bralevio.v2.model.HistoryEntity;
 import com.bralevio.v2.utils.ImageLoader;
 import com.bralevio.v2.view.ConstraintZoomView;
 
-import spacing.SpacingConfig;
+import app.config.SpacingConfig;
 
 import adapters.FocusChangeListener;
 
@@ -44,11 +44,11 @@ public class MediaHistoryRvAdapter extends BaseQuickAdapter<Object, BaseViewHold
         ConstraintZoomView zoomView = holder.getView(R.id.item_view);
         ViewGroup.LayoutParams layoutParams = zoomView.getLayoutParams();
         int w = (int) getContext().getResources().getDimension(R.dimen.media_item_width); // 默认的宽度
-        // Mode 2 fits spanCount columns and spanCount + 1 gaps into n_2.c(). If that returns 1920
+        // Mode 2 fits spanCount columns and spanCount + 1 gaps into ScreenUtils.getScreenWidth(). If that returns 1920
         // with 6 columns and spacing 20, w = (1920 - 140) / 6 = 296. spanCount must be at least 1
         // here, or the integer division throws.
         if (layoutMode == 2) {
-            w = (n_2.c() - (spanCount + 1) * SpacingConfig.spacing) / spanCount; // 根据列数计算宽度
+            w = (ScreenUtils.getScreenWidth() - (spanCount + 1) * SpacingConfig.spacing) / spanCount; // 根据列数计算宽度
         }
         layoutParams.width = w;
         // Height is 1.4 times the width, truncated, so 296 gives 414.

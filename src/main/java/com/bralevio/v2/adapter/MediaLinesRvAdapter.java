@@ -15,7 +15,7 @@ public class MediaLinesRvAdapter extends StringItemAdapter implements LoadMoreMo
     }
 
     @Override
-    public void bindItem(@NonNull BaseViewHolder holder, Object item) {
+    public void convertItem(@NonNull BaseViewHolder holder, Object item) {
         String lineTitle = (String) item;
         int index = holder.getAdapterPosition();
         // The label comes from the position alone, not the item text. Position 0 shows 线路1, and a

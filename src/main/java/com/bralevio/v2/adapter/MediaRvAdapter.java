@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -17,7 +17,7 @@ import com.bralevio.v2.model.MediaItemEntity;
 import com.bralevio.v2.utils.ImageLoader;
 import com.bralevio.v2.view.ConstraintZoomView;
 
-import spacing.SpacingConfig;
+import app.config.SpacingConfig;
 
 import adapters.FocusChangeListener;
 
@@ -38,9 +38,9 @@ public class MediaRvAdapter extends BaseQuickAdapter<Object, BaseViewHolder> imp
         MediaItemEntity mediaItemEntity = (MediaItemEntity) item;
         ConstraintZoomView zoomView = holder.getView(R.id.item_view);
         ViewGroup.LayoutParams layoutParams = zoomView.getLayoutParams();
-        // If n_2.c() returns 1920, with spanCount 6 and spacing 20: (1920 - 7 * 20) / 6 = 296
+        // If ScreenUtils.getScreenWidth() returns 1920, with spanCount 6 and spacing 20: (1920 - 7 * 20) / 6 = 296
         // wide, and 414 high after the 1.4 factor.
-        int w = (n_2.c() - (spanCount + 1) * SpacingConfig.spacing) / spanCount;
+        int w = (ScreenUtils.getScreenWidth() - (spanCount + 1) * SpacingConfig.spacing) / spanCount;
         layoutParams.width = w;
         layoutParams.height = (int) (w * 1.4);
         int adapterPosition = holder.getAdapterPosition();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bralevio.v2.R;
@@ -28,9 +28,9 @@ import com.zhengsr.viewpagerlib.view.BannerViewPager;
 import java.util.List;
 import java.util.Objects;
 
-import appconfig.AppConfig;
+import app.config.AppConfig;
 
-import spacing.SpacingConfig;
+import app.config.SpacingConfig;
 
 import adapters.BannerPagerAdapter;
 import adapters.FocusChangeListener;
@@ -67,94 +67,94 @@ public class ModuleRvAdapter extends BaseDelegateMultiAdapter {
                 if (!moduleItemEntity.fillData) {
                     view.getLayoutParams().height = (int) (getContext().getResources().getDimension(R.dimen.h_350));
                     moduleItemEntity.fillData = true;
-                    layoutParams1.leftMargin = g_2.a(30.0F);
-                    layoutParams1.rightMargin = g_2.a(30.0F);
+                    layoutParams1.leftMargin = SizeUtils.dp2px(30.0F);
+                    layoutParams1.rightMargin = SizeUtils.dp2px(30.0F);
                     // UI mode 2 swaps in the taller h_430 and side margins of 150 in place of
                     // h_350 and 30.
                     if (AppConfig.getUiMode() == 2) {
                         view.getLayoutParams().height = (int) (getContext().getResources().getDimension(R.dimen.h_430));
-                        layoutParams1.leftMargin = g_2.a(150.0F);
-                        layoutParams1.rightMargin = g_2.a(150.0F);
+                        layoutParams1.leftMargin = SizeUtils.dp2px(150.0F);
+                        layoutParams1.rightMargin = SizeUtils.dp2px(150.0F);
                     }
                     // The indicator view must be a RectIndicator, or this cast throws
                     // ClassCastException.
-                    mViewPager.h = (RectIndicator) holder.getView(R.id.indicator);
+                    mViewPager.mIndicator = (RectIndicator) holder.getView(R.id.indicator);
                     List images = moduleItemEntity.list;
                     BannerPagerAdapter adapter = new BannerPagerAdapter(this, mViewPager);
-                    mViewPager.b();
+                    mViewPager.stopAnim();
                     // A null or empty list leaves the pager without an adapter and the indicator
                     // without a listener.
                     if (images != null && !images.isEmpty()) {
-                        mViewPager.n = images.size();
-                        // An e of -1 leaves c unchanged. Otherwise c becomes true once there are
-                        // at least e images.
-                        if (mViewPager.e != -1) {
-                            if (mViewPager.n >= mViewPager.e) {
-                                mViewPager.c = true;
+                        mViewPager.mDataCount = images.size();
+                        // An mLoopMaxCount of -1 leaves isCycle unchanged. Otherwise isCycle becomes
+                        // true once there are at least mLoopMaxCount images.
+                        if (mViewPager.mLoopMaxCount != -1) {
+                            if (mViewPager.mDataCount >= mViewPager.mLoopMaxCount) {
+                                mViewPager.isCycle = true;
                             } else {
-                                mViewPager.c = false;
+                                mViewPager.isCycle = false;
                             }
                         }
-                        // l must be refilled before adapter.a copies from it.
-                        mViewPager.l.clear();
-                        mViewPager.l.addAll(images);
-                        adapter.a.clear();
-                        adapter.a.addAll(mViewPager.l);
-                        mViewPager.setAdapter(mViewPager.new c_2<>(images, R.layout.layout_module_banner_sitem, adapter));
+                        // mDatas must be refilled before adapter.mDatas copies from it.
+                        mViewPager.mDatas.clear();
+                        mViewPager.mDatas.addAll(images);
+                        adapter.mDatas.clear();
+                        adapter.mDatas.addAll(mViewPager.mDatas);
+                        mViewPager.setAdapter(mViewPager.new CusViewPagerAdapter<>(images, R.layout.layout_module_banner_sitem, adapter));
                         // 循环轮播时从不小于 2500 且能被页数整除的位置开始
                         int currentItem;
-                        int i = mViewPager.n;
-                        // The zero check avoids a modulo by zero. When c is false the start is
-                        // just the i field.
-                        if (i == 0 || !mViewPager.c) {
-                            currentItem = mViewPager.i + 0;
+                        int i = mViewPager.mDataCount;
+                        // The zero check avoids a modulo by zero. When isCycle is false the start
+                        // is just the mCurrentIndex field.
+                        if (i == 0 || !mViewPager.isCycle) {
+                            currentItem = mViewPager.mCurrentIndex + 0;
                         } else {
                             // For example, with 3 images 2500 % 3 = 1, so the offset is 2500 + 3 -
                             // 1 = 2502. With 5 images it stays 2500. Either way the start maps to
                             // page 0 modulo the count.
-                            currentItem = mViewPager.i + (2500 % i != 0 ? (2500 + i) - (2500 % i) : 2500);
+                            currentItem = mViewPager.mCurrentIndex + (2500 % i != 0 ? (2500 + i) - (2500 % i) : 2500);
                         }
                         // Keeps three pages attached on each side of the current one.
                         mViewPager.setOffscreenPageLimit(3);
                         mViewPager.setCurrentItem(currentItem);
-                        if (mViewPager.h != null) {
+                        if (mViewPager.mIndicator != null) {
                             // images is non-empty here, so indicatorCount is at least 1 and each
                             // branch below builds its indicator.
                             int indicatorCount = images.size();
                             boolean flag = true;
-                            if (mViewPager.h instanceof TextIndicator) {
-                                TextIndicator textIndicator = (TextIndicator) mViewPager.h;
+                            if (mViewPager.mIndicator instanceof TextIndicator) {
+                                TextIndicator textIndicator = (TextIndicator) mViewPager.mIndicator;
                                 Objects.requireNonNull(textIndicator);
                                 if (indicatorCount != 0) {
-                                    textIndicator.a = indicatorCount;
+                                    textIndicator.mCount = indicatorCount;
                                     // The text starts at 1/N and is then updated from the pager's
                                     // current item, which is the offset start set above.
-                                    textIndicator.setText("1/" + textIndicator.a);
+                                    textIndicator.setText("1/" + textIndicator.mCount);
                                     mViewPager.addOnPageChangeListener(textIndicator);
-                                    textIndicator.a(mViewPager.getCurrentItem());
+                                    textIndicator.viewPagerSeleted(mViewPager.getCurrentItem());
                                 }
-                            } else if (mViewPager.h instanceof CircleIndicator) {
-                                CircleIndicator circleIndicator = (CircleIndicator) mViewPager.h;
-                                circleIndicator.o = mViewPager;
+                            } else if (mViewPager.mIndicator instanceof CircleIndicator) {
+                                CircleIndicator circleIndicator = (CircleIndicator) mViewPager.mIndicator;
+                                circleIndicator.mViewPager = mViewPager;
                                 // Old dots are removed so a rebuild never appends to a previous
                                 // set.
                                 circleIndicator.removeAllViews();
-                                circleIndicator.l = 0;
+                                circleIndicator.mLastPosition = 0;
                                 if (indicatorCount != 0) {
-                                    circleIndicator.i = indicatorCount;
+                                    circleIndicator.mCount = indicatorCount;
                                     // One drawable instance is shared by every dot view.
                                     GradientDrawable gradientDrawable1 = new GradientDrawable();
                                     gradientDrawable1.setShape(GradientDrawable.OVAL);
-                                    gradientDrawable1.setSize(circleIndicator.e, circleIndicator.e);
-                                    gradientDrawable1.setColor(circleIndicator.c);
-                                    for (int i2 = 0; i2 < circleIndicator.i; i2++) {
+                                    gradientDrawable1.setSize(circleIndicator.mSize, circleIndicator.mSize);
+                                    gradientDrawable1.setColor(circleIndicator.mDefaultColor);
+                                    for (int i2 = 0; i2 < circleIndicator.mCount; i2++) {
                                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                                         // Every dot gets a left margin of b, and the last one also
                                         // gets a right margin. So 3 dots take 4 gaps of b.
-                                        if (i2 == circleIndicator.i - 1) {
-                                            layoutParams.setMargins(circleIndicator.b, 0, circleIndicator.b, 0);
+                                        if (i2 == circleIndicator.mCount - 1) {
+                                            layoutParams.setMargins(circleIndicator.mMargin, 0, circleIndicator.mMargin, 0);
                                         } else {
-                                            layoutParams.setMargins(circleIndicator.b, 0, 0, 0);
+                                            layoutParams.setMargins(circleIndicator.mMargin, 0, 0, 0);
                                         }
                                         ImageView imageView = new ImageView(circleIndicator.getContext());
                                         imageView.setBackground(gradientDrawable1);
@@ -166,27 +166,27 @@ public class ModuleRvAdapter extends BaseDelegateMultiAdapter {
                                 // The page listener is attached only when dots were actually
                                 // built.
                                 if (!flag) {
-                                    mViewPager.addOnPageChangeListener(circleIndicator.new c_2());
+                                    mViewPager.addOnPageChangeListener(circleIndicator.new PagerListener());
                                 }
-                            } else if (mViewPager.h instanceof RectIndicator) {
-                                RectIndicator rectIndicator = (RectIndicator) mViewPager.h;
-                                rectIndicator.m = mViewPager;
+                            } else if (mViewPager.mIndicator instanceof RectIndicator) {
+                                RectIndicator rectIndicator = (RectIndicator) mViewPager.mIndicator;
+                                rectIndicator.mViewPager = mViewPager;
                                 rectIndicator.removeAllViews();
                                 if (indicatorCount != 0) {
-                                    rectIndicator.a = indicatorCount;
+                                    rectIndicator.mCount = indicatorCount;
                                     GradientDrawable gradientDrawable = new GradientDrawable();
                                     gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                                    gradientDrawable.setSize(rectIndicator.f, rectIndicator.g);
-                                    gradientDrawable.setCornerRadius(rectIndicator.h);
-                                    gradientDrawable.setColor(rectIndicator.c);
-                                    for (int i3 = 0; i3 < rectIndicator.a; i3++) {
+                                    gradientDrawable.setSize(rectIndicator.mRectWidth, rectIndicator.mRectHeight);
+                                    gradientDrawable.setCornerRadius(rectIndicator.mRoundSize);
+                                    gradientDrawable.setColor(rectIndicator.mDefaultColor);
+                                    for (int i3 = 0; i3 < rectIndicator.mCount; i3++) {
                                         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
                                         // Same margin rule as the circle dots: 4 dots take 5 gaps
                                         // of b.
-                                        if (i3 == rectIndicator.a - 1) {
-                                            layoutParams2.setMargins(rectIndicator.b, 0, rectIndicator.b, 0);
+                                        if (i3 == rectIndicator.mCount - 1) {
+                                            layoutParams2.setMargins(rectIndicator.mMargin, 0, rectIndicator.mMargin, 0);
                                         } else {
-                                            layoutParams2.setMargins(rectIndicator.b, 0, 0, 0);
+                                            layoutParams2.setMargins(rectIndicator.mMargin, 0, 0, 0);
                                         }
                                         ImageView imageView2 = new ImageView(rectIndicator.getContext());
                                         imageView2.setBackground(gradientDrawable);
@@ -196,7 +196,7 @@ public class ModuleRvAdapter extends BaseDelegateMultiAdapter {
                                     flag = false;
                                 }
                                 if (!flag) {
-                                    mViewPager.addOnPageChangeListener(rectIndicator.new a_2());
+                                    mViewPager.addOnPageChangeListener(rectIndicator.new PagerListener());
                                 }
                             }
                         }
@@ -224,7 +224,7 @@ public class ModuleRvAdapter extends BaseDelegateMultiAdapter {
                 ConstraintZoomView zoomView = holder.getView(R.id.item_view);
                 ViewGroup.LayoutParams layoutParams = zoomView.getLayoutParams();
                 // Same width formula as MediaRvAdapter. spanCount must be at least 1.
-                int w = (n_2.c() - (spanCount + 1) * SpacingConfig.spacing) / spanCount;
+                int w = (ScreenUtils.getScreenWidth() - (spanCount + 1) * SpacingConfig.spacing) / spanCount;
                 layoutParams.width = w;
                 layoutParams.height = (int) (w * 1.4);
                 // data must be non-null for type 3 items, since its fields are read below.

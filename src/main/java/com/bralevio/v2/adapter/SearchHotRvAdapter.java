@@ -18,7 +18,7 @@ public class SearchHotRvAdapter extends StringItemAdapter {
     }
 
     @Override
-    public void bindItem(@NonNull BaseViewHolder holder, Object item) {
+    public void convertItem(@NonNull BaseViewHolder holder, Object item) {
         String obj = (String) item;
         TextView textView = holder.getView(R.id.tv_text);
         textView.setText(obj);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -18,11 +18,11 @@ import com.bralevio.v2.model.MediaItemEntity;
 import com.bralevio.v2.utils.ImageLoader;
 import com.bralevio.v2.view.ConstraintZoomView;
 
-import spacing.SpacingConfig;
+import app.config.SpacingConfig;
 
 import adapters.FocusChangeListener;
 
-import appconfig.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Search result grid. spanCount must be at least 1 in UI mode 2, where the width divides by it.
@@ -43,13 +43,13 @@ public class SearchMediaRvAdapter extends BaseQuickAdapter<Object, BaseViewHolde
         ViewGroup.LayoutParams layoutParams = zoomView.getLayoutParams();
         int odp = (int) getContext().getResources().getDimension(R.dimen.media_item_width);
         int w = 0;
-        // Mode 2 fits the columns between a fixed 730 on the left and g_2.a(100.0F) on the right.
-        // If n_2.c() returns 1920, g_2.a returns 200, spacing is 20 and spanCount is 4, then w =
+        // Mode 2 fits the columns between a fixed 730 on the left and SizeUtils.dp2px(100.0F) on the right.
+        // If ScreenUtils.getScreenWidth() returns 1920, SizeUtils.dp2px returns 200, spacing is 20 and spanCount is 4, then w =
         // (1920 - 730 - 200 - 100) / 4 = 222 and the height is 310.
         if (AppConfig.getUiMode() == 2) {
             int left = 730;
-            int right = g_2.a(100.0F);
-            w = (n_2.c() - left - right - (spanCount + 1) * SpacingConfig.spacing) / spanCount;
+            int right = SizeUtils.dp2px(100.0F);
+            w = (ScreenUtils.getScreenWidth() - left - right - (spanCount + 1) * SpacingConfig.spacing) / spanCount;
         } else {
             w = odp;
         }

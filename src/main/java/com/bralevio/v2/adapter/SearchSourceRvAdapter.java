@@ -11,7 +11,7 @@ import com.bralevio.v2.view.FrameZoomView;
 
 import adapters.StringItemAdapter;
 
-import appconfig.AppConfig;
+import app.config.AppConfig;
 
 public class SearchSourceRvAdapter extends StringItemAdapter {
 
@@ -21,7 +21,7 @@ public class SearchSourceRvAdapter extends StringItemAdapter {
     }
 
     @Override
-    public void bindItem(@NonNull BaseViewHolder holder, Object item) {
+    public void convertItem(@NonNull BaseViewHolder holder, Object item) {
         SourceDefine define = (SourceDefine) item;
         FrameZoomView zoomView = holder.getView(R.id.item_view);
         // The 9000 offset separates these ids from the 3000-based and 8000-based ones.

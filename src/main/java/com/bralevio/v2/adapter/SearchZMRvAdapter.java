@@ -14,7 +14,7 @@ public class SearchZMRvAdapter extends StringItemAdapter {
     }
 
     @Override
-    public void bindItem(@NonNull BaseViewHolder holder, Object item) {
+    public void convertItem(@NonNull BaseViewHolder holder, Object item) {
         // Items must be Strings. Any other type throws ClassCastException here.
         holder.setText(R.id.text, (String) item);
     }

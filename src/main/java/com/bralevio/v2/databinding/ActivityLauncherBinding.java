@@ -11,24 +11,24 @@ import androidx.viewbinding.ViewBinding;
 
 /**
  * Views are passed in by the caller. bgImage and logoImage are accepted but not kept, so only
- * rootView, linearLayout and titleText are reachable here.
+ * rootView, loadingFrame and tvName are reachable here.
  */
 public final class ActivityLauncherBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
   @NonNull
-  public final LinearLayout linearLayout;
+  public final LinearLayout loadingFrame;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvName;
 
   public ActivityLauncherBinding(@NonNull RelativeLayout rootView, @NonNull ImageView bgImage,
       @NonNull ImageView logoImage, @NonNull LinearLayout linearLayout,
       @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.linearLayout = linearLayout;
-    this.titleText = titleText;
+    this.loadingFrame = linearLayout;
+    this.tvName = titleText;
   }
 
   @Override

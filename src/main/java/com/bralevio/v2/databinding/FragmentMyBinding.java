@@ -30,31 +30,31 @@ public final class FragmentMyBinding implements ViewBinding {
   public final LinearLayout contentFrame;
 
   @NonNull
-  public final FrameZoomView menuItem1;
+  public final FrameZoomView itemZoomView1;
 
   @NonNull
-  public final FrameZoomView menuItem2;
+  public final FrameZoomView itemZoomView2;
 
   @NonNull
-  public final FrameZoomView menuItem3;
+  public final FrameZoomView itemZoomView3;
 
   @NonNull
-  public final FrameZoomView menuItem4;
+  public final FrameZoomView itemZoomView4;
 
   @NonNull
-  public final FrameZoomView menuItem5;
+  public final FrameZoomView itemZoomView5;
 
   @NonNull
-  public final FrameZoomView menuItem6;
+  public final FrameZoomView itemZoomView6;
 
   @NonNull
-  public final FrameZoomView menuItem7;
+  public final FrameZoomView itemZoomView7;
 
   @NonNull
-  public final FrameZoomView menuItem8;
+  public final FrameZoomView itemZoomView8;
 
   @NonNull
-  public final FrameZoomView menuItem9;
+  public final FrameZoomView itemZoomView9;
 
   @NonNull
   public final LinearLayout footerLayout;
@@ -63,16 +63,16 @@ public final class FragmentMyBinding implements ViewBinding {
   public final TvRecyclerView recyclerView;
 
   @NonNull
-  public final CircleImageView userAvatar;
+  public final CircleImageView avatarImage;
 
   @NonNull
-  public final CircleImageView vipIcon;
+  public final CircleImageView vipAvatarImage;
 
   @NonNull
-  public final ImageView settingsButton;
+  public final ImageView settingsIcon;
 
   @NonNull
-  public final ImageView messageButton;
+  public final ImageView messageIcon;
 
   @NonNull
   public final FrameLayout avatarFrame;
@@ -122,6 +122,15 @@ public final class FragmentMyBinding implements ViewBinding {
   @NonNull
   public final TextView messageCountText;
 
+  @NonNull
+  public final LinearLayout menuLayout;
+
+  @NonNull
+  public final RTextView favoriteButton;
+
+  @NonNull
+  public final TextView followCountText2;
+
   /**
    * Arguments are positional, and many neighbours share a type: nine FrameZoomView items, eight
    * RTextView fields, four count TextViews. Swapping two of the same type still compiles but
@@ -146,40 +155,45 @@ public final class FragmentMyBinding implements ViewBinding {
       @NonNull TextView messageCountText) {
     // Each field is assigned straight from its argument with no null check. The @NonNull
     // annotations are the only guard, so a caller passing null is not caught here.
+    // MyFragment hands the views in by id order; each field below takes the view MyFragment uses
+    // it as (e.g. footerLayout is the login row ll_login, loginButton the share row tv_share).
     this.rootView = rootView;
-    this.actionLayout = actionLayout;
+    this.actionLayout = footerLayout;
     this.contentFrame = contentFrame;
-    this.menuItem1 = menuItem1;
-    this.menuItem2 = menuItem2;
-    this.menuItem3 = menuItem3;
-    this.menuItem4 = menuItem4;
-    this.menuItem5 = menuItem5;
-    this.menuItem6 = menuItem6;
-    this.menuItem7 = menuItem7;
-    this.menuItem8 = menuItem8;
-    this.menuItem9 = menuItem9;
-    this.footerLayout = footerLayout;
+    this.itemZoomView1 = menuItem1;
+    this.itemZoomView2 = menuItem2;
+    this.itemZoomView3 = menuItem3;
+    this.itemZoomView4 = menuItem4;
+    this.itemZoomView5 = menuItem5;
+    this.itemZoomView6 = menuItem6;
+    this.itemZoomView7 = menuItem7;
+    this.itemZoomView8 = menuItem8;
+    this.itemZoomView9 = menuItem9;
+    this.footerLayout = userInfoLayout;
     this.recyclerView = recyclerView;
-    this.userAvatar = userAvatar;
-    this.vipIcon = vipIcon;
-    this.settingsButton = settingsButton;
-    this.messageButton = messageButton;
+    this.avatarImage = userAvatar;
+    this.vipAvatarImage = vipIcon;
+    this.settingsIcon = settingsButton;
+    this.messageIcon = messageButton;
     this.avatarFrame = avatarFrame;
-    this.userInfoLayout = userInfoLayout;
+    this.userInfoLayout = actionLayout;
     this.titleText = titleText;
     this.nameText = nameText;
     this.idText = idText;
     this.levelText = levelText;
-    this.loginButton = loginButton;
-    this.logoutButton = logoutButton;
-    this.historyButton = historyButton;
-    this.followButton = followButton;
-    this.downloadButton = downloadButton;
+    this.loginButton = downloadButton;
+    this.logoutButton = vipButton;
+    this.historyButton = logoutButton;
+    this.followButton = historyButton;
+    this.downloadButton = followButton;
     this.vipButton = vipButton;
     this.historyCountText = historyCountText;
-    this.followCountText = followCountText;
-    this.downloadCountText = downloadCountText;
+    this.followCountText = downloadCountText;
+    this.downloadCountText = followCountText;
     this.messageCountText = messageCountText;
+    this.menuLayout = contentFrame;
+    this.favoriteButton = loginButton;
+    this.followCountText2 = messageCountText;
   }
 
   /**

@@ -23,8 +23,10 @@ import com.bralevio.v2.databinding.FragmentMainMediaContainerBinding;
 import com.bralevio.v2.model.MediaFilterEntity;
 import com.bralevio.v2.model.SourceConfig;
 import com.bralevio.v2.view.TvRecyclerView;
+import com.lib.net.HttpApi;
 import com.ruffian.library.widget.RLinearLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -33,10 +35,10 @@ import java.util.concurrent.Executors;
 import listener.SourceTitleFocusListener;
 
 import app.media.tasks.SourceApi;
-import source.SourceHub;
+import app.media.tasks.ApiHolder;
 
-import spider.SourceSpider;
-import spider.SpiderTask;
+import app.spider.KuBannerTask;
+import app.spider.KuSpider;
 
 import app.net.JsonCallback;
 
@@ -47,9 +49,10 @@ import app.ui.MainMediaSpacingDecoration;
 
 import app.dialog.SourceMenuDialog;
 
-import config.AppConfig;
+import app.config.AppConfig;
+import app.config.PlayLog;
 
-import event.PayStateEvent;
+import app.event.PayStateEvent;
 
 import store.SiteStore;
 
@@ -110,7 +113,8 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
     if (AppConfig.getUiMode() == 2) {
       binding.viewpage2.setUserInputEnabled(false);
     } else {
-      binding.viewpage2.setUserInputEnabled(false);
+      // Phone pages follow a swipe; the page callback keeps the tab row in step.
+      binding.viewpage2.setUserInputEnabled(true);
       binding.viewpage2.registerOnPageChangeCallback(new MainMediaPageChangeCallback(this));
     }
     binding.viewpage2.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
@@ -214,10 +218,10 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
     int defaultMode = SourceApi.defaultMode;
     // Three loaders: a spider thread, a single-thread executor, or an HTTP request with the source
     // as parameter. All report to the same callback.
-    if (SourceHub.isHandled(sourceKey2, "filterType")) {
-      if (SourceHub.hasSpiderMethod(sourceKey2, "filterType")) {
-        SourceSpider spider = SourceSpider.get(sourceKey2);
-        new Thread(new SpiderTask(spider, callback, 3)).start();
+    if (ApiHolder.isHandled(sourceKey2, "filterType")) {
+      if (ApiHolder.hasSpiderMethod(sourceKey2, "filterType")) {
+        KuSpider spider = KuSpider.get(sourceKey2);
+        new Thread(new KuBannerTask(spider, callback, 3)).start();
         return;
       }
       ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -226,15 +230,17 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
     } else {
       HashMap<String, String> hashMap2 = new HashMap<>();
       hashMap2.put("source", sourceKey2);
-      com.lib.net.HttpClient.request("/itv/video/filterType", hashMap2, callback);
+      HttpApi.get("/itv/video/filterType", hashMap2, callback);
     }
   }
 
   /**
-   * Mutates the given list. In mode 2 the entry "-100" is inserted at index 0, e.g. [A, B] becomes
-   * [my, A, B]. This includes sourceConfig.filters when that list is passed.
+   * In mode 2 the entry "-100" is inserted at index 0 of a copy, e.g. [A, B] becomes [my, A, B];
+   * the given list (sourceConfig.filters when cached) is left as it is, so a refresh adds no second
+   * "my" tab.
    */
   public final void setFilterList(List<MediaFilterEntity.FilterItemEntity> filterItems) {
+    filterItems = new ArrayList<>(filterItems);
 
     if (AppConfig.getUiMode() == 2) filterItems.add(0, new MediaFilterEntity.FilterItemEntity("-100", "我的", "my", 0));
     filterAdapter.setList(filterItems);
@@ -277,6 +283,16 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
     // With one site or none, nothing is shown.
     if (SiteStore.getSites().size() > 1) {
       new SourceMenuDialog(getContext()) {
+        @Override
+        public void onSourceSelected(SourceConfig site) {
+          // The pick becomes the home's site (AppConfig.getSourceConfig reads it at the next start)
+          // and the home reloads for it.
+          PlayLog.put("sourceConfig", site);
+          sourceConfig = site;
+          sourceKey = site.source;
+          updateSourceTitle();
+          refreshFilters(true);
+        }
       }.show();
     }
   }
@@ -290,6 +306,6 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMessage(PayStateEvent message) {
-    String state = message.state;
+    String state = message.message;
   }
 }

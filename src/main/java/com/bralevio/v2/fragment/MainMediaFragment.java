@@ -8,7 +8,7 @@ import androidx.camera.core.i0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewbinding.ViewBindings;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bralevio.v2.R;
 import com.bralevio.v2.activity.AbstractActivity;
@@ -19,7 +19,7 @@ import com.bralevio.v2.databinding.FragmentMainMediaHeadBinding;
 import com.bralevio.v2.model.MediaFilterEntity;
 import com.bralevio.v2.model.MediaItemEntity;
 import com.bralevio.v2.view.TvRecyclerView;
-import com.lib.net.HttpUtil;
+import com.lib.net.HttpApi;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,18 +28,18 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.media.tasks.SourceApi;
-import tasks.SourceHub;
+import app.media.tasks.ApiHolder;
 import app.net.JsonCallback;
-import spider.SpiderFilterTask;
-import spider.SourceSpider;
+import app.spider.KuFilterTask;
+import app.spider.KuSpider;
 import app.ui.MainMediaBottomDecoration;
 import app.ui.MainMediaFilterCallback;
 import app.ui.MainMediaItemDecoration;
 import app.ui.MainMediaListListener;
 import app.dialog.MediaFilterDialog;
-import pay.PayStateEvent;
-import config.AppConfig;
-import spacing.SpacingConfig;
+import app.event.PayStateEvent;
+import app.config.AppConfig;
+import app.config.SpacingConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,7 +89,7 @@ public class MainMediaFragment extends NativeFragment {
             MediaFilterDialog filterPopup = this.filterPopup;
             // The header row and the matching dialog group are filled from the same response list,
             // so the same index points to the same option in both.
-            int selectedIndex = filterAdapter.selectedIndex;
+            int selectedIndex = filterAdapter.selectedPosition;
             String activeFilterType = this.activeFilterType;
             // The dialog opens only if loadFilters filled at least one group.
             if (filterPopup.hasFilters && !filterPopup.isShowing()) {
@@ -98,7 +98,7 @@ public class MainMediaFragment extends NativeFragment {
             // With an empty activeFilterType no group is synced, though the dialog may still open.
             if ("type".equals(activeFilterType)) {
                 MediaFilterRvAdapter typeAdapter = filterPopup.typeAdapter;
-                typeAdapter.selectedIndex = selectedIndex;
+                typeAdapter.selectedPosition = selectedIndex;
                 View selectedView = typeAdapter.selectedView;
                 // Clears the old item's selected state before the new index is redrawn, so two
                 // options never look selected at once.
@@ -108,7 +108,7 @@ public class MainMediaFragment extends NativeFragment {
                 typeAdapter.notifyItemChanged(selectedIndex);
             } else if ("classify".equals(activeFilterType)) {
                 MediaFilterRvAdapter classifyAdapter = filterPopup.classifyAdapter;
-                classifyAdapter.selectedIndex = selectedIndex;
+                classifyAdapter.selectedPosition = selectedIndex;
                 View selectedView = classifyAdapter.selectedView;
                 if (selectedView != null) {
                     selectedView.setSelected(false);
@@ -116,7 +116,7 @@ public class MainMediaFragment extends NativeFragment {
                 classifyAdapter.notifyItemChanged(selectedIndex);
             } else if ("area".equals(activeFilterType)) {
                 MediaFilterRvAdapter areaAdapter = filterPopup.areaAdapter;
-                areaAdapter.selectedIndex = selectedIndex;
+                areaAdapter.selectedPosition = selectedIndex;
                 View selectedView = areaAdapter.selectedView;
                 if (selectedView != null) {
                     selectedView.setSelected(false);
@@ -142,8 +142,8 @@ public class MainMediaFragment extends NativeFragment {
         typeFilter = selectedFilter.filter;
         mediaBinding.mediaRv.setLayoutManager(new TvRecyclerView.TvGridLayoutManager(activity, AppConfig.getDeviceType() == 2 ? 6 : 3));
         mediaBinding.mediaRv.setPadding(SpacingConfig.leftPadding, 0, 0, 0);
-        mediaBinding.mediaRv.selectedItemOffsetStart = g_2.a(60.0F);
-        mediaBinding.mediaRv.selectedItemOffsetEnd = g_2.a(60.0F);
+        mediaBinding.mediaRv.selectedItemOffsetStart = SizeUtils.dp2px(60.0F);
+        mediaBinding.mediaRv.selectedItemOffsetEnd = SizeUtils.dp2px(60.0F);
         mediaBinding.mediaRv.setAdapter(mediaAdapter = new MediaRvAdapter(AppConfig.getDeviceType() == 2 ? 6 : 3));
         BaseQuickAdapter mediaAdapter = this.mediaAdapter;
         // The header layout is bound by hand and fails fast with the missing view's resource name.
@@ -155,8 +155,8 @@ public class MainMediaFragment extends NativeFragment {
         }
         headBinding = new FragmentMainMediaHeadBinding((LinearLayout) rootView, tvRecyclerView);
         tvRecyclerView.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        headBinding.filterRv.selectedItemOffsetStart = g_2.a(50.0F);
-        headBinding.filterRv.selectedItemOffsetEnd = g_2.a(50.0F);
+        headBinding.filterRv.selectedItemOffsetStart = SizeUtils.dp2px(50.0F);
+        headBinding.filterRv.selectedItemOffsetEnd = SizeUtils.dp2px(50.0F);
         headBinding.filterRv.setAdapter(filterAdapter = new MediaFilterRvAdapter());
         headBinding.filterRv.addItemDecoration(new MainMediaItemDecoration(MainMediaFragment.this));
         filterAdapter.setOnItemClickListener(new MainMediaListListener(MainMediaFragment.this, 2));
@@ -267,10 +267,10 @@ public class MainMediaFragment extends NativeFragment {
         int defaultMode = SourceApi.defaultMode;
         // A source with its own handler loads on a new thread through its spider, or on a
         // single-thread executor created per call; other sources use the HTTP endpoint.
-        if (SourceHub.isHandled(source, "filterList")) {
-            if (SourceHub.hasSpiderMethod(source, "filterList")) {
-                SourceSpider spider = SourceSpider.get(source);
-                new Thread(new SpiderFilterTask(spider, id, filter, jsonCallback, 0)).start();
+        if (ApiHolder.isHandled(source, "filterList")) {
+            if (ApiHolder.hasSpiderMethod(source, "filterList")) {
+                KuSpider spider = KuSpider.get(source);
+                new Thread(new KuFilterTask(spider, id, filter, jsonCallback, 0)).start();
             } else {
                 ExecutorService loadPool = Executors.newSingleThreadExecutor();
                 loadPool.submit(new i0_2(source, id, filter, jsonCallback, loadPool));
@@ -280,7 +280,7 @@ public class MainMediaFragment extends NativeFragment {
             map.put("source", source);
             map.put("type", id);
             map.put("filter", filter);
-            HttpUtil.get("/itv/video/filterList", map, jsonCallback);
+            HttpApi.get("/itv/video/filterList", map, jsonCallback);
         }
     }
 
@@ -302,14 +302,19 @@ public class MainMediaFragment extends NativeFragment {
             public void onListSuccess(List<MediaItemEntity> res, boolean hasNext) {
                 ((AbstractActivity) MainMediaFragment.this.activity).postUiTask();
                 // Completes load-more before the empty check, so the footer leaves its loading
-                // state even when the page is empty.
+                // state even when the page is empty. An empty first page clears the previous
+                // filter's items, and an empty page ends paging.
                 mediaAdapter.getLoadMoreModule().loadMoreComplete();
                 if (res == null || res.size() == 0) {
+                    if (MainMediaFragment.this.page == 1) {
+                        mediaAdapter.setList(null);
+                    }
+                    mediaAdapter.getLoadMoreModule().loadMoreEnd(true);
                     return;
                 }
                 // Reads the field at response time, not the page captured for the request.
                 if (MainMediaFragment.this.page == 1) {
-                    mediaAdapter.setNewInstance(res);
+                    mediaAdapter.setNewInstance((List) res);
                 } else {
                     mediaAdapter.addData(res);
                 }
@@ -326,8 +331,8 @@ public class MainMediaFragment extends NativeFragment {
             }
         };
         int defaultMode = SourceApi.defaultMode;
-        if (SourceHub.isHandled(source, "list")) {
-            SourceHub.listMedia(source, type, classify, area, year, sort, page, jsonCallback);
+        if (ApiHolder.isHandled(source, "list")) {
+            ApiHolder.listMedia(source, type, classify, area, year, sort, page, jsonCallback);
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("source", source);
@@ -338,7 +343,7 @@ public class MainMediaFragment extends NativeFragment {
             map.put("sort", sort);
             // The page number is sent as decimal text, e.g. "2".
             map.put("page", page + "");
-            HttpUtil.get("/itv/video/list", map, jsonCallback);
+            HttpApi.get("/itv/video/list", map, jsonCallback);
         }
     }
 

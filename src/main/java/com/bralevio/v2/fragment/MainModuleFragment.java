@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewbinding.ViewBindings;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bralevio.v2.IApplication;
 import com.bralevio.v2.R;
 import com.bralevio.v2.activity.AbstractActivity;
@@ -19,7 +19,7 @@ import com.bralevio.v2.model.MediaSeriesEntity;
 import com.bralevio.v2.model.ModuleItemEntity;
 import com.bralevio.v2.model.SeriesItemEntity;
 import com.bralevio.v2.view.TvRecyclerView;
-import com.lib.net.HttpUtil;
+import com.lib.net.HttpApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,16 +32,16 @@ import app.media.tasks.FilterLoadTask;
 import app.media.tasks.LimitedListCallback;
 import app.media.tasks.SeriesLoadTask;
 import app.media.tasks.SourceApi;
-import tasks.SourceHub;
+import app.media.tasks.ApiHolder;
 
 import app.net.JsonCallback;
 
-import spider.SpiderBannerTask;
-import spider.SpiderFilterTask;
-import spider.SourceSpider;
+import app.spider.KuBannerTask;
+import app.spider.KuFilterTask;
+import app.spider.KuSpider;
 
-import config.AppConfig;
-import spacing.SpacingConfig;
+import app.config.AppConfig;
+import app.config.SpacingConfig;
 
 import app.ui.MainModuleBottomDecoration;
 import app.ui.MainModuleSpanSizeLookup;
@@ -92,8 +92,8 @@ public class MainModuleFragment extends NativeFragment {
         GridLayoutManager layoutManager = new TvRecyclerView.TvGridLayoutManager(activity, AppConfig.getDeviceType() == 2 ? 6 : 3);
         moduleBinding.moduleRv.setLayoutManager(layoutManager);
         moduleBinding.moduleRv.setPadding(SpacingConfig.leftPadding, 0, 0, 0);
-        moduleBinding.moduleRv.selectedItemOffsetStart = g_2.a(60.0F);
-        moduleBinding.moduleRv.selectedItemOffsetEnd = g_2.a(60.0F);
+        moduleBinding.moduleRv.selectedItemOffsetStart = SizeUtils.dp2px(60.0F);
+        moduleBinding.moduleRv.selectedItemOffsetEnd = SizeUtils.dp2px(60.0F);
         moduleBinding.moduleRv.addItemDecoration(new MainModuleBottomDecoration(MainModuleFragment.this));
         moduleBinding.moduleRv.setAdapter(moduleAdapter = new ModuleRvAdapter(AppConfig.getDeviceType() == 2 ? 6 : 3));
         // Per-item widths come from the lookup, so banner and titles can span rows while media
@@ -137,17 +137,17 @@ public class MainModuleFragment extends NativeFragment {
                 }
             };
             int defaultMode = SourceApi.defaultMode;
-            if (SourceHub.isHandled(source, "banner")) {
-                if (SourceHub.hasSpiderMethod(source, "banner")) {
-                    SourceSpider spider = SourceSpider.get(source);
-                    new Thread(new SpiderBannerTask(spider, jsonCallback, 0)).start();
+            if (ApiHolder.isHandled(source, "banner")) {
+                if (ApiHolder.hasSpiderMethod(source, "banner")) {
+                    KuSpider spider = KuSpider.get(source);
+                    new Thread(new KuBannerTask(spider, jsonCallback, 0)).start();
                 } else {
-                    SourceHub.filterSeries(source, new LimitedListCallback(IApplication.instance, SeriesItemEntity.class, jsonCallback));
+                    ApiHolder.filterSeries(source, new LimitedListCallback(IApplication.instance, SeriesItemEntity.class, jsonCallback));
                 }
             } else {
                 Map<String, String> map = new HashMap<>();
                 map.put("source", source);
-                HttpUtil.get("/itv/video/banner", map, jsonCallback);
+                HttpApi.get("/itv/video/banner", map, jsonCallback);
             }
             String source1 = this.source;
             JsonCallback jsonCallback1 = new JsonCallback<SeriesItemEntity>(activity, SeriesItemEntity.class) {
@@ -190,12 +190,12 @@ public class MainModuleFragment extends NativeFragment {
                     AppConfig.getDeviceType();
                 }
             };
-            if (SourceHub.isHandled(source1, "filter")) {
-                SourceHub.filterSeries(source1, jsonCallback1);
+            if (ApiHolder.isHandled(source1, "filter")) {
+                ApiHolder.filterSeries(source1, jsonCallback1);
             } else {
                 Map<String, String> filterMap = new HashMap<>();
                 filterMap.put("source", source1);
-                HttpUtil.get("/itv/module/filter", filterMap, jsonCallback1);
+                HttpApi.get("/itv/module/filter", filterMap, jsonCallback1);
             }
         } else {
             String source = this.source;
@@ -247,11 +247,11 @@ public class MainModuleFragment extends NativeFragment {
             int defaultMode = SourceApi.defaultMode;
             // The handler check is keyed by the filter value itself; a "module" type loads through
             // the "module" spider method instead.
-            if (SourceHub.isHandled(source, filter)) {
+            if (ApiHolder.isHandled(source, filter)) {
                 String loadKey = "module".equals(type) ? "module" : filter;
-                if (SourceHub.hasSpiderMethod(source, loadKey)) {
-                    SourceSpider spider = SourceSpider.get(source);
-                    new Thread(new SpiderFilterTask(spider, loadKey, filter, jsonCallback1, 1)).start();
+                if (ApiHolder.hasSpiderMethod(source, loadKey)) {
+                    KuSpider spider = KuSpider.get(source);
+                    new Thread(new KuFilterTask(spider, loadKey, filter, jsonCallback1, 1)).start();
                 } else {
                     // The collector is shared by both tasks; SeriesLoadTask receives the series
                     // gathered by FilterLoadTask.
@@ -266,7 +266,7 @@ public class MainModuleFragment extends NativeFragment {
                 Map<String, String> params = new HashMap<>();
                 params.put("source", source);
                 params.put("id", id);
-                HttpUtil.get(path, params, jsonCallback1);
+                HttpApi.get(path, params, jsonCallback1);
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bralevio.v2.IApplication;
 import com.bralevio.v2.R;
@@ -46,14 +46,14 @@ import app.ui.SettingsLinkClickListener;
 import app.ui.MyFragmentFocusListener;
 import app.ui.MyFragmentBottomDecoration;
 
-import dialog.ShareApkClickListener;
+import app.dialog.ActionClickListener3;
 import app.dialog.GetAppDialog;
 import app.dialog.LoginDialog;
 import app.dialog.UserInfoDialog;
 
-import data.AppConfig;
-import event.PayStateEvent;
-import api.SpacingConfig;
+import app.config.AppConfig;
+import app.event.PayStateEvent;
+import app.config.SpacingConfig;
 
 /**
  * Content of the "my" page, placed inside NativeFragment's container. Layout and behaviour depend
@@ -144,21 +144,21 @@ public class MyFragment extends NativeFragment {
         super.initView();
 
         // Matched by the call in onDestroy; onEventMessage depends on this pairing.
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
 
         // May be null. Each optional entry below is hidden when config is null or its field is
         // empty.
         SystemConfig config = AppConfig.getSystemConfig();
 
         if (AppConfig.getUiMode() == 1) {
-            binding.contentFrame.setPadding(g_2.a(10), g_2.a(15), g_2.a(10), g_2.a(20));
-            binding.actionLayout.setPadding(g_2.a(10), 0, 5, 0);
+            binding.contentFrame.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(15), SizeUtils.dp2px(10), SizeUtils.dp2px(20));
+            binding.actionLayout.setPadding(SizeUtils.dp2px(10), 0, 5, 0);
             binding.titleText.setVisibility(View.VISIBLE);
             binding.userInfoLayout.setVisibility(View.VISIBLE);
             binding.menuLayout.setVisibility(View.GONE);
         } else if (AppConfig.getUiMode() == 2) {
-            binding.contentFrame.setPadding(g_2.a(15), 0, g_2.a(15), g_2.a(20));
-            binding.actionLayout.setPadding(g_2.a(15), 0, 0, 0);
+            binding.contentFrame.setPadding(SizeUtils.dp2px(15), 0, SizeUtils.dp2px(15), SizeUtils.dp2px(20));
+            binding.actionLayout.setPadding(SizeUtils.dp2px(15), 0, 0, 0);
             binding.titleText.setVisibility(View.GONE);
             binding.userInfoLayout.setVisibility(View.GONE);
             binding.menuLayout.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class MyFragment extends NativeFragment {
         binding.levelText.setOnClickListener(new SettingsLinkClickListener(this, config, 0));
         binding.itemZoomView3.setOnClickListener(new SettingsLinkClickListener(this, config, 1));
         // Uses the same savePath and fName that decided the entry's visibility.
-        binding.loginButton.setOnClickListener(new ShareApkClickListener(this, savePath, fName));
+        binding.loginButton.setOnClickListener(new ActionClickListener3(this, savePath, fName));
 
         binding.itemZoomView8.setOnFocusChangeListener(new MyFragmentFocusListener(this, 0));
         binding.itemZoomView2.setOnFocusChangeListener(new MyFragmentFocusListener(this, 1));
@@ -244,8 +244,8 @@ public class MyFragment extends NativeFragment {
 
         binding.recyclerView.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         TvRecyclerView recyclerView = binding.recyclerView;
-        int offsetStart = g_2.a(50);
-        int offsetEnd = g_2.a(50);
+        int offsetStart = SizeUtils.dp2px(50);
+        int offsetEnd = SizeUtils.dp2px(50);
         recyclerView.selectedItemOffsetStart = offsetStart;
         recyclerView.selectedItemOffsetEnd = offsetEnd;
         // Assigned inline because onResume and the item click listener below use historyAdapter.
@@ -279,7 +279,7 @@ public class MyFragment extends NativeFragment {
     public void openLogin() {
         if (!UserSession.isLoggedIn()) {
             if (AppConfig.getUiMode() == 1) {
-                activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("url", SpacingConfig.baseUrl + "/view/user/login"));
+                activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("url", SpacingConfig.BASE_URL + "/view/user/login"));
             } else {
                 new LoginDialog(activity).show();
             }
@@ -339,14 +339,14 @@ public class MyFragment extends NativeFragment {
                 // has an activity and fails with this message otherwise.
                 Objects.requireNonNull(activity,
                         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                Glide.b(activity).e.g(activity)
-                        .n(entity.getAvatar())
-                        .A(binding.avatarImage);
+                Glide.with(activity)
+                        .load(entity.getAvatar())
+                        .into(binding.avatarImage);
                 Objects.requireNonNull(activity,
                         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                Glide.b(activity).e.g(activity)
-                        .n(entity.getAvatar())
-                        .A(binding.vipAvatarImage);
+                Glide.with(activity)
+                        .load(entity.getAvatar())
+                        .into(binding.vipAvatarImage);
             }
 
             // VIP
@@ -373,7 +373,7 @@ public class MyFragment extends NativeFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

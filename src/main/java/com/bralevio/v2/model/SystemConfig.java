@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import l0.SpacingConfig;
-import r0.AppConfig;
+import app.config.SpacingConfig;
+import app.config.AppConfig;
 
 public class SystemConfig {
     public long adInterval;
@@ -28,6 +28,7 @@ public class SystemConfig {
     public String trdSpider;
     public boolean userLogin;
     public String webUrl;
+    public SourceDefine zmSearch;
 
     public static String getWebUrl() {
         SystemConfig config = AppConfig.getSystemConfig();

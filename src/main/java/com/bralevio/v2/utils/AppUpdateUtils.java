@@ -19,8 +19,8 @@ import com.zhy.http.okhttp.callback.FileCallBack;
 import java.io.File;
 
 import app.media.tasks.SourceApi;
-import config.AppConfig;
-import config.PlayLog;
+import app.config.AppConfig;
+import app.config.PlayLog;
 import app.dialog.AppUpdateDialog;
 import app.net.JsonCallback;
 import okhttp3.Call;
@@ -48,7 +48,7 @@ public class AppUpdateUtils {
     }
 
     public static void checkUpdateIfEnabled(Context context, boolean showToast) {
-        if (!AppConfig.get().checkUpdate) return;
+        if (!AppConfig.getSystemConfig().checkUpdate) return;
         requestUpdateInfo(context, showToast);
     }
 

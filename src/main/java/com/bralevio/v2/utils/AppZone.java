@@ -3,7 +3,7 @@ package com.bralevio.v2.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.bralevio.v2.model.HostEntity;
 import com.bralevio.v2.model.SourceDefine;
@@ -15,13 +15,13 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.util.ToastHelper;
-import l0.SpacingConfig;
+import app.config.SpacingConfig;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import r0.AppConfig;
-import r0.PlayLog;
+import app.config.AppConfig;
+import app.config.PlayLog;
 
 public class AppZone {
     public static OkHttpClient client = new OkHttpClient();

@@ -5,7 +5,7 @@ import android.util.Log;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import l0.SpacingConfig;
+import app.config.SpacingConfig;
 
 public final class BaseUrlChecker implements Runnable {
     public static final BaseUrlChecker INSTANCE = new BaseUrlChecker();

@@ -18,7 +18,7 @@ public class DelayTimer {
         this.handler = handler;
     }
 
-    public DelayTimer schedule(long delayMillis) {
+    public DelayTimer start(long delayMillis) {
         cancel();
         this.handler.postDelayed(this.timeoutTask, delayMillis);
         return this;
@@ -27,5 +27,9 @@ public class DelayTimer {
     public DelayTimer cancel() {
         this.handler.removeCallbacks(this.timeoutTask);
         return this;
+    }
+
+    public DelayTimer stop() {
+        return cancel();
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bralevio.v2.model.UserEntity;
 
 import app.net.JsonCallback;
-import r0.PlayLog;
+import app.config.PlayLog;
 
 public class UserInfoCallback extends JsonCallback {
 

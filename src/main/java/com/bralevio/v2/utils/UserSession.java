@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bralevio.v2.model.UserEntity;
 
-import r0.PlayLog;
+import app.config.PlayLog;
 
 public class UserSession {
     public static UserEntity getUser() {

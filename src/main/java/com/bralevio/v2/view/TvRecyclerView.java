@@ -37,6 +37,11 @@ public class TvRecyclerView extends RecyclerView {
      */
     public int selectedItemOffsetEnd;
     /**
+     * Spacing between items, set by the detail screen's rows
+     */
+    public int verticalSpacing;
+    public int horizontalSpacing;
+    /**
      * 选中项
      */
     public View focusedView;

@@ -40,7 +40,7 @@ import com.bralevio.v2.utils.DelayTimer;
 import com.bralevio.v2.utils.ThreadUtils;
 import com.bralevio.v2.view.FrameZoomView;
 import com.bralevio.v2.view.PSWebView;
-import com.lib.net.NetApi;
+import com.lib.net.HttpApi;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
@@ -60,14 +60,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cache.SpiderCache;
-import config.AppConfig;
-import config.PlayLog;
+import app.config.AppConfig;
+import app.config.PlayLog;
 import app.dialog.PlayFilterDialog;
 import app.dialog.PlaySettingsDialog;
-import engine.LiteEngine;
-import engine.PlayerEngine;
-import engine.SystemEngine;
-import events.PayStateEvent;
+import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
+import app.event.PayStateEvent;
 import app.module.DataFormatApi;
 import app.module.SpiderInitializer;
 import app.net.JsonCallback;
@@ -83,7 +83,7 @@ import app.spider.SpiderTask;
 import app.media.tasks.ApiHolder;
 import app.media.tasks.PlayDetailsTask;
 import app.media.tasks.PlayUrlCallback;
-import tasks.SourceParser;
+import app.media.tasks.SourceParser;
 import thirdparty.KodiPlayer;
 import thirdparty.MxPlayer;
 import thirdparty.ReexPlayer;
@@ -296,7 +296,7 @@ public class KPlayView extends FrameZoomView {
 
         Activity activity = (Activity) this.context;
         View fullView = ((ViewGroup) CommonUtil.scanForActivity(activity).findViewById(android.R.id.content))
-                .findViewById(com.shuyu.gsyvideoplayer.b.r);
+                .findViewById(com.shuyu.gsyvideoplayer.GSYVideoManager.FULLSCREEN_ID);
         GSYVideoPlayer fullPlayer = fullView != null ? (GSYVideoPlayer) fullView : null;
         if (fullPlayer != null) {
 
@@ -344,16 +344,16 @@ public class KPlayView extends FrameZoomView {
         this.detail = detail;
         playIndex = position;
         PlayFilterDialog panel = detailPanel;
-        panel.detail = detail;
+        panel.media = detail;
         panel.savedIndex = savedIndex;
-        panel.position = position;
+        panel.selectedIndex = position;
         List<MediaDetailEntity.PlayListEntity> playList = detail.playList;
         if (playList != null && playList.size() > 0) {
             panel.binding.playListView.setVisibility(View.VISIBLE);
-            panel.playListAdapter.setNewInstance(panel.detail.playList);
-            panel.contentView.postDelayed(new androidx.appcompat.widget.b(panel), 50L);
+            panel.lineAdapter.setNewInstance((List) panel.media.playList);
+            panel.handler.postDelayed(new androidx.appcompat.widget.b(panel), 50L);
         }
-        panel.refresh();
+        panel.updateLists();
         List<MediaDetailEntity.PlayItemEntity> play = detail.play;
         if (play != null) {
             playItem = play.get(position);
@@ -390,9 +390,9 @@ public class KPlayView extends FrameZoomView {
         } else {
             getCurrentPlayer().setUp(playUrl, false, title);
         }
-        long position = PlayLog.get(androidx.appcompat.view.a_2.a(getDetailName() + "" + source + "" + playIndex, ""), 0L).longValue();
+        long position = PlayLog.get(androidx.appcompat.view.a_2.a(getDetailName() + ":" + source + ":" + playIndex, ""), 0L).longValue();
         // 全局设置的起播位置
-        long globalPosition = AppConfig.getSkipStartSeconds() * 1000;
+        long globalPosition = AppConfig.getSkipStart() * 1000;
 
         IVideoPlayer currentPlayer = getCurrentPlayer();
         if (globalPosition != 0 && globalPosition > position) {
@@ -419,10 +419,10 @@ public class KPlayView extends FrameZoomView {
     private void playWithVideoManager() {
         int playerType = AppConfig.getPlayerType();
         Type funType = new FunTypeToken(this).getType();
-        String json = com.blankj.utilcode.util.l_2.b("playset.json");
+        String json = com.blankj.utilcode.util.ResourceUtils.readAssets2String("playset.json");
         DialogFunEntity.ListEntity playerItem = null;
         for (DialogFunEntity fun : (List<DialogFunEntity>) new Gson().fromJson(json, funType)) {
-            if ("".equals(fun.getFun())) {
+            if ("播放器".equals(fun.getFun())) {
                 for (DialogFunEntity.ListEntity item : fun.getList()) {
                     if (item.getValue() == playerType) {
                         playerItem = item;
@@ -583,7 +583,7 @@ public class KPlayView extends FrameZoomView {
                 for (ReexPlayer.App app : ReexPlayer.apps) {
                     try {
                         PackageManager packageManager = IApplication.instance.getPackageManager();
-                        if (packageManager.getApplicationInfo("", 0).enabled) {
+                        if (packageManager.getApplicationInfo(app.packageName, 0).enabled) {
                             reexApp = app;
                             break;
                         }
@@ -597,8 +597,8 @@ public class KPlayView extends FrameZoomView {
                     break;
                 }
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setPackage("");
-                intent.setComponent(new ComponentName("", "xyz.re.player.ex.MainActivity"));
+                intent.setPackage(reexApp.packageName);
+                intent.setComponent(new ComponentName(reexApp.packageName, "xyz.re.player.ex.MainActivity"));
                 intent.setData(Uri.parse(url));
                 intent.putExtra("title", name);
                 intent.putExtra("name", name);
@@ -682,7 +682,7 @@ public class KPlayView extends FrameZoomView {
             boolean handle = Arrays.asList(PortUtils.sources).contains(source);
             if (hasPays && handle) {
                 videoPlayer.showState(7, "");
-                ToastUtils.a("", 0, ToastUtils.i);
+                ToastUtils.showShort("");
                 return;
             }
         }
@@ -738,7 +738,7 @@ public class KPlayView extends FrameZoomView {
         HashMap<String, String> params = new HashMap<>();
         params.put("source", source);
         params.put("path", path);
-        NetApi.request("/itv/video/play", params, apiCallBack);
+        HttpApi.get("/itv/video/play", params, apiCallBack);
     }
 
 
@@ -797,7 +797,7 @@ public class KPlayView extends FrameZoomView {
         };
 
         if (autoRequest) {//采用解析接口来请求播放链接
-            List<ParseEntity> listJx = AppConfig.getParseConfig().parses;
+            List<ParseEntity> listJx = AppConfig.getMainSite().parses;
             List<String> hitJxUrls = new ArrayList<>();
             if (listJx != null && listJx.size() > 0) {
                 for (ParseEntity entity : listJx) {
@@ -830,7 +830,7 @@ public class KPlayView extends FrameZoomView {
             if (ApiHolder.hasSpiderMethod(source, "play")) {
                 path = DataFormatApi.pathFix(source, play_path_fix, path, false);
                 KuSpider ss = KuSpider.of(source);
-                PortUtils.init();
+                PortUtils.prepare();
                 new Thread(new KuPlayTask(ss, path, apiCallBack, 1)).start();
             } else if (ApiHolder.isTrdRequired(source, "play")) {
 
@@ -991,7 +991,7 @@ public class KPlayView extends FrameZoomView {
     public void showSettingsDialog() {
         new PlaySettingsDialog(context, true, new PlaySettingsDialog.PlaySettingsListener() {
             @Override
-            public void onMediaCodecChanged(boolean enable) {
+            public void onDecoderChanged(boolean enable) {
                 playerOf(KPlayView.this).onVideoPause();
                 saveProgress();
                 if (enable) {
@@ -1005,10 +1005,10 @@ public class KPlayView extends FrameZoomView {
             }
 
             @Override
-            public void onSourceChanged() {
+            public void onOptionClicked() {
                 playerOf(KPlayView.this).onVideoPause();
                 AppConfig.savePlayProgress(detailNameOf(KPlayView.this) + ":" + playItem.source + ":" + playIndex, 0);
-                webView.parseTimer.cancel();
+                webView.timer.cancel();
                 webView.setVisibility(View.INVISIBLE);
                 if(TextUtils.isEmpty(playUrl)) {
                     requestPlayUrl(playItem);
@@ -1023,28 +1023,28 @@ public class KPlayView extends FrameZoomView {
             }
 
             @Override
-            public void onPlayerTypeChanged(int type) {
+            public void onPlayerChanged(int type) {
                 playerOf(KPlayView.this).onVideoPause();
                 saveProgress();
                 switch (type) {
                     case 0: {
                         //系统播放器
-                        PlayerEngine.managerClass = SystemEngine.class;
+                        PlayerFactory.setPlayManager(IjkPlayerManager.class);
                     }
                     break;
                     case 2: {
                         //Exo播放器
-                        PlayerEngine.managerClass = Exo2PlayerManager.class;
+                        PlayerFactory.setPlayManager(Exo2PlayerManager.class);
                     }
                     break;
                     case 4: {
                         //Lite 播放器
-                        PlayerEngine.managerClass = LiteEngine.class;
+                        PlayerFactory.setPlayManager(SystemPlayerManager.class);
                     }
                     break;
                 }
 
-                webView.parseTimer.cancel();
+                webView.timer.cancel();
                 webView.setVisibility(View.INVISIBLE);
                 if(TextUtils.isEmpty(playUrl)) {
                     requestPlayUrl(playItem);
@@ -1054,7 +1054,7 @@ public class KPlayView extends FrameZoomView {
             }
 
             @Override
-            public void onScaleChanged(int scale) {
+            public void onVideoSizeChanged(int scale) {
                 playerOf(KPlayView.this).setVideoScale(scale);
 
             }

@@ -1,0 +1,16 @@
+package com.bralevio.v2.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs tasks later on the main thread.
+ */
+public class ThreadUtils {
+
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static void runDelayed(Runnable task, long delayMillis) {
+        handler.postDelayed(task, delayMillis);
+    }
+}

@@ -1,0 +1,5 @@
+package com.lib.model;
+
+public class RawEntity {
+    public String rawData;
+}

@@ -1,0 +1,17 @@
+// Stand-in for RWidgetHelper's RFrameLayout (not served by the Maven registry): a plain FrameLayout.
+package com.ruffian.library.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class RFrameLayout extends FrameLayout {
+
+    public RFrameLayout(Context context) {
+        super(context);
+    }
+
+    public RFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
