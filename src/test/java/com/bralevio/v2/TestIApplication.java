@@ -1,5 +1,9 @@
 package com.bralevio.v2;
 
+import android.os.Environment;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
@@ -15,6 +19,7 @@ public class TestIApplication extends IApplication {
 
     @Override
     public void onCreate() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         super.onCreate();
         try {
             if (server == null) server = StubServer.start(0);
