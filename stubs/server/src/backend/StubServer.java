@@ -123,6 +123,7 @@ public final class StubServer {
         String method;
         String path;
         Map<String, String> params = new HashMap<>();
+        boolean jsonBody;
         HttpExchange ex;
 
         String p(String key) {
@@ -142,6 +143,7 @@ public final class StubServer {
             if (body.length > 0) {
                 String text = new String(body, StandardCharsets.UTF_8).trim();
                 if (text.startsWith("{")) {
+                    req.jsonBody = true;
                     for (Map.Entry<String, Object> e : ((Map<String, Object>) Json.parse(text)).entrySet()) {
                         req.params.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
                     }
@@ -487,6 +489,10 @@ public final class StubServer {
 
     /** JSON-body POST search answering a root array [{title,link,cover,note,cast}] (JSON rules "*"). */
     private void apiSiteSearch(Req r) throws IOException {
+        if (!r.jsonBody) {
+            fail(r, 1, "JSON body expected");
+            return;
+        }
         List<Map<String, Object>> found = catalogue.search(r.p("keyword"));
         int size = blank(r.p("size")) ? catalogue.pageSize : Integer.parseInt(r.p("size"));
         List<Object> list = new ArrayList<>();
