@@ -58,7 +58,9 @@ public class AppUpdateUtils {
             cacheVersion = 256;
             PlayLog.put("lastVersion", cacheVersion);
         }
-        SourceApi.getAppUpdate(256, new JsonCallback(IApplication.instance, AppUpdateEntity.class) {
+        // The callback's own "context" field is what showUpdateDialog below gets: give it the caller's
+        // context (an activity), not the application, or the update dialog has no window to show in.
+        SourceApi.getAppUpdate(256, new JsonCallback(context, AppUpdateEntity.class) {
             @Override
             public void onSuccess(Object obj) {
                 AppUpdateEntity response = (AppUpdateEntity) obj;
