@@ -69,10 +69,10 @@ final class Media {
         int32(out, (int) crc.getValue());
     }
 
-    /** An HLS playlist of three short segments named "<ep>-<k>.ts" next to the playlist. */
+    /** An HLS playlist of three 10 s segments named "<ep>-<k>.ts" next to the playlist (30 s: long enough to save a resume point). */
     static String playlist(int ep) {
-        StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n");
-        for (int k = 0; k < 3; k++) b.append("#EXTINF:4.0,\n").append(ep).append('-').append(k).append(".ts\n");
+        StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
+        for (int k = 0; k < 3; k++) b.append("#EXTINF:10.0,\n").append(ep).append('-').append(k).append(".ts\n");
         return b.append("#EXT-X-ENDLIST\n").toString();
     }
 

@@ -647,8 +647,8 @@ public class KPlayView extends FrameZoomView {
         boolean limited = false;
         if (systemConfig != null && systemConfig.limitVideos != null && systemConfig.limitVideos.size() > 0) {
             for (String limitVideo : systemConfig.limitVideos) {
-                if (limitVideo.contains("") && limitVideo.contains("}")) {
-                    Pattern pattern = Pattern.compile("");
+                if (limitVideo.contains("{") && limitVideo.contains("}")) {
+                    Pattern pattern = Pattern.compile("\\{(.+?)\\}");
                     Matcher matcher = pattern.matcher(limitVideo);
                     if (matcher.find() && title.contains(matcher.group(1))) {
                         // 匹配到规则中的名字时不限制
@@ -919,7 +919,7 @@ public class KPlayView extends FrameZoomView {
         boolean handle = false;
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-            if (videoPlayer.isIfCurrentIsFullscreen()) {
+            if (getCurrentPlayer().isIfCurrentIsFullscreen()) {
                 videoPlayer.showState(2, "");
                 handle = true;
             } else {
@@ -929,7 +929,7 @@ public class KPlayView extends FrameZoomView {
 
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 
-            if (videoPlayer.isIfCurrentIsFullscreen()) {
+            if (getCurrentPlayer().isIfCurrentIsFullscreen()) {
                 detailPanel.showAtIndex(playIndex);
                 handle = true;
             } else {
