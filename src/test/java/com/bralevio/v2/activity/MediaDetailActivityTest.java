@@ -145,11 +145,15 @@ public class MediaDetailActivityTest {
         assertEquals(keys.size(), new java.util.HashSet<>(keys).size());
         assertTrue(texts(detail).containsAll(Arrays.asList("酷云影视", "网页影院", "聚合片库", "模块影视")));
 
-        // A rule source: its search result's path goes to the backend's details under that source.
+        // A rule source: its search result's path goes to the backend's details under that source, from its first line.
+        click(detail.lineAdapter, 2);
         int html = indexOf(detail.sourceAdapter, "网页影院");
         detail.detailEntity = null;
         click(detail.sourceAdapter, html);
         Ui.waitUntil(() -> detail.detailEntity != null, 20);
+        Ui.pass(300);
+        assertEquals(0, detail.lineIndex);
+        assertEquals(0, detail.lineAdapter.selectedPosition);
         assertEquals("htmlsite", detail.sourceKey);
         assertEquals(html, detail.sourceIndex);
         assertEquals(html, detail.sourceAdapter.selectedPosition);
