@@ -83,8 +83,9 @@ public class MainMediaFragment extends NativeFragment {
     @Override
     public void loadData() {
         // The header row counts as one adapter item, so a count above one means media has loaded;
-        // otherwise filters and the first page are fetched again.
-        if (mediaAdapter.getItemCount() > 1) {
+        // loaded filters open too, so a pick that left the grid empty can be changed. Otherwise
+        // filters and the first page are fetched again.
+        if (mediaAdapter.getItemCount() > 1 || filterPopup.hasFilters) {
             // Open the filter dialog and move its selection to the header's current item
             MediaFilterDialog filterPopup = this.filterPopup;
             // The header row and the matching dialog group are filled from the same response list,

@@ -189,6 +189,12 @@ public class MainModuleFragment extends NativeFragment {
                     moduleAdapter.addData(listModule);
                     AppConfig.getDeviceType();
                 }
+
+                @Override
+                public void handleFailure(int status, String err) {
+                    super.handleFailure(status, err);
+                    ((AbstractActivity) MainModuleFragment.this.activity).postUiTask();
+                }
             };
             if (ApiHolder.isHandled(source1, "filter")) {
                 ApiHolder.filterSeries(source1, jsonCallback1);
@@ -242,6 +248,12 @@ public class MainModuleFragment extends NativeFragment {
                     markTitleClickable(MainModuleFragment.this, listModule);
                     moduleAdapter.addData(listModule);
                     AppConfig.getDeviceType();
+                }
+
+                @Override
+                public void handleFailure(int status, String err) {
+                    super.handleFailure(status, err);
+                    ((AbstractActivity) MainModuleFragment.this.activity).postUiTask();
                 }
             };
             int defaultMode = SourceApi.defaultMode;
