@@ -3,18 +3,18 @@
 
 class Spider:
 
-    def getName(self):
-        return "Demo"
-
     def getDependence(self):
         return ["vodapi"]
 
     def init(self, extend):
         import vodapi
         self.api = vodapi.VodApi(extend)
+        self.home = None
 
     def homeContent(self, filter):
-        reply = self.api.get(ac="class")
+        if self.home is None:
+            self.home = self.api.get(ac="class")
+        reply = self.home
         home = {"class": reply["class"]}
         if filter:
             home["filters"] = reply["filters"]
@@ -29,11 +29,14 @@ class Spider:
     def detailContent(self, ids):
         return self.api.get(ac="detail", ids=",".join(ids))
 
+    # None when nothing matches (the app must take a Python None)
     def searchContent(self, key, quick, pg="1"):
-        return self.api.get(ac="list", wd=key, pg=pg)
+        reply = self.api.get(ac="list", wd=key, pg=pg)
+        return reply if reply["list"] else None
 
     def playerContent(self, flag, id, vipFlags):
         return {"parse": 0, "url": id}
 
+    # the app destroys the spider whenever a detail screen closes: only the cached home is dropped
     def destroy(self):
-        self.api = None
+        self.home = None
