@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.bralevio.v2.IApplication;
@@ -21,6 +23,8 @@ import com.bralevio.v2.model.SourceDefine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -107,6 +111,19 @@ public class CatSpiderTest {
         Ui.waitUntil(() -> spider.ext != null, 20);
         assertEquals(TestIApplication.server.baseUrl(), spider.ext);
         assertFalse(TestIApplication.server.requests().contains("/itv/trd/login"));
+    }
+
+    @Test
+    public void jarThatCannotBeFetchedFailsTheDetailWhichClosesSafely() {
+        MainMediaFragment grid = SpiderScreens.gridPage(SpiderScreens.homeOf("catvod"), "电影");
+        AppConfig.getSourceDefine("catvod").jar = TestIApplication.server.baseUrl() + "/files/missing.jar";
+        forget();
+        SpiderScreens.click(grid.mediaBinding.mediaRv, 0);
+        ActivityController<MediaDetailActivity> detail = SpiderScreens.open(grid.requireActivity(), MediaDetailActivity.class);
+        Ui.waitUntil(() -> ShadowToast.getLatestToast() != null, 30);
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("请求数据失败，请稍后重试！", message.getText().toString());
+        detail.pause().stop().destroy();
     }
 
     /** A process that has not loaded the jar yet. */

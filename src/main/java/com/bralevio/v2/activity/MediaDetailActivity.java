@@ -856,7 +856,8 @@ public class MediaDetailActivity extends CommonActivity {
                 KuSpider spider = KuSpider.get(sourceKey);
                 new Thread(new androidx.appcompat.widget.b(spider)).start();
             } else if (ApiHolder.isTrdRequired(sourceKey, "destroy")) {
-                CatSpider.get(sourceKey).spider.destroy();
+                // a jar that could not be loaded has no spider to destroy
+                if (CatSpider.get(sourceKey).spider != null) CatSpider.get(sourceKey).spider.destroy();
             } else {
                 ExecutorService executorService = Executors.newSingleThreadExecutor();
                 executorService.submit(new SourceSessionTask(sourceKey, executorService, 1));
