@@ -107,10 +107,11 @@ public class CatSpiderTest {
         CatSpider spider = loaded();
         assertNull(spider.ext);
 
+        int posted = KuSpiderTest.trdLogins();
         SourceApi.loginThirdParty("catvod", "1", "did", null);
         Ui.waitUntil(() -> spider.ext != null, 20);
         assertEquals(TestIApplication.server.baseUrl(), spider.ext);
-        assertFalse(TestIApplication.server.requests().contains("/itv/trd/login"));
+        assertEquals(posted, KuSpiderTest.trdLogins());
     }
 
     @Test

@@ -2,7 +2,6 @@ package app.spider;
 
 import static app.spider.SpiderScreens.names;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.bralevio.v2.TestIApplication;
@@ -124,13 +123,18 @@ public class KuSpiderTest {
                 answers.add(result);
             }
         };
+        int posted = trdLogins();
         SourceApi.loginThirdParty("osp_ku", "1", "did", callback);
         Ui.waitUntil(() -> answers.size() == 1, 10);
         assertNotNull(answers.get(0));
-        assertFalse(TestIApplication.server.requests().contains("/itv/trd/login"));
+        assertEquals(posted, trdLogins());
 
         SourceApi.loginThirdParty("kuyun", "1", "did", callback);
-        Ui.waitUntil(() -> TestIApplication.server.requests().contains("/itv/trd/login"), 10);
+        Ui.waitUntil(() -> trdLogins() == posted + 1, 10);
+    }
+
+    static int trdLogins() {
+        return java.util.Collections.frequency(TestIApplication.server.requests(), "/itv/trd/login");
     }
 
     private static MediaDetailActivity openDetail() {
