@@ -49,7 +49,11 @@ public class MainModuleFragmentTest {
         Ui.waitUntil(() -> home.pageAdapter.getFragment(filter) != null, 10);
         MainModuleFragment page = (MainModuleFragment) home.pageAdapter.getFragment(filter);
         Ui.waitUntil(() -> page.moduleAdapter.getItemCount() > 1 && item(page, 0).type == 1, 10);
-        HomeUi.idle();
+        // the banner row is laid out on a later frame
+        Ui.waitUntil(() -> {
+            HomeUi.idle();
+            return page.getView().findViewById(R.id.banner) != null;
+        }, 10);
         return page;
     }
 
