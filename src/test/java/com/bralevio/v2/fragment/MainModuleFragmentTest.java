@@ -51,6 +51,7 @@ public class MainModuleFragmentTest {
         Ui.waitUntil(() -> page.moduleAdapter.getItemCount() > 1 && item(page, 0).type == 1, 10);
         // the banner row is laid out on a later frame
         Ui.waitUntil(() -> {
+            page.moduleBinding.moduleRv.scrollToPosition(0);
             HomeUi.idle();
             return page.getView().findViewById(R.id.banner) != null;
         }, 10);
