@@ -81,6 +81,8 @@ public class MainMediaContainerFragmentTest {
         assertShown(home, 0);
         MainModuleFragment first = (MainModuleFragment) home.pageAdapter.getFragment("filter");
         assertTrue(first.isResumed());
+        first.moduleBinding.moduleRv.scrollToPosition(0);
+        HomeUi.idle();
         assertTrue(Ui.texts(home.binding.viewpage2).contains(((ModuleItemEntity) first.moduleAdapter.getItem(0)).list.get(0).name));
 
         home.binding.searchLayout.performClick();
