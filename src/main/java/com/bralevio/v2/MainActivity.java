@@ -66,6 +66,13 @@ public class MainActivity extends CommonActivity {
         return entity;
     }
 
+    /** The phone's home tab carries the name of the site the home shows. */
+    public void renameHomeTab(String name) {
+        if (tabAdapter == null) return;
+        ((MainTabEntity) tabAdapter.getItem(0)).name = name;
+        tabAdapter.notifyItemChanged(0);
+    }
+
     public void showPage(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < pages.length; i++) {

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.blankj.utilcode.util.AppUtils;
+import com.bralevio.v2.MainActivity;
 import com.bralevio.v2.R;
 import com.bralevio.v2.activity.AbstractActivity;
 import com.bralevio.v2.adapter.MainMediaContainerPage2Adapter;
@@ -292,6 +293,7 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
           sourceKey = site.source;
           updateSourceTitle();
           refreshFilters(true);
+          if (activity instanceof MainActivity) ((MainActivity) activity).renameHomeTab(site.name);
         }
       }.show();
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.bralevio.v2.MainActivity;
+import com.bralevio.v2.model.MainTabEntity;
 import com.bralevio.v2.HomeUi;
 import com.bralevio.v2.Ui;
 import com.bralevio.v2.activity.SearchActivity;
@@ -128,6 +129,7 @@ public class MainMediaContainerFragmentTest {
 
         assertFalse(picker.isShowing());
         assertEquals("网页影院", home.binding.title.getText().toString());
+        assertEquals("网页影院", ((MainTabEntity) main.tabAdapter.getItem(0)).name);
         assertEquals("htmlsite", AppConfig.getSourceConfig().source);
         Ui.waitUntil(() -> home.filterAdapter.getItemCount() > 0 && home.pageAdapter.getFragment("filter") != null, 10);
         HomeUi.idle();
