@@ -7,12 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import androidx.viewbinding.ViewBindings;
 
 import app.config.SpacingConfig;
 import app.net.JsonCallback;
@@ -58,23 +52,8 @@ public class BindAccountDialog extends FullscreenDialog implements DialogInterfa
 
     @Override
     public View createContentView() {
-        View root = LayoutInflater.from(this.context).inflate(R.layout.dialog_login, null, false);
-        int id = R.id.iv_qrcode;
-        ImageView ivQrcode = (ImageView) ViewBindings.findChildViewById(root, id);
-        if (ivQrcode != null) {
-            id = R.id.loading_progress;
-            ProgressBar loadingProgress = (ProgressBar) ViewBindings.findChildViewById(root, id);
-            if (loadingProgress != null) {
-                id = R.id.tv_title;
-                TextView tvTitle = (TextView) ViewBindings.findChildViewById(root, id);
-                if (tvTitle != null) {
-                    LinearLayout layout = (LinearLayout) root;
-                    binding = new DialogLoginBinding(layout, ivQrcode, loadingProgress, tvTitle);
-                    return layout;
-                }
-            }
-        }
-        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+        binding = DialogLoginBinding.bind(LayoutInflater.from(this.context).inflate(R.layout.dialog_login, null, false));
+        return binding.getRoot();
     }
 
     @Override
