@@ -68,9 +68,12 @@ public class g_2 implements OnItemClickListener {
                         page.loadData();
                     }
                 }
+                int before = filterAdapter.selectedPosition;
                 filterAdapter.selectedFilterId = item.id;
                 filterAdapter.selectedPosition = position;
-                filterAdapter.notifyDataSetChanged();
+                // only the two tabs whose state changed: a whole rebind takes the focus off the tab
+                filterAdapter.notifyItemChanged(before);
+                filterAdapter.notifyItemChanged(position);
                 fragment.currentPage = position;
                 fragment.binding.viewpage2.setCurrentItem(position, false);
                 break;

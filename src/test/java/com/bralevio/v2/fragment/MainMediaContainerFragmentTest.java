@@ -105,8 +105,11 @@ public class MainMediaContainerFragmentTest {
         assertEquals(View.VISIBLE, home.binding.layoutRight.getVisibility());
         assertEquals("v" + com.blankj.utilcode.util.AppUtils.getAppVersionName(), home.binding.tvVersion.getText().toString());
 
+        // OK on a tab: its page shows and the focus stays on the tab
+        home.binding.filterRvTop.findViewHolderForAdapterPosition(4).itemView.requestFocus();
         clickItem(home.binding.filterRvTop, 4);
         assertShown(home, 4);
+        assertTrue(home.binding.filterRvTop.findViewHolderForAdapterPosition(4).itemView.hasFocus());
         assertTrue(home.pageAdapter.getFragment("tv") instanceof MainMediaFragment);
 
         home.binding.ivSearchTop.performClick();
