@@ -1,7 +1,8 @@
-// Stand-in for ViewPagerHelper's CircleIndicator (not served by the Maven registry): a row of dots, the current page's dot selected.
+// Stand-in for ViewPagerHelper's CircleIndicator (not served by the Maven registry): a row of dots, the current page's dot selected and drawn in white.
 package com.zhengsr.viewpagerlib.indicator;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -28,6 +29,12 @@ public class CircleIndicator extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
     }
 
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        SelectedMark.draw(canvas, getChildAt(mLastPosition), mSize / 2f);
+    }
+
     public class PagerListener implements ViewPager.OnPageChangeListener {
 
         @Override
@@ -41,6 +48,7 @@ public class CircleIndicator extends LinearLayout {
                 getChildAt(i).setSelected(i == position);
             }
             mLastPosition = position;
+            invalidate();
         }
 
         @Override

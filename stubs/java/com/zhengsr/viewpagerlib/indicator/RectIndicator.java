@@ -1,7 +1,8 @@
-// Stand-in for ViewPagerHelper's RectIndicator (not served by the Maven registry): a row of bars, the current page's bar selected.
+// Stand-in for ViewPagerHelper's RectIndicator (not served by the Maven registry): a row of bars, the current page's bar selected and drawn in white.
 package com.zhengsr.viewpagerlib.indicator;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -18,6 +19,8 @@ public class RectIndicator extends LinearLayout {
     public int mRectHeight = 50;
     public int mRoundSize = 10;
     public ViewPager mViewPager;
+    /** The page shown: its bar is drawn over in white. */
+    public int mLastPosition = 0;
 
     public RectIndicator(Context context) {
         this(context, null);
@@ -27,6 +30,12 @@ public class RectIndicator extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        SelectedMark.draw(canvas, getChildAt(mLastPosition), mRoundSize);
     }
 
     public class PagerListener implements ViewPager.OnPageChangeListener {
@@ -41,6 +50,8 @@ public class RectIndicator extends LinearLayout {
             for (int i = 0; i < getChildCount(); i++) {
                 getChildAt(i).setSelected(i == position);
             }
+            mLastPosition = position;
+            invalidate();
         }
 
         @Override
