@@ -18,6 +18,7 @@ public class FilterSourceRvAdapter extends StringItemAdapter {
 
     public FilterSourceRvAdapter() {
         super(R.layout.layout_filter_source_item);
+        selectedPosition = -1;
     }
 
     @Override

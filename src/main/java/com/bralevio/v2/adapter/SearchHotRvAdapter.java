@@ -15,6 +15,7 @@ import adapters.StringItemAdapter;
 public class SearchHotRvAdapter extends StringItemAdapter {
     public SearchHotRvAdapter() {
         super(R.layout.layout_hot_search_item);
+        selectedPosition = -1;
     }
 
     @Override

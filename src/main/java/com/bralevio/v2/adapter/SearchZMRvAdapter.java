@@ -11,6 +11,7 @@ public class SearchZMRvAdapter extends StringItemAdapter {
 
     public SearchZMRvAdapter() {
         super(R.layout.layout_zimu_item);
+        selectedPosition = -1;
     }
 
     @Override
