@@ -16,7 +16,7 @@ final class Accounts {
     /** token -> UserEntity fields */
     private final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
     /** orderSn -> order fields */
-    private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
+    final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     /** ad scene -> ad type */
     private final Map<String, String> scenes = new ConcurrentHashMap<>();
     private final String base;
@@ -74,20 +74,6 @@ final class Accounts {
     Map<String, Object> orderInfo(String orderSn) {
         Map<String, Object> order = orderSn == null ? null : orders.get(orderSn);
         return order == null ? null : obj("orderSn", orderSn, "state", order.get("state"));
-    }
-
-    /** Marks an order paid and gives its user a month of VIP. Only test code calls this: the server never pays by itself. */
-    synchronized boolean markPaid(String orderSn) {
-        Map<String, Object> order = orderSn == null ? null : orders.get(orderSn);
-        if (order == null) return false;
-        order.put("state", 1);
-        Map<String, Object> user = byToken((String) order.get("token"));
-        if (user != null) {
-            user.put("vip", 1);
-            user.put("vip_duration", Catalogue.num(user.get("vip_duration")) + 1);
-            if (Catalogue.num(user.get("vip_duration")) == 1) user.put("expire_time", System.currentTimeMillis());
-        }
-        return true;
     }
 
     String newScene(String type) {

@@ -46,9 +46,9 @@ public final class StubServer {
     private final String base;
     private final File dataDir;
     private final Catalogue catalogue;
-    private final Accounts accounts;
+    final Accounts accounts;
     private final Map<String, Object> config;
-    private final Map<String, Object> app;
+    final Map<String, Object> app;
     private final List<Object> sources;
     private final List<Object> hosts;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -98,11 +98,6 @@ public final class StubServer {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
-    }
-
-    /** Test hook: marks an order paid (its user gets VIP). The server itself never pays an order. */
-    public boolean markPaid(String orderSn) {
-        return accounts.markPaid(orderSn);
     }
 
     public static void main(String[] args) throws IOException {
@@ -201,6 +196,7 @@ public final class StubServer {
             case "/itv/video/play": play(r); return;
             case "/itv/trd/login": ok(r, obj("source", r.p("source"), "tid", r.p("tid"), "did", r.p("did"), "login", true)); return;
             case "/system/app/update": ok(r, update(r)); return;
+            case "/system/check": ok(r, obj("systemInfo", app.get("notice"))); return;
             case "/api/user/getLoginUrl": ok(r, "/view/user/login"); return;
             case "/view/user/login": loginPage(r); return;
             case "/api/user/info": userInfo(r); return;

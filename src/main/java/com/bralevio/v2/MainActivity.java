@@ -15,14 +15,19 @@ import com.bralevio.v2.fragment.MainMediaContainerFragment;
 import com.bralevio.v2.fragment.MyFragment;
 import com.bralevio.v2.model.MainTabEntity;
 import com.bralevio.v2.model.SourceConfig;
+import com.bralevio.v2.model.SystemCheck;
+import com.lib.net.HttpApi;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 import app.config.AppConfig;
+import app.dialog.SystemTipsDialog;
+import app.net.JsonCallback;
 
 /**
  * The main screen: the current site's home. TV reaches the "my" page through the home's tabs,
- * the phone through the tab bar at the bottom.
+ * the phone through the tab bar at the bottom. A notice of the server shows over it.
  */
 public class MainActivity extends CommonActivity {
     public Fragment[] pages;
@@ -57,6 +62,12 @@ public class MainActivity extends CommonActivity {
         }
         transaction.commitNow();
         showPage(0);
+        HttpApi.get("/system/check", new HashMap<>(), new JsonCallback<SystemCheck>(activity, SystemCheck.class) {
+            @Override
+            public void onSuccess(SystemCheck check) {
+                if (check != null && check.systemInfo != null) new SystemTipsDialog(activity, check.systemInfo).show();
+            }
+        });
     }
 
     private static MainTabEntity tab(String name, int iconId) {

@@ -1,6 +1,8 @@
 package com.bralevio.v2.model;
 
 public class SystemCheck {
+    /** The server notice, null when there is none. */
+    public SystemInfoEntity systemInfo;
 
     public static class SystemInfoEntity {
         public int btnFlag;

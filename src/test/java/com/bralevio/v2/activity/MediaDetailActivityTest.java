@@ -42,6 +42,7 @@ import app.config.PlayLog;
 import app.dialog.ContributeDialog;
 import app.dialog.MediaDescribeDialog;
 import app.dialog.PlaySettingsDialog;
+import backend.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaDetailActivityTest {
@@ -181,7 +182,7 @@ public class MediaDetailActivityTest {
         // Pay through the support dialog the auto-play opened: the server marks its order paid, the dialog's poll sees it.
         ContributeDialog pay = (ContributeDialog) ShadowDialog.getLatestDialog();
         Ui.waitUntil(() -> !pay.orderSn.isEmpty(), 10);
-        TestIApplication.server.markPaid(pay.orderSn);
+        TestBackend.markPaid(TestIApplication.server, pay.orderSn);
         for (int i = 0; i < 30 && !PlayLog.getBoolean("payStatus", false); i++) Ui.pass(100);
         assertTrue(PlayLog.getBoolean("payStatus", false));
         assertFalse(pay.isShowing());

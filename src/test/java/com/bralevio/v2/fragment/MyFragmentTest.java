@@ -69,10 +69,12 @@ import app.dialog.GetAppDialog;
 import app.dialog.LoginDialog;
 import app.dialog.PlaySettingsDialog;
 import app.dialog.PublicDialog;
+import app.dialog.SystemTipsDialog;
 import app.dialog.UserInfoDialog;
 import app.ui.MyFragmentPlayerCallback;
 import app.util.StorageUtils;
 import app.web.JsBridge;
+import backend.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
@@ -235,10 +237,21 @@ public class MyFragmentTest {
     }
 
     @Test
-    public void sharedApkIsSentWithTheShareIntent() {
-        openMy();
-        // The notice's share action downloads the APK to share; the next start shows the share row.
-        AppUpdateUtils.downloadShareApk(main);
+    public void serverNoticeDownloadsTheShareApkThatTheShareRowSends() {
+        // A notice with flag 2: its left button downloads the APK to share; the next start shows the share row.
+        TestBackend.setNotice(TestIApplication.server, Map.of("title", "分享给朋友", "content", "下载安装包\\n发给朋友",
+                "image", TestIApplication.server.baseUrl() + "/img/notice.png", "textLeft", "下载", "btnFlag", 1, "flag", 2));
+        try {
+            openMy();
+            passUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(SystemTipsDialog.class::isInstance), 10);
+        } finally {
+            TestBackend.setNotice(TestIApplication.server, null);
+        }
+        SystemTipsDialog notice = (SystemTipsDialog) ShadowDialog.getShownDialogs().stream().filter(SystemTipsDialog.class::isInstance).findFirst().get();
+        assertEquals("下载安装包\n发给朋友", notice.binding.tvContent.getText().toString());
+        assertEquals(View.GONE, notice.binding.tvRight.getVisibility());
+        notice.binding.tvLeft.performClick();
+        assertFalse(notice.isShowing());
         File apk = new File(StorageUtils.getStorageDir() + "/apk/share/" + main.getString(R.string.app_name) + "_v256.apk");
         passUntil(() -> apk.length() > 0, 10);
         AppUpdateUtils.progressDialog = null;
@@ -330,7 +343,7 @@ public class MyFragmentTest {
         my.binding.favoriteButton.performClick();
         ContributeDialog pay = (ContributeDialog) ShadowDialog.getLatestDialog();
         passUntil(() -> !pay.orderSn.isEmpty(), 10);
-        TestIApplication.server.markPaid(pay.orderSn);
+        TestBackend.markPaid(TestIApplication.server, pay.orderSn);
         passUntil(() -> !pay.isShowing() && UserSession.getUser().vip == 1, 10);
         assertTrue(PlayLog.getBoolean("payStatus", false));
         String today = new SimpleDateFormat("yyyy.MM.dd").format(new Date());

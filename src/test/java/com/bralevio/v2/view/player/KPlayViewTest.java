@@ -53,6 +53,7 @@ import app.dialog.ContributeDialog;
 import app.dialog.PlayFilterDialog;
 import app.event.PayStateEvent;
 import app.util.ToastHelper;
+import backend.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class KPlayViewTest {
@@ -74,7 +75,7 @@ public class KPlayViewTest {
         assertNull(detail.binding.kPlayView.currentMedia);
 
         Ui.waitUntil(() -> !pay.orderSn.isEmpty(), 10);
-        assertTrue(TestIApplication.server.markPaid(pay.orderSn));
+        assertTrue(TestBackend.markPaid(TestIApplication.server, pay.orderSn));
         passUntil(() -> PlayLog.getBoolean("payStatus", false), 10);
         assertFalse(pay.isShowing());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AdStatusDialog);
