@@ -8,9 +8,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
+import app.config.AppConfig;
 import app.player.ProgressRunnable;
 
 /**
@@ -178,6 +180,12 @@ public class IVideoPlayer extends StandardGSYVideoPlayer {
         super.setProgressAndTime(progress, secProgress, currentTime, totalTime, forceChange);
         if (currentTime > 0) {
             playTime = currentTime;
+        }
+        // skip-end: the episode ends that many seconds before its end, as at its completion
+        long skipEnd = AppConfig.getSkipEnd() * 1000L;
+        if (skipEnd > 0 && mCurrentState == CURRENT_STATE_PLAYING && totalTime > skipEnd && currentTime >= totalTime - skipEnd) {
+            GSYVideoManager.instance().releaseMediaPlayer();
+            onAutoCompletion();
         }
     }
 

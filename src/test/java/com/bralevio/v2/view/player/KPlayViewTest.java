@@ -248,7 +248,7 @@ public class KPlayViewTest {
     }
 
     @Test
-    public void completionPlaysTheNextEpisodeAndSavesHistory() {
+    public void completionAndSkipEndPlayTheNextEpisodeAndSaveHistory() {
         Ui.startApp();
         PlayLog.put("payStatus", true);
         MediaDetailActivity detail = openDetail(18, "青春练习曲").get();
@@ -260,6 +260,12 @@ public class KPlayViewTest {
         assertEquals("青春练习曲", history.name);
         assertEquals(1, history.playIndex);
         assertEquals(0L, (long) PlayLog.get("青春练习曲:kuyun:0", -1L));
+
+        // skip-end of 5 s: the 30 s episode gives way to the next one at 25 s
+        PlayLog.put("skipEnd", 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26));
+        assertEquals(2, detail.playAdapter.selectedPosition);
+        passUntil(() -> plays(detail, "/media/18/0/2.m3u8"), 10);
     }
 
     @Test
