@@ -27,9 +27,7 @@ public final class TestBackend {
 
     /** Sets the notice of /system/check (SystemCheck.SystemInfoEntity fields), or removes it with null. */
     public static void setNotice(StubServer server, Map<String, Object> notice) {
-        synchronized (server.app) {
-            if (notice == null) server.app.remove("notice");
-            else server.app.put("notice", notice);
-        }
+        if (notice == null) server.app.remove("notice");
+        else server.app.put("notice", notice);
     }
 }
