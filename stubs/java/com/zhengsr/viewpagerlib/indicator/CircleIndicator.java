@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 public class CircleIndicator extends MarkRow {
 
-    public int mSize = 100;
+    public int mSize = dp(8);
 
     public CircleIndicator(Context context) {
         this(context, null);

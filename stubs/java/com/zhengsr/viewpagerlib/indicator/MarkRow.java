@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 abstract class MarkRow extends LinearLayout {
 
     public int mCount;
-    public int mMargin = 20;
+    public int mMargin = dp(6);
     public int mDefaultColor = Color.GRAY;
     public int mLastPosition = 0;
     public ViewPager mViewPager;
@@ -27,6 +27,11 @@ abstract class MarkRow extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         selectedPaint.setColor(Color.WHITE);
+    }
+
+    /** Pixels of a length in dp on this screen. */
+    final int dp(float value) {
+        return Math.round(value * getResources().getDisplayMetrics().density);
     }
 
     /** Corner radius of the white mark drawn over the mark of the page shown. */

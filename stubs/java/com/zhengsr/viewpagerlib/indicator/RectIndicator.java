@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 
 public class RectIndicator extends MarkRow {
 
-    public int mRectWidth = 100;
-    public int mRectHeight = 50;
-    public int mRoundSize = 10;
+    public int mRectWidth = dp(16);
+    public int mRectHeight = dp(4);
+    public int mRoundSize = dp(2);
 
     public RectIndicator(Context context) {
         this(context, null);
