@@ -3,6 +3,7 @@ package com.bralevio.v2.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -108,7 +109,7 @@ public class LauncherActivity extends CommonActivity {
                 ? getResources().getDimension(R.dimen.w_25)
                 : getResources().getDimension(R.dimen.w_22);
         binding5.tvName.setVisibility(View.VISIBLE);
-        binding5.tvName.setTextSize(textSize);
+        binding5.tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         binding5.tvName.setText(AppUtils.getAppName());
         com.shuyu.gsyvideoplayer.player.IjkPlayerManager.setLogLevel(8);
         List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> progressItemList = new ArrayList<>();
@@ -192,5 +193,12 @@ public class LauncherActivity extends CommonActivity {
             startActivity(new Intent(activity, MainActivity.class));
             finish();
         }
+    }
+
+    /** A splash left before the loads finish drops its timeout, so MainActivity does not open later. */
+    @Override
+    protected void onDestroy() {
+        handler2.removeCallbacks(timeoutTask);
+        super.onDestroy();
     }
 }

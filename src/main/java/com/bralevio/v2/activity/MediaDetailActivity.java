@@ -870,7 +870,7 @@ public class MediaDetailActivity extends CommonActivity {
         // Only the "PLAY_ERROR_TRY_NEXT" event is handled, and only when auto-switching is
         // enabled. The next line is tried first. A source switch is offered only when there is no
         // further line.
-        if (payEvent.message == "PLAY_ERROR_TRY_NEXT") {
+        if ("PLAY_ERROR_TRY_NEXT".equals(payEvent.message)) {
             if (!AppConfig.isAutoSource()) {
                 return;
             }

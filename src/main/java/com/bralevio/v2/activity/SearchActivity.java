@@ -359,7 +359,7 @@ public class SearchActivity extends CommonActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(PayStateEvent event) {
-        if (event.message == "WEB_SEARCH_MEDIA") {
+        if ("WEB_SEARCH_MEDIA".equals(event.message)) {
             WebData.SearchData data = (WebData.SearchData) event.data;
             currentSource = data.source;
             searchKeyword = data.key;
@@ -374,14 +374,14 @@ public class SearchActivity extends CommonActivity {
                     sources.add(define);
                 }
             }
-            int index = 0;
+            int index = -1;
             for (int i = 0; i < sources.size(); i++) {
                 if (sources.get(i).source.equals(currentSource)) {
                     index = i;
                     break;
                 }
             }
-            // the source list starts with the "all" entry
+            // the source list starts with the "all" entry, which stays focused for "all" or a source not listed
             final int focusIndex = (index + 1);
             handler.postDelayed(() -> sourceRv.setSelectedPosition(focusIndex), 80);
         }

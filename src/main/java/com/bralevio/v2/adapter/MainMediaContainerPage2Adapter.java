@@ -46,31 +46,27 @@ public class MainMediaContainerPage2Adapter extends FragmentStateAdapter {
         Fragment fragment;
         MediaFilterEntity.FilterItemEntity filterItem = filterItems.get(position);
         String key = e_2.a(":").append(filterItem.filter).toString();
-        if (fragmentCache.get(key) != null) {
-            fragment = fragmentCache.get(key);
+        if (isModuleFilter(filterItem.type, filterItem.filter)) {
+            fragment = new MainModuleFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("source", source);
+            bundle.putSerializable("tableEntity", filterItem);
+            fragment.setArguments(bundle);
+            ((Map) fragmentCache).put(key, fragment);
         } else {
-            if (isModuleFilter(filterItem.type, filterItem.filter)) {
-                fragment = new MainModuleFragment();
+            String filter = filterItem.filter;
+            String[] specialFilters = {"my"};
+            if (Arrays.asList(specialFilters).contains(filter)) {
+                fragment = MyFragment.newInstance();
+                ((Map) fragmentCache).put(key, fragment);
+            } else {
+                fragment = new MainMediaFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("source", source);
+                bundle.putInt("fragmentIndex", position);
                 bundle.putSerializable("tableEntity", filterItem);
                 fragment.setArguments(bundle);
                 ((Map) fragmentCache).put(key, fragment);
-            } else {
-                String filter = filterItem.filter;
-                String[] specialFilters = {"my"};
-                if (Arrays.asList(specialFilters).contains(filter)) {
-                    fragment = MyFragment.newInstance();
-                    ((Map) fragmentCache).put(key, fragment);
-                } else {
-                    fragment = new MainMediaFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("source", source);
-                    bundle.putInt("fragmentIndex", position);
-                    bundle.putSerializable("tableEntity", filterItem);
-                    fragment.setArguments(bundle);
-                    ((Map) fragmentCache).put(key, fragment);
-                }
             }
         }
         return fragment;

@@ -67,7 +67,8 @@ public class MediaHistoryRvAdapter extends BaseQuickAdapter<Object, BaseViewHold
         zoomView.setFocus2Right(true);
         if (adapterPosition == 0) {
             zoomView.setFocus2Left(false);
-        } else if (adapterPosition == getItemCount() - 1) { // 最后一个
+        }
+        if (adapterPosition == getItemCount() - 1) { // 最后一个
             zoomView.setFocus2Right(false);
         }
         if (layoutMode == 1) { // 底部不要焦点
@@ -75,6 +76,8 @@ public class MediaHistoryRvAdapter extends BaseQuickAdapter<Object, BaseViewHold
         }
         if ("查看更多".equals(historyEntity.name)) {
             iv_cover.setImageResource(R.drawable.ic_more);
+            zoomView.setOnFocusChangeListener(null);
+            holder.setGone(R.id.delete_frame, true);
             tv_score.setVisibility(View.GONE);
             tv_state.setVisibility(View.GONE);
             tv_title.setVisibility(View.GONE);

@@ -46,15 +46,15 @@ public class MediaRvAdapter extends BaseQuickAdapter<Object, BaseViewHolder> imp
         int adapterPosition = holder.getAdapterPosition();
         // This uses the same 3000 offset as ModuleRvAdapter and SearchMediaRvAdapter.
         zoomView.setId(adapterPosition + 3000);
-        // 每行 6 个：行首不能向左移焦点，行尾不能向右移焦点
+        // 每行 spanCount 个：行首不能向左移焦点，行尾不能向右移焦点
         zoomView.setFocus2Left(true);
         zoomView.setFocus2Right(true);
-        // The 6 here is fixed and does not follow spanCount. Positions 1, 7 and 13 lose left
-        // focus, and 6, 12 and 18 lose right focus.
-        if ((adapterPosition - 1) % 6 == 0) {
+        // Position 0 is the header row. With 6 columns, positions 1, 7 and 13 lose left focus,
+        // and 6, 12 and 18 lose right focus.
+        if ((adapterPosition - 1) % spanCount == 0) {
             zoomView.setFocus2Left(false);
         }
-        if (adapterPosition != 0 && adapterPosition % 6 == 0) { // 最后一个
+        if (adapterPosition != 0 && adapterPosition % spanCount == 0) { // 最后一个
             zoomView.setFocus2Right(false);
         }
         ImageView iv_cover = holder.getView(R.id.ic_cover);

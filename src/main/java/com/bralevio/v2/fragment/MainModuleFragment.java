@@ -77,8 +77,10 @@ public class MainModuleFragment extends NativeFragment {
 
     @Override
     public void loadData() {
-        // Reloads only while the adapter holds at most one item, such as a lone banner.
+        // Reloads only while the adapter holds at most one item, such as a lone banner, which is
+        // cleared first so the reload does not add a second one.
         if (moduleAdapter.getItemCount() <= 1) {
+            moduleAdapter.setList(null);
             loadModules();
         }
     }

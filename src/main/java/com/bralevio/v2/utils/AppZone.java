@@ -30,7 +30,7 @@ public class AppZone {
 
     public static int hostIndex = 0;
 
-    public static String[] hostUrls = {"https://mirror-a.example/host/index.js", "https://mirror-b.example/raw/master/index.js", "http://mirror-c.example/host/index.js", "http://mirror-d.example/host"};
+    public static String[] hostUrls = {"https://mirror-a.example/host/index.js", "https://mirror-b.example/raw/master/index.js", "https://mirror-c.example/host/index.js", "https://mirror-d.example/host"};
 
     /** Uses the first host that answers "ok" on its /check endpoint. */
     public static void probeHosts(List<String> list) {
@@ -66,6 +66,7 @@ public class AppZone {
                 body = response.body().string();
             } else {
                 body = "";
+                response.close();
             }
         } catch (Exception e) {
             body = "";

@@ -142,7 +142,7 @@ public class TvRecyclerView extends RecyclerView {
             int freeWidth;
             int childWidth;
             if (getLayoutManager() != null
-                    && ((LinearLayoutManager) getLayoutManager()).getOrientation() == LinearLayoutManager.VERTICAL) {
+                    && getLayoutManager().canScrollVertically()) {
                 freeWidth= getFreeHeight();
                 childWidth = child.getHeight();
             } else {

@@ -18,12 +18,14 @@ import com.bralevio.v2.R;
 import com.bralevio.v2.Ui;
 import com.bralevio.v2.model.MediaItemEntity;
 import com.bralevio.v2.model.SourceDefine;
+import com.bralevio.v2.model.WebData;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,7 @@ import java.util.TreeSet;
 import app.config.AppConfig;
 import app.config.PlayLog;
 import app.dialog.ServerCodeDialog;
+import app.event.PayStateEvent;
 import app.manager.AppManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,8 +121,10 @@ public class SearchActivityTest {
         type(search, "晴");
         Ui.waitUntil(() -> sources(search).containsAll(Arrays.asList("kuyun", "htmlsite", "jsonsite")), 20);
         Ui.layout(search.getWindow().getDecorView());
+        // each row names its source, whichever source answered first
         List<String> texts = Ui.texts(search.searchRv);
-        assertTrue(texts.toString(), texts.contains("来源：酷云影视") || texts.contains("来源：网页影院"));
+        String first = ((MediaItemEntity) search.mediaAdapter.getData().get(0)).state;
+        assertTrue(texts.toString(), first.startsWith("来源：") && texts.contains(first));
     }
 
     @Test
@@ -172,6 +177,12 @@ public class SearchActivityTest {
         click(search, search.hotRv, 0);
         Ui.waitUntil(() -> sources(search).size() >= 2, 20);
         assertEquals("星河归途", search.searchKeyword);
+
+        // a focused result at a row's start leads left to the selected source
+        Ui.layout(search.getWindow().getDecorView());
+        View first = search.searchRv.getLayoutManager().findViewByPosition(0);
+        assertTrue(first.requestFocus());
+        assertEquals(9000 + search.sourceAdapter.selectedPosition, first.getNextFocusLeftId());
     }
 
     @Test
@@ -214,6 +225,14 @@ public class SearchActivityTest {
         assertEquals("晴", search.searchInput.getText().toString());
         assertEquals("htmlsite", search.currentSource);
         assertEquals(new TreeSet<>(Arrays.asList("htmlsite")), sources(search));
+
+        // the same event with a type string built at run time, for all sources
+        WebData.SearchData all = new WebData.SearchData();
+        all.source = "all";
+        all.key = "法医";
+        EventBus.getDefault().post(new PayStateEvent(new StringBuilder("WEB_SEARCH_").append("MEDIA").toString(), all));
+        assertEquals("法医", search.searchInput.getText().toString());
+        assertEquals("all", search.currentSource);
     }
 
     private static String get(String url) throws Exception {

@@ -3,6 +3,7 @@ package com.bralevio.v2.fragment;
 import static com.bralevio.v2.HomeUi.clickItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,7 @@ public class MainMediaContainerFragmentTest {
         assertEquals("酷云影视", home.binding.title.getText().toString());
         assertEquals(View.GONE, home.binding.layoutRight.getVisibility());
         assertShown(home, 0);
+        BaseFragment shownFirst = home.pageAdapter.getFragment("filter");
 
         clickItem(home.binding.filterRvTop, 2);
         assertShown(home, 2);
@@ -82,6 +84,8 @@ public class MainMediaContainerFragmentTest {
         assertShown(home, 0);
         MainModuleFragment first = (MainModuleFragment) home.pageAdapter.getFragment("filter");
         assertTrue(first.isResumed());
+        // the page that was dropped off screen comes back as a new fragment
+        assertNotSame(shownFirst, first);
         first.moduleBinding.moduleRv.scrollToPosition(0);
         HomeUi.idle();
         assertTrue(Ui.texts(home.binding.viewpage2).contains(((ModuleItemEntity) first.moduleAdapter.getItem(0)).list.get(0).name));

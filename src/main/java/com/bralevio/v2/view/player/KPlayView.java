@@ -366,7 +366,7 @@ public class KPlayView extends FrameZoomView {
         }
 
         resetPlayer();
-        requestPlayUrl(playItem);
+        if (play != null) requestPlayUrl(playItem);
     }
 
     /**

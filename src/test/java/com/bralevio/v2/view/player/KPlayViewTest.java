@@ -21,6 +21,7 @@ import com.bralevio.v2.TestIApplication;
 import com.bralevio.v2.Ui;
 import com.bralevio.v2.activity.MediaDetailActivity;
 import com.bralevio.v2.model.HistoryEntity;
+import com.bralevio.v2.model.MediaDetailEntity;
 import com.bralevio.v2.view.PSWebView;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
@@ -84,6 +85,14 @@ public class KPlayViewTest {
         passUntil(() -> plays(detail, "/media/1/0/0.m3u8"), 10);
         assertEquals(base() + "/vod/1", player(detail).getMapHeadData().get("Referer"));
         assertTrue(TestIApplication.server.requests().contains("/media/1/0/0.m3u8"));
+
+        // a detail with no episodes asks for no play address
+        int asked = Collections.frequency(TestIApplication.server.requests(), "/itv/video/play");
+        MediaDetailEntity empty = new MediaDetailEntity();
+        empty.name = "星河归途";
+        detail.binding.kPlayView.setDetail(empty, 0, 0);
+        Ui.pass(300);
+        assertEquals(asked, Collections.frequency(TestIApplication.server.requests(), "/itv/video/play"));
     }
 
     @Test
