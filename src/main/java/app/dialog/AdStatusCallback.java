@@ -47,6 +47,9 @@ public class AdStatusCallback extends JsonCallback {
                 AdStatusDialog.loadScheme(dialog);
             }
         } catch (Exception e) {
+            // a QR that does not decode still hides the spinner and polls the state
+            dialog.binding.loadingProgress.setVisibility(View.GONE);
+            dialog.pollHandler.start(1000);
         }
     }
 }

@@ -76,7 +76,7 @@ public class BindAccountDialog extends FullscreenDialog implements DialogInterfa
                 Bitmap bitmap = QrCodeUtils.createQrCode(url, 600);
                 binding.ivQrcode.setImageBitmap(bitmap);
                 binding.loadingProgress.setVisibility(View.GONE);
-                pollTimer.start(1000L);
+                if (isShowing()) pollTimer.start(1000L);
             }
         });
     }

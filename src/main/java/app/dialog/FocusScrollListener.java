@@ -16,7 +16,7 @@ public class FocusScrollListener extends TvRecyclerView.EmptyOnItemFocusChangeLi
     }
 
     @Override
-    public void onItemFocusLost(TvRecyclerView parent, View itemView, int position) {
+    public void onItemFocusGained(TvRecyclerView parent, View itemView, int position) {
         int group = position / 20;
         if (dialog.binding.playGroupRv.getVisibility() == View.VISIBLE && group != dialog.groupAdapter.selectedPosition) {
             dialog.groupAdapter.setSelectedPosition(group);

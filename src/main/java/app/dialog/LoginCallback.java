@@ -24,7 +24,8 @@ public class LoginCallback extends JsonCallback {
     public void onSuccess(Object obj) {
         UserEntity userEntity = (UserEntity) obj;
         if (userEntity == null || TextUtils.isEmpty(userEntity.getToken())) {
-            dialog.pollTimer.start(1000L);
+            // a reply that arrives after the dialog closed polls no more
+            if (dialog.isShowing()) dialog.pollTimer.start(1000L);
             return;
         }
         ToastHelper.show("登陆成功");

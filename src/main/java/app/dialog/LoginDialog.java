@@ -110,7 +110,7 @@ public class LoginDialog extends FullscreenDialog implements DialogInterface.OnD
                     urlBuilder.append(LoginDialog.this.loginCode);
                     Bitmap bitmap = QrCodeUtils.createQrCode(urlBuilder.toString(), 600);
                     LoginDialog.this.binding.ivQrcode.setImageBitmap(bitmap);
-                    LoginDialog.this.pollTimer.start(1000L);
+                    if (LoginDialog.this.isShowing()) LoginDialog.this.pollTimer.start(1000L);
                 } catch (Exception ignored) {
                 }
             }

@@ -16,7 +16,7 @@ public class NextFocusDownListener extends TvRecyclerView.EmptyOnItemFocusChange
     }
 
     @Override
-    public void onItemFocusLost(TvRecyclerView parent, View itemView, int position) {
+    public void onItemFocusGained(TvRecyclerView parent, View itemView, int position) {
         View target = dialog.binding.playListRv.getFocusView();
         if (target != null) {
             itemView.setNextFocusDownId(target.getId());

@@ -190,8 +190,7 @@ public class PlaySettingsDialog extends FullscreenDialog {
         skipEndView = LayoutInflater.from(context).inflate(R.layout.layout_func_skipend, null);
         skipEndText = skipEndView.findViewById(R.id.tvSkipEnd);
         skipEndView.findViewById(R.id.endLeft).setOnClickListener(new DialogClickListener(this, 9));
-        skipEndView.findViewById(R.id.endRight);
-        skipEndView.setOnClickListener(new DialogClickListener(this, 1));
+        skipEndView.findViewById(R.id.endRight).setOnClickListener(new DialogClickListener(this, 1));
         skipEndText.setText(DateFormatter.formatDuration(skipEnd));
         binding.scrollContaner.addView(skipEndView);
 

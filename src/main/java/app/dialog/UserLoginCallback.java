@@ -23,7 +23,7 @@ public class UserLoginCallback extends JsonCallback {
     // A missing user, token or phone counts as not bound yet, so polling retries in one second
     // instead of failing.
     if (null == user || TextUtils.isEmpty(user.getToken()) || TextUtils.isEmpty(user.getPhone())) {
-      owner.pollTimer.start(1000L);
+      if (owner.isShowing()) owner.pollTimer.start(1000L);
     } else {
       ToastHelper.show("绑定成功");
       PlayLog.put("user", user);

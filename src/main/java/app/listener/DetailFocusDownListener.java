@@ -6,7 +6,7 @@ import com.bralevio.v2.activity.MediaDetailActivity;
 import com.bralevio.v2.view.TvRecyclerView;
 
 /**
- * When focus leaves an item, points its down-navigation at the play row's focus view.
+ * When an item gains focus, points its down-navigation at the play row's focus view.
  */
 public class DetailFocusDownListener extends TvRecyclerView.EmptyOnItemFocusChangeListener {
 
@@ -16,7 +16,7 @@ public class DetailFocusDownListener extends TvRecyclerView.EmptyOnItemFocusChan
         this.activity = activity;
     }
     @Override
-    public void onItemFocusLost(TvRecyclerView parent, View itemView, int position) {
+    public void onItemFocusGained(TvRecyclerView parent, View itemView, int position) {
         // Any exception while resolving the target leaves the existing down-target unchanged.
         try {
             itemView.setNextFocusDownId(activity.binding.rvPlay.getFocusView().getId());

@@ -6,7 +6,7 @@ import com.bralevio.v2.activity.MediaDetailActivity;
 import com.bralevio.v2.view.TvRecyclerView;
 
 /**
- * When focus leaves an item, points its up-navigation at the group row if visible, otherwise at
+ * When an item gains focus, points its up-navigation at the group row if visible, otherwise at
  * the play row.
  */
 public class DetailFocusUpListener extends TvRecyclerView.EmptyOnItemFocusChangeListener {
@@ -17,7 +17,7 @@ public class DetailFocusUpListener extends TvRecyclerView.EmptyOnItemFocusChange
         this.activity = activity;
     }
     @Override
-    public void onItemFocusLost(TvRecyclerView parent, View itemView, int position) {
+    public void onItemFocusGained(TvRecyclerView parent, View itemView, int position) {
         // Any exception while resolving the target leaves the item's existing up-target as it was.
         try {
             if (activity.binding.rvGroup.getVisibility() == View.VISIBLE) {

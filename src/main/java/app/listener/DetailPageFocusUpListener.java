@@ -8,7 +8,7 @@ import com.bralevio.v2.view.TvRecyclerView;
 import ok2.ai.R;
 
 /**
- * When focus leaves a play item, syncs the group row to that item's group of 20 and picks the
+ * When a play item gains focus, syncs the group row to that item's group of 20 and picks the
  * up-target.
  */
 public class DetailPageFocusUpListener extends TvRecyclerView.EmptyOnItemFocusChangeListener {
@@ -20,7 +20,7 @@ public class DetailPageFocusUpListener extends TvRecyclerView.EmptyOnItemFocusCh
     }
 
     @Override
-    public void onItemFocusLost(TvRecyclerView parent, View itemView, int position) {
+    public void onItemFocusGained(TvRecyclerView parent, View itemView, int position) {
         // Position 45 falls in group 2. The group changes only when there are more than 20 play
         // items, so a single page never moves the group selection.
         int newGroupIndex = position / 20;

@@ -8,7 +8,7 @@ import com.bralevio.v2.view.TvRecyclerView;
 import app.config.AppConfig;
 
 /**
- * In UI mode 2 on page 0, an item that loses focus points its down navigation at the view last
+ * In UI mode 2 on page 0, an item that gains focus points its down navigation at the view last
  * recorded as focused on the "my" page.
  */
 public class MainMediaFocusListener implements TvRecyclerView.OnItemFocusChangeListener {
@@ -19,7 +19,7 @@ public class MainMediaFocusListener implements TvRecyclerView.OnItemFocusChangeL
     }
 
     @Override
-    public void onItemFocusLost(TvRecyclerView parent, View view, int position) {
+    public void onItemFocusGained(TvRecyclerView parent, View view, int position) {
         if (AppConfig.getUiMode() == 2) {
             if (fragment.currentPage == 0) {
                 MyFragment myFragment = (MyFragment) fragment.pageAdapter.getFragment("my");
@@ -33,6 +33,6 @@ public class MainMediaFocusListener implements TvRecyclerView.OnItemFocusChangeL
     }
 
     @Override
-    public void onItemFocusGained(TvRecyclerView parent, View view, int position) {
+    public void onItemFocusLost(TvRecyclerView parent, View view, int position) {
     }
 }

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.SizeUtils;
 public class ToastHelper {
 
     public static long lastShowTime;
+    public static String lastMsg;
 
     /**
      * 底部显示，短时间轻提示
@@ -25,8 +26,7 @@ public class ToastHelper {
     public static void showToast(String msg) {
         long currentTimeMillis = System.currentTimeMillis();
         // 一秒内的重复提示不显示
-        if (currentTimeMillis - lastShowTime < 1000) {
-            lastShowTime = currentTimeMillis;
+        if (currentTimeMillis - lastShowTime < 1000 && TextUtils.equals(msg, lastMsg)) {
             return;
         }
         // An empty message leaves lastShowTime unchanged here and shows nothing.
@@ -34,6 +34,7 @@ public class ToastHelper {
             return;
         }
         lastShowTime = currentTimeMillis;
+        lastMsg = msg;
         ToastUtils toast = new ToastUtils();
         int paddingButtom = SizeUtils.dp2px(20f);
         // Places the toast bottom-centre with no horizontal offset and a vertical offset of

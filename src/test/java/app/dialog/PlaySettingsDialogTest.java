@@ -70,6 +70,9 @@ public class PlaySettingsDialogTest {
         assertEquals("x1.5倍", settings.speedText.getText().toString());
         assertEquals(1.5f, player(detail).getSpeed(), 0f);
         assertEquals(1.5f, PlayLog.get("speedPlay", 1f), 0f);
+
+        settings.skipEndView.findViewById(R.id.endRight).performClick();
+        assertEquals(5, AppConfig.getSkipEnd());
     }
 
     @Test

@@ -38,13 +38,13 @@ public final class TvFocusChangeListener implements View.OnFocusChangeListener {
             } else {
                 recyclerView.focusedView = view;
                 if (recyclerView.onItemFocusChangeListener != null) {
-                    recyclerView.onItemFocusChangeListener.onItemFocusLost(recyclerView, view, selectedPosition);
+                    recyclerView.onItemFocusChangeListener.onItemFocusGained(recyclerView, view, selectedPosition);
                 }
             }
             return;
         }
         if ((recyclerView.onItemFocusChangeListener != null) && (!isRecyclerView)) {
-            recyclerView.onItemFocusChangeListener.onItemFocusGained(recyclerView, view, selectedPosition);
+            recyclerView.onItemFocusChangeListener.onItemFocusLost(recyclerView, view, selectedPosition);
         }
     }
 }

@@ -110,6 +110,31 @@ public class MyFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "television")
+    public void tvLoginDialogClosedEarlyPollsNoMore() {
+        MyFragment my = openMy();
+        // closed before the login address arrives: polling never starts
+        my.binding.itemZoomView6.performClick();
+        LoginDialog early = (LoginDialog) ShadowDialog.getLatestDialog();
+        early.dismiss();
+        passUntil(() -> early.loginCode != null, 10);
+        assertFalse(early.pollTimer.handler.hasCallbacks(early.pollTimer.timeoutTask));
+
+        // closed while a poll is on its way: its reply (no user yet) starts no other
+        my.binding.itemZoomView6.performClick();
+        LoginDialog dialog = (LoginDialog) ShadowDialog.getLatestDialog();
+        passUntil(() -> dialog.loginCode != null, 10);
+        int polls = count("/api/user/info");
+        dialog.pollTimer.timeoutTask.run();
+        dialog.dismiss();
+        passUntil(() -> count("/api/user/info") > polls, 10);
+        Ui.pass(1500);
+        int after = count("/api/user/info");
+        Ui.pass(2500);
+        assertEquals(after, count("/api/user/info"));
+    }
+
+    @Test
     public void phoneWebLoginThroughJsBridge() throws Exception {
         MyFragment my = openMy();
         assertEquals("点击登录", my.binding.followCountText.getText().toString());
