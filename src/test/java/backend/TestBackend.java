@@ -1,5 +1,6 @@
 package backend;
 
+import java.util.List;
 import java.util.Map;
 
 /** Test side of the backend stand-in: what only tests may do to it (the server itself never pays an order). */
@@ -23,6 +24,11 @@ public final class TestBackend {
             }
             return true;
         }
+    }
+
+    /** The catalogue's media types, for a test that adds one that no title has. */
+    public static List<Map<String, Object>> types(StubServer server) {
+        return server.catalogue.types;
     }
 
     /** Sets the notice of /system/check (SystemCheck.SystemInfoEntity fields), or removes it with null. */

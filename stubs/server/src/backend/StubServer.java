@@ -45,7 +45,7 @@ public final class StubServer {
     private final ExecutorService pool;
     private final String base;
     private final File dataDir;
-    private final Catalogue catalogue;
+    final Catalogue catalogue;
     final Accounts accounts;
     private final Map<String, Object> config;
     final Map<String, Object> app;

@@ -100,6 +100,7 @@ public class DataFormatApi {
                 return new Gson().fromJson(o, MediaListUnion.class);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return new MediaListUnion();
     }
@@ -117,6 +118,7 @@ public class DataFormatApi {
                 return new Gson().fromJson(o, MediaDetailEntity.class);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -172,6 +174,7 @@ public class DataFormatApi {
                 return new Gson().fromJson(o, MediaPlayEntity.class);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }

@@ -24,12 +24,12 @@ import app.util.LogUtils;
 //模块加载器
 public class ModuleLoader {
     public ConcurrentHashMap<String, DexClassLoader> loaders = new ConcurrentHashMap<>();
-    public static ModuleLoader instance;
+    public static volatile ModuleLoader instance;
 
     public static ModuleLoader getInstance() {
         if (instance == null) {
             synchronized (ModuleLoader.class) {
-                instance = new ModuleLoader();
+                if (instance == null) instance = new ModuleLoader();
             }
         }
         return instance;

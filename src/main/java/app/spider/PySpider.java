@@ -83,7 +83,7 @@ public class PySpider implements SpiderApi {
         String s = keyword;
         String key = "";
         if (keyword.contains("#")) {
-            String[] p = keyword.split("#");
+            String[] p = keyword.split("#", 2);
             key = p[0];
             s = p[1];
         }

@@ -40,7 +40,7 @@ public final class SpiderTask implements Runnable {
                         String flag = "";
                         String id = input;
                         if (input.contains("#")) {
-                            String[] arr = input.split("#");
+                            String[] arr = input.split("#", 2);
                             flag = arr[0];
                             id = arr[1];
                         }

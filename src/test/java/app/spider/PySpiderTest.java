@@ -26,10 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.config.AppConfig;
 import app.media.tasks.ApiHolder;
+import backend.TestBackend;
 
 /** The Python source pyspider (spider.py through the app's "app" module in python3) through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,22 @@ public class PySpiderTest {
         SpiderScreens.click(grid.headBinding.filterRv, 1);
         Ui.waitUntil(() -> grid.mediaAdapter.getData().size() == 2, 20);
         assertEquals(List.of("星河归途", "钢铁蜂鸟"), names(grid.mediaAdapter.getData()));
+    }
+
+    @Test
+    public void typeWithNoTitlesGetsNoRowAndTheOtherRowsStillCome() {
+        Map<String, Object> documentary = new HashMap<>(Map.of("id", "99", "name", "纪录片", "filter", "documentary"));
+        List<Map<String, Object>> types = TestBackend.types(TestIApplication.server);
+        types.add(documentary);
+        try {
+            PySpider.instances.remove("pyspider");
+            MainModuleFragment rows = SpiderScreens.modulePage(SpiderScreens.homeOf("pyspider"));
+            List<String> titles = new ArrayList<>();
+            for (Object item : rows.moduleAdapter.getData()) if (((ModuleItemEntity) item).type == 2) titles.add(((ModuleItemEntity) item).text);
+            assertEquals(List.of("热门电影", "热门剧集", "热门动漫", "热门综艺"), titles);
+        } finally {
+            types.remove(documentary);
+        }
     }
 
     @Test

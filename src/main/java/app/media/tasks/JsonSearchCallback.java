@@ -49,8 +49,7 @@ public class JsonSearchCallback extends JsonCallback {
                 }
                 if (asJsonArray == null) {
                     LogUtils.error("TTT", "源【" + parser.define.name + "】规则出错，没有获取到可用列表！");
-                    // A rule that finds no array sends null. A caught exception sends the items
-                    // gathered so far.
+                    // A rule that finds no array sends null. A caught exception is a failure.
                     list = null;
                 } else {
                     for (JsonElement element : asJsonArray) {
@@ -59,6 +58,8 @@ public class JsonSearchCallback extends JsonCallback {
                     }
                 }
             } catch (Exception e) {
+                handleFailure(333, "");
+                return;
             }
         }
         // Parse types other than "json" send an empty list.

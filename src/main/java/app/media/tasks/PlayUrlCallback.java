@@ -127,8 +127,9 @@ public class PlayUrlCallback extends JsonCallback {
                     }
                     int indexOf = src.indexOf(marker);
                     // Everything after the marker is kept. For example, marker "url=" in "x
-                    // url=h/v.m3u8?t=1" gives "h/v.m3u8?t=1", cut below to "h/v.m3u8".
-                    String url = src.substring(marker.length() + indexOf);
+                    // url=h/v.m3u8?t=1" gives "h/v.m3u8?t=1", cut below to "h/v.m3u8". A page
+                    // without the marker gives "", which falls back to the page URL below.
+                    String url = indexOf < 0 ? "" : src.substring(marker.length() + indexOf);
                     // ".m3u8" is checked first and wins when both occur. The +5 and +4 keep the
                     // extension. With neither extension, the whole remainder is kept.
                     if (url.indexOf(".m3u8") > -1) {

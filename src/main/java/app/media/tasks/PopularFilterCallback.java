@@ -13,8 +13,8 @@ import android.support.v4.media.e_2;
 import app.net.JsonCallback;
 
 /**
- * Counts down the shared latch once on failure or on a non-empty result. A null or empty list
- * neither adds a series nor counts down.
+ * Counts down the shared latch once on failure or on any result. A null or empty list adds no
+ * series.
  */
 public class PopularFilterCallback extends JsonCallback<MediaItemEntity> {
 
@@ -46,7 +46,7 @@ public class PopularFilterCallback extends JsonCallback<MediaItemEntity> {
             seriesEntity.title = e_2.a("热门").append(filters.get(index).name).toString();
             seriesEntity.list = entities;
             results.add(seriesEntity);
-            latch.countDown();
         }
+        latch.countDown();
     }
 }

@@ -66,6 +66,7 @@ public class SourceParser {
         } catch (Exception e) {
             LogUtils.error("TTT", "源【" + define.name + "】 Document 获取 Elements出错了！！");
             e.printStackTrace();
+            elements = null;
         }
         return elements;
     }
@@ -100,10 +101,10 @@ public class SourceParser {
                 }
             }
             // When "http" follows some prefix, everything from the first "http" on is kept. It is
-            // then cut at the first .jpg, .png or .webp, tried in that order.
+            // then lower-cased and cut at the first .jpg, .png or .webp, tried in that order.
             if (img.contains("http") && !img.startsWith("http")) {
                 img = img.substring(img.indexOf("http"));
-                img.toLowerCase();
+                img = img.toLowerCase();
                 if (img.indexOf(".jpg") > -1) {
                     img = RegexUtils.match(img, "http(.*?).jpg");
                 } else if (img.indexOf(".png") > -1) {
@@ -111,7 +112,7 @@ public class SourceParser {
                 } else if (img.indexOf(".webp") > -1) {
                     img = RegexUtils.match(img, "http(.*?).webp");
                 }
-            } else if (!img.contains("http")) {
+            } else if (!TextUtils.isEmpty(img) && !img.contains("http")) {
                 if (img.startsWith("/")) {
                     img = define.baseUrl + img;
                 } else {

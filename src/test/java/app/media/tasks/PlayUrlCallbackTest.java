@@ -41,6 +41,9 @@ public class PlayUrlCallbackTest {
         // jsfun is the marker when given; what follows it is cut after the extension
         webjs.jsfun = base + "/media/4/";
         assertEquals("1/0.m3u8", resolve(webjs).url);
+        // a page without the marker is left to be sniffed
+        webjs.jsfun = "no-such-marker";
+        assertEquals("LOCAL", resolve(webjs).type);
 
         // a rule that finds an empty address leaves the page to be sniffed
         rhino.playFind.element = "function findUrl(html){return '';}";
