@@ -31,6 +31,10 @@ import static backend.Catalogue.blank;
 import static backend.Catalogue.num;
 import static backend.Catalogue.str;
 import static backend.Json.obj;
+import static java.net.HttpURLConnection.HTTP_BAD_GATEWAY;
+import static java.net.HttpURLConnection.HTTP_INTERNAL_ERROR;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
 
 /**
  * Serves every backend path the app calls with the reply envelope {"error","msg","data","hasMore"}, computed from the
@@ -150,7 +154,7 @@ public final class StubServer {
             requests.add(req.path);
             route(req);
         } catch (Exception e) {
-            send(ex, 500, "text/plain; charset=utf-8", ("error: " + e).getBytes(StandardCharsets.UTF_8));
+            send(ex, HTTP_INTERNAL_ERROR, "text/plain; charset=utf-8", ("error: " + e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
@@ -214,7 +218,7 @@ public final class StubServer {
             case "/view/app": appPage(r); return;
             case "/view/market": marketPage(r, ""); return;
             case "/parse/json": parse(r); return;
-            case "/parse/fail": html(r, 502, page("解析失败", "<p>解析服务暂不可用</p>")); return;
+            case "/parse/fail": html(r, HTTP_BAD_GATEWAY, page("解析失败", "<p>解析服务暂不可用</p>")); return;
             case "/site/json/search": jsonSiteSearch(r); return;
             case "/site/html/search": htmlSiteSearch(r); return;
             case "/site/api/search": apiSiteSearch(r); return;
@@ -225,11 +229,11 @@ public final class StubServer {
         if (p.startsWith("/itv/module/")) { modulePage(r, p.substring("/itv/module/".length())); return; }
         if (p.startsWith("/view/market/")) { marketPage(r, p.substring("/view/market/".length())); return; }
         if (p.startsWith("/download/") && p.endsWith(".apk")) { apk(r); return; }
-        if (p.startsWith("/img/") && p.endsWith(".png")) { send(r.ex, 200, "image/png", Media.png(p, p.startsWith("/img/poster/") ? 90 : 64, p.startsWith("/img/poster/") ? 120 : 64)); return; }
+        if (p.startsWith("/img/") && p.endsWith(".png")) { send(r.ex, HTTP_OK, "image/png", Media.png(p, p.startsWith("/img/poster/") ? 90 : 64, p.startsWith("/img/poster/") ? 120 : 64)); return; }
         if (p.startsWith("/media/")) { media(r); return; }
         if (p.startsWith("/page/")) { playPage(r); return; }
         if (p.startsWith("/files/")) { file(r, p.substring("/files/".length())); return; }
-        send(r.ex, 404, "text/plain; charset=utf-8", ("not found: " + p).getBytes(StandardCharsets.UTF_8));
+        send(r.ex, HTTP_NOT_FOUND, "text/plain; charset=utf-8", ("not found: " + p).getBytes(StandardCharsets.UTF_8));
     }
 
     // ---------------------------------------------------------------- replies
@@ -245,11 +249,11 @@ public final class StubServer {
     }
 
     private static void json(Req r, String json) throws IOException {
-        send(r.ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        send(r.ex, HTTP_OK, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void text(Req r, String text) throws IOException {
-        send(r.ex, 200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        send(r.ex, HTTP_OK, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void html(Req r, int code, String html) throws IOException {
@@ -353,16 +357,16 @@ public final class StubServer {
     private void apk(Req r) throws IOException {
         Map<String, Object> u = (Map<String, Object>) app.get("update");
         if (!r.path.equals("/download/app-" + u.get("versionName") + ".apk")) {
-            send(r.ex, 404, "text/plain", new byte[0]);
+            send(r.ex, HTTP_NOT_FOUND, "text/plain", new byte[0]);
             return;
         }
-        send(r.ex, 200, "application/vnd.android.package-archive",
+        send(r.ex, HTTP_OK, "application/vnd.android.package-archive",
                 Media.apk(str(u, "appName"), str(u, "versionName"), num(u.get("versionCode"))));
     }
 
     private void appPage(Req r) throws IOException {
         Map<String, Object> u = (Map<String, Object>) app.get("update");
-        html(r, 200, page(str(u, "appName"), "<p>最新版本 " + esc(str(u, "versionName")) + "</p><p><a id=\"download\" href=\""
+        html(r, HTTP_OK, page(str(u, "appName"), "<p>最新版本 " + esc(str(u, "versionName")) + "</p><p><a id=\"download\" href=\""
                 + base + "/download/app-" + esc(str(u, "versionName")) + ".apk\">下载安装包</a></p>"));
     }
 
@@ -373,7 +377,7 @@ public final class StubServer {
             b.append("<li><a href=\"").append(esc(str(a, "link"))).append("\">").append(esc(str(a, "name")))
                     .append("</a> <span>").append(esc(str(a, "desc"))).append("</span></li>");
         }
-        html(r, 200, page("应用市场", b.append("</ul>").toString()));
+        html(r, HTTP_OK, page("应用市场", b.append("</ul>").toString()));
     }
 
     // ---------------------------------------------------------------- catalogue
@@ -432,13 +436,13 @@ public final class StubServer {
     private void playPage(Req r) throws IOException {
         int[] ref = catalogue.playRef(r.path);
         if (ref == null) {
-            html(r, 404, page("页面不存在", ""));
+            html(r, HTTP_NOT_FOUND, page("页面不存在", ""));
             return;
         }
         Map<String, Object> t = catalogue.byId(ref[0]);
         String url = catalogue.mediaUrl(t, ref[1], ref[2]);
         String title = str(t, "name") + " " + catalogue.episodeName(t, ref[2]);
-        html(r, 200, page(title, "<div class=\"player\"><video id=\"video\" data-src=\"" + esc(url) + "\" controls><source src=\""
+        html(r, HTTP_OK, page(title, "<div class=\"player\"><video id=\"video\" data-src=\"" + esc(url) + "\" controls><source src=\""
                 + esc(url) + "\"></video></div>\n<script>var playUrl = '" + url + "';\ndocument.getElementById('video').src = playUrl;</script>"));
     }
 
@@ -446,15 +450,15 @@ public final class StubServer {
         Matcher m = MEDIA.matcher(r.path);
         int[] ref = m.matches() ? catalogue.playRef(r.path) : null;
         if (ref == null || "fail".equals(catalogue.lineKinds(catalogue.byId(ref[0])).get(ref[1]))) {
-            send(r.ex, 404, "text/plain", new byte[0]);
+            send(r.ex, HTTP_NOT_FOUND, "text/plain", new byte[0]);
             return;
         }
         Map<String, Object> t = catalogue.byId(ref[0]);
         String format = str(catalogue.line(t, ref[1]), "format");
-        if (m.group(5) != null && "m3u8".equals(format)) send(r.ex, 200, "video/mp2t", Media.tsSegment());
-        else if ("m3u8".equals(m.group(4)) && "m3u8".equals(format)) send(r.ex, 200, "application/vnd.apple.mpegurl", Media.playlist(ref[2]).getBytes(StandardCharsets.UTF_8));
-        else if ("mp4".equals(m.group(4)) && "mp4".equals(format)) send(r.ex, 200, "video/mp4", Media.mp4(str(t, "name") + " " + catalogue.episodeName(t, ref[2])));
-        else send(r.ex, 404, "text/plain", new byte[0]);
+        if (m.group(5) != null && "m3u8".equals(format)) send(r.ex, HTTP_OK, "video/mp2t", Media.tsSegment());
+        else if ("m3u8".equals(m.group(4)) && "m3u8".equals(format)) send(r.ex, HTTP_OK, "application/vnd.apple.mpegurl", Media.playlist(ref[2]).getBytes(StandardCharsets.UTF_8));
+        else if ("mp4".equals(m.group(4)) && "mp4".equals(format)) send(r.ex, HTTP_OK, "video/mp4", Media.mp4(str(t, "name") + " " + catalogue.episodeName(t, ref[2])));
+        else send(r.ex, HTTP_NOT_FOUND, "text/plain", new byte[0]);
     }
 
     // ---------------------------------------------------------------- rule-source sites and spider site
@@ -480,7 +484,7 @@ public final class StubServer {
                     .append(catalogue.path(t)).append("\">").append(esc(str(t, "name"))).append("</a><span class=\"remarks\">")
                     .append(esc(catalogue.state(t))).append("</span><span class=\"actor\">").append(esc(str(t, "actor"))).append("</span></li>");
         }
-        html(r, 200, page("搜索：" + r.p("wd"), b.append("</ul>").toString()));
+        html(r, HTTP_OK, page("搜索：" + r.p("wd"), b.append("</ul>").toString()));
     }
 
     /** JSON-body POST search answering a root array [{title,link,cover,note,cast}] (JSON rules "*"). */
@@ -558,12 +562,12 @@ public final class StubServer {
         if ("POST".equals(r.method) && !blank(r.p("code"))) {
             Map<String, Object> user = accounts.confirm(r.p("code"), r.p("nickname"));
             String json = Json.write(user);
-            html(r, 200, page("登录成功", "<p id=\"nickname\">" + esc(str(user, "nickname")) + "</p><p id=\"token\">" + esc(str(user, "token"))
+            html(r, HTTP_OK, page("登录成功", "<p id=\"nickname\">" + esc(str(user, "nickname")) + "</p><p id=\"token\">" + esc(str(user, "token"))
                     + "</p>\n<script>var user = " + json.replace("</", "<\\/") + ";\nif (window.iKu && window.iKu.login) window.iKu.login(JSON.stringify(user));</script>"));
             return;
         }
         String code = blank(r.p("code")) ? accounts.newCode() : r.p("code");
-        html(r, 200, page("扫码登录", "<form method=\"post\" action=\"/view/user/login\"><input type=\"hidden\" name=\"code\" value=\"" + esc(code)
+        html(r, HTTP_OK, page("扫码登录", "<form method=\"post\" action=\"/view/user/login\"><input type=\"hidden\" name=\"code\" value=\"" + esc(code)
                 + "\"><p>昵称 <input name=\"nickname\" value=\"影迷" + esc(code.substring(Math.max(0, code.length() - 4)))
                 + "\"></p><button type=\"submit\" id=\"confirm\">确认登录</button></form>"));
     }
@@ -582,12 +586,12 @@ public final class StubServer {
     private void bindPage(Req r) throws IOException {
         Map<String, Object> user = accounts.byToken(r.p("token"));
         if (user == null) {
-            html(r, 404, page("绑定手机", "<p>用户不存在</p>"));
+            html(r, HTTP_NOT_FOUND, page("绑定手机", "<p>用户不存在</p>"));
         } else if ("POST".equals(r.method) && r.p("phone").matches("1\\d{10}")) {
             accounts.bindPhone(r.p("token"), r.p("phone"));
-            html(r, 200, page("绑定成功", "<p id=\"phone\">" + esc(r.p("phone")) + "</p>"));
+            html(r, HTTP_OK, page("绑定成功", "<p id=\"phone\">" + esc(r.p("phone")) + "</p>"));
         } else {
-            html(r, 200, page("绑定手机", "<form method=\"post\" action=\"/view/user/bind\"><input type=\"hidden\" name=\"token\" value=\""
+            html(r, HTTP_OK, page("绑定手机", "<form method=\"post\" action=\"/view/user/bind\"><input type=\"hidden\" name=\"token\" value=\""
                     + esc(r.p("token")) + "\"><p>手机号 <input name=\"phone\"></p><button type=\"submit\" id=\"bind\">绑定</button></form>"));
         }
     }
@@ -645,11 +649,11 @@ public final class StubServer {
     private void file(Req r, String name) throws IOException {
         File f = staticFile(name);
         if (f == null) {
-            send(r.ex, 404, "text/plain", new byte[0]);
+            send(r.ex, HTTP_NOT_FOUND, "text/plain", new byte[0]);
             return;
         }
         String type = name.endsWith(".jar") ? "application/java-archive" : name.endsWith(".py") ? "text/x-python; charset=utf-8"
                 : name.endsWith(".json") ? "application/json; charset=utf-8" : "application/octet-stream";
-        send(r.ex, 200, type, Files.readAllBytes(f.toPath()));
+        send(r.ex, HTTP_OK, type, Files.readAllBytes(f.toPath()));
     }
 }
