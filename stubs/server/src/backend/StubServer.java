@@ -125,9 +125,9 @@ public final class StubServer {
         boolean jsonBody;
         HttpExchange ex;
 
-        String p(String key) {
-            String v = params.get(key);
-            return v == null ? "" : v;
+        String param(String key) {
+            String value = params.get(key);
+            return value == null ? "" : value;
         }
     }
 
@@ -180,8 +180,8 @@ public final class StubServer {
     }
 
     private void route(Req r) throws IOException {
-        String p = r.path;
-        switch (p) {
+        String path = r.path;
+        switch (path) {
             case "/check": text(r, "ok"); return;
             case "/host":
             case "/host/index.js": json(r, Json.write(hosts)); return;
@@ -191,30 +191,30 @@ public final class StubServer {
             case "/itv/video/source/define": list(r, sources, false); return;
             case "/system/spider/loader": ok(r, spiderLoader()); return;
             case "/itv/video/filterType": list(r, (List<?>) (List<?>) catalogue.tabs, false); return;
-            case "/itv/video/banner": list(r, catalogue.items(Catalogue.first(Catalogue.sorted(catalogue.titles, "hits"), 5), r.p("source")), false); return;
-            case "/itv/module/filter": list(r, catalogue.moduleRows(r.p("source")), false); return;
-            case "/itv/video/filterList": ok(r, catalogue.filterList(r.p("filter"))); return;
+            case "/itv/video/banner": list(r, catalogue.items(Catalogue.first(Catalogue.sorted(catalogue.titles, "hits"), 5), r.param("source")), false); return;
+            case "/itv/module/filter": list(r, catalogue.moduleRows(r.param("source")), false); return;
+            case "/itv/video/filterList": ok(r, catalogue.filterList(r.param("filter"))); return;
             case "/itv/video/list": mediaList(r); return;
             case "/itv/video/hotSearch": hotSearch(r); return;
             case "/itv/video/details": details(r); return;
             case "/itv/video/play": play(r); return;
-            case "/itv/trd/login": ok(r, obj("source", r.p("source"), "tid", r.p("tid"), "did", r.p("did"), "login", true)); return;
+            case "/itv/trd/login": ok(r, obj("source", r.param("source"), "tid", r.param("tid"), "did", r.param("did"), "login", true)); return;
             case "/system/app/update": ok(r, update(r)); return;
             case "/system/check": ok(r, obj("systemInfo", app.get("notice"))); return;
             case "/api/user/getLoginUrl": ok(r, "/view/user/login"); return;
             case "/view/user/login": loginPage(r); return;
             case "/api/user/info": userInfo(r); return;
             case "/api/user/logout": accounts.logout(r.params.get("token")); ok(r, null); return;
-            case "/api/user/bindUrl": ok(r, base + "/view/user/bind?token=" + enc(r.p("token"))); return;
+            case "/api/user/bindUrl": ok(r, base + "/view/user/bind?token=" + enc(r.param("token"))); return;
             case "/view/user/bind": bindPage(r); return;
             case "/api/user/bindPhone": bindPhone(r); return;
-            case "/api/order/wxqrcode": ok(r, accounts.createOrder(r.p("token"), r.p("did"))); return;
+            case "/api/order/wxqrcode": ok(r, accounts.createOrder(r.param("token"), r.param("did"))); return;
             case "/api/order/info": orderInfo(r); return;
             case "/view/pay": payPage(r); return;
             case "/api/ad/qrcode": adQrcode(r); return;
             case "/api/ad/scheme": adScheme(r); return;
             case "/api/ad/state": adState(r); return;
-            case "/view/ad": html(r, 200, page("观看广告", "<p>广告场景：" + esc(r.p("scene")) + "</p><p>广告加载中……</p>")); return;
+            case "/view/ad": html(r, 200, page("观看广告", "<p>广告场景：" + esc(r.param("scene")) + "</p><p>广告加载中……</p>")); return;
             case "/view/app": appPage(r); return;
             case "/view/market": marketPage(r, ""); return;
             case "/parse/json": parse(r); return;
@@ -226,14 +226,14 @@ public final class StubServer {
             case "/provide/vod": provideVod(r); return;
             default:
         }
-        if (p.startsWith("/itv/module/")) { modulePage(r, p.substring("/itv/module/".length())); return; }
-        if (p.startsWith("/view/market/")) { marketPage(r, p.substring("/view/market/".length())); return; }
-        if (p.startsWith("/download/") && p.endsWith(".apk")) { apk(r); return; }
-        if (p.startsWith("/img/") && p.endsWith(".png")) { send(r.ex, HTTP_OK, "image/png", Media.png(p, p.startsWith("/img/poster/") ? 90 : 64, p.startsWith("/img/poster/") ? 120 : 64)); return; }
-        if (p.startsWith("/media/")) { media(r); return; }
-        if (p.startsWith("/page/")) { playPage(r); return; }
-        if (p.startsWith("/files/")) { file(r, p.substring("/files/".length())); return; }
-        send(r.ex, HTTP_NOT_FOUND, "text/plain; charset=utf-8", ("not found: " + p).getBytes(StandardCharsets.UTF_8));
+        if (path.startsWith("/itv/module/")) { modulePage(r, path.substring("/itv/module/".length())); return; }
+        if (path.startsWith("/view/market/")) { marketPage(r, path.substring("/view/market/".length())); return; }
+        if (path.startsWith("/download/") && path.endsWith(".apk")) { apk(r); return; }
+        if (path.startsWith("/img/") && path.endsWith(".png")) { send(r.ex, HTTP_OK, "image/png", Media.png(path, path.startsWith("/img/poster/") ? 90 : 64, path.startsWith("/img/poster/") ? 120 : 64)); return; }
+        if (path.startsWith("/media/")) { media(r); return; }
+        if (path.startsWith("/page/")) { playPage(r); return; }
+        if (path.startsWith("/files/")) { file(r, path.substring("/files/".length())); return; }
+        send(r.ex, HTTP_NOT_FOUND, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
     }
 
     // ---------------------------------------------------------------- replies
@@ -278,7 +278,7 @@ public final class StubServer {
 
     private static int pageOf(Req r, String key) {
         try {
-            return Math.max(1, Integer.parseInt(r.p(key)));
+            return Math.max(1, Integer.parseInt(r.param(key)));
         } catch (NumberFormatException e) {
             return 1;
         }
@@ -309,9 +309,9 @@ public final class StubServer {
         List<Object> sites = new ArrayList<>();
         for (Object key : (List<Object>) app.get("sites")) {
             for (Object o : sources) {
-                Map<String, Object> s = (Map<String, Object>) o;
-                if (!key.equals(s.get("source"))) continue;
-                sites.add(obj("source", key, "name", s.get("name"), "player", str(s, "player"),
+                Map<String, Object> define = (Map<String, Object>) o;
+                if (!key.equals(define.get("source"))) continue;
+                sites.add(obj("source", key, "name", define.get("name"), "player", str(define, "player"),
                         "cover", base + "/img/site/" + key + ".png", "color", String.format("#%06x", key.hashCode() & 0xffffff)));
             }
         }
@@ -327,11 +327,11 @@ public final class StubServer {
                 "config", spider.get("config"), "trdInitType", spider.get("trdInitType"));
     }
 
-    private static String md5(File f) throws IOException {
+    private static String md5(File file) throws IOException {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(f.toPath()));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
             StringBuilder b = new StringBuilder();
-            for (byte x : d) b.append(String.format("%02X", x));
+            for (byte x : digest) b.append(String.format("%02X", x));
             return b.toString();
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IOException(e);
@@ -340,42 +340,42 @@ public final class StubServer {
 
     /** AppUpdateEntity: an update when the data's version is newer than the one asked about. */
     private Map<String, Object> update(Req r) {
-        Map<String, Object> u = new HashMap<>((Map<String, Object>) app.get("update"));
+        Map<String, Object> update = new HashMap<>((Map<String, Object>) app.get("update"));
         int asked;
         try {
-            asked = Integer.parseInt(r.p("version"));
+            asked = Integer.parseInt(r.param("version"));
         } catch (NumberFormatException e) {
             asked = 0;
         }
-        boolean newer = num(u.get("versionCode")) > asked;
-        return obj("updateType", newer ? u.get("updateType") : 0, "versionCode", u.get("versionCode"), "versionName", u.get("versionName"),
-                "appName", u.get("appName"), "forceUpdate", u.get("forceUpdate"), "leftText", u.get("leftText"),
-                "rightText", u.get("rightText"), "content", u.get("content"),
-                "downloadUrl", base + "/download/app-" + u.get("versionName") + ".apk");
+        boolean newer = num(update.get("versionCode")) > asked;
+        return obj("updateType", newer ? update.get("updateType") : 0, "versionCode", update.get("versionCode"), "versionName", update.get("versionName"),
+                "appName", update.get("appName"), "forceUpdate", update.get("forceUpdate"), "leftText", update.get("leftText"),
+                "rightText", update.get("rightText"), "content", update.get("content"),
+                "downloadUrl", base + "/download/app-" + update.get("versionName") + ".apk");
     }
 
     private void apk(Req r) throws IOException {
-        Map<String, Object> u = (Map<String, Object>) app.get("update");
-        if (!r.path.equals("/download/app-" + u.get("versionName") + ".apk")) {
+        Map<String, Object> update = (Map<String, Object>) app.get("update");
+        if (!r.path.equals("/download/app-" + update.get("versionName") + ".apk")) {
             send(r.ex, HTTP_NOT_FOUND, "text/plain", new byte[0]);
             return;
         }
         send(r.ex, HTTP_OK, "application/vnd.android.package-archive",
-                Media.apk(str(u, "appName"), str(u, "versionName"), num(u.get("versionCode"))));
+                Media.apk(str(update, "appName"), str(update, "versionName"), num(update.get("versionCode"))));
     }
 
     private void appPage(Req r) throws IOException {
-        Map<String, Object> u = (Map<String, Object>) app.get("update");
-        html(r, HTTP_OK, page(str(u, "appName"), "<p>最新版本 " + esc(str(u, "versionName")) + "</p><p><a id=\"download\" href=\""
-                + base + "/download/app-" + esc(str(u, "versionName")) + ".apk\">下载安装包</a></p>"));
+        Map<String, Object> update = (Map<String, Object>) app.get("update");
+        html(r, HTTP_OK, page(str(update, "appName"), "<p>最新版本 " + esc(str(update, "versionName")) + "</p><p><a id=\"download\" href=\""
+                + base + "/download/app-" + esc(str(update, "versionName")) + ".apk\">下载安装包</a></p>"));
     }
 
     private void marketPage(Req r, String device) throws IOException {
         StringBuilder b = new StringBuilder("<p>").append("2".equals(device) ? "电视版" : "手机版").append("</p><ul class=\"apps\">");
         for (Object o : (List<Object>) app.get("market")) {
-            Map<String, Object> a = (Map<String, Object>) o;
-            b.append("<li><a href=\"").append(esc(str(a, "link"))).append("\">").append(esc(str(a, "name")))
-                    .append("</a> <span>").append(esc(str(a, "desc"))).append("</span></li>");
+            Map<String, Object> entry = (Map<String, Object>) o;
+            b.append("<li><a href=\"").append(esc(str(entry, "link"))).append("\">").append(esc(str(entry, "name")))
+                    .append("</a> <span>").append(esc(str(entry, "desc"))).append("</span></li>");
         }
         html(r, HTTP_OK, page("应用市场", b.append("</ul>").toString()));
     }
@@ -383,9 +383,9 @@ public final class StubServer {
     // ---------------------------------------------------------------- catalogue
 
     private void mediaList(Req r) throws IOException {
-        List<Map<String, Object>> all = catalogue.filter(r.p("type"), r.p("classify"), r.p("area"), r.p("year"), r.p("sort"));
+        List<Map<String, Object>> all = catalogue.filter(r.param("type"), r.param("classify"), r.param("area"), r.param("year"), r.param("sort"));
         int page = pageOf(r, "page");
-        list(r, catalogue.items(Catalogue.page(all, page, catalogue.pageSize), r.p("source")), Catalogue.hasMore(all, page, catalogue.pageSize));
+        list(r, catalogue.items(Catalogue.page(all, page, catalogue.pageSize), r.param("source")), Catalogue.hasMore(all, page, catalogue.pageSize));
     }
 
     private void hotSearch(Req r) throws IOException {
@@ -397,33 +397,33 @@ public final class StubServer {
     }
 
     private void modulePage(Req r, String filter) throws IOException {
-        Map<String, Object> module = catalogue.module(filter, r.p("source"));
+        Map<String, Object> module = catalogue.module(filter, r.param("source"));
         if (module == null) fail(r, 1, "未知模块：" + filter);
         else ok(r, module);
     }
 
     private void details(Req r) throws IOException {
-        Map<String, Object> t = catalogue.byPath(r.p("path"));
+        Map<String, Object> t = catalogue.byPath(r.param("path"));
         if (t == null) fail(r, 1, "影片不存在");
-        else ok(r, catalogue.details(t, r.p("source"), sourceName(r.p("source"))));
+        else ok(r, catalogue.details(t, r.param("source"), sourceName(r.param("source"))));
     }
 
     private void play(Req r) throws IOException {
         for (Object o : sources) {
             Map<String, Object> define = (Map<String, Object>) o;
-            if (str(define, "source").equals(r.p("source")) && "spider".equals(str(define, "sourceType"))) {
-                ok(r, obj("type", "SPIDER", "url", r.p("path"), "source", r.p("source")));
+            if (str(define, "source").equals(r.param("source")) && "spider".equals(str(define, "sourceType"))) {
+                ok(r, obj("type", "SPIDER", "url", r.param("path"), "source", r.param("source")));
                 return;
             }
         }
-        int[] ref = catalogue.playRef(r.p("path"));
+        int[] ref = catalogue.playRef(r.param("path"));
         if (ref == null) fail(r, 1, "播放地址无效");
-        else ok(r, catalogue.play(ref, r.p("source")));
+        else ok(r, catalogue.play(ref, r.param("source")));
     }
 
     /** Parse service: turns a play page address into its media address. The URL goes both in data and at the top level. */
     private void parse(Req r) throws IOException {
-        int[] ref = catalogue.playRef(r.p("url"));
+        int[] ref = catalogue.playRef(r.param("url"));
         if (ref == null) {
             fail(r, 1, "解析失败");
             return;
@@ -465,7 +465,7 @@ public final class StubServer {
 
     /** GET search answering {"code","data":{"total","page","list":[{name,url,pic,remarks,actor}]}} (JSON rules "data&&list"). */
     private void jsonSiteSearch(Req r) throws IOException {
-        List<Map<String, Object>> found = catalogue.search(r.p("wd"));
+        List<Map<String, Object>> found = catalogue.search(r.param("wd"));
         int page = pageOf(r, "page");
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> t : Catalogue.page(found, page, catalogue.pageSize)) {
@@ -477,14 +477,14 @@ public final class StubServer {
 
     /** Form POST search answering an HTML list (jsoup rules "ul.vod-list&&li.vod-item"). */
     private void htmlSiteSearch(Req r) throws IOException {
-        List<Map<String, Object>> found = catalogue.search(r.p("wd"));
+        List<Map<String, Object>> found = catalogue.search(r.param("wd"));
         StringBuilder b = new StringBuilder("<p class=\"total\">共 ").append(found.size()).append(" 条</p><ul class=\"vod-list\">");
         for (Map<String, Object> t : Catalogue.page(found, pageOf(r, "page"), catalogue.pageSize)) {
             b.append("<li class=\"vod-item\"><img data-src=\"").append(esc(catalogue.image(t))).append("\"><a class=\"title\" href=\"")
                     .append(catalogue.path(t)).append("\">").append(esc(str(t, "name"))).append("</a><span class=\"remarks\">")
                     .append(esc(catalogue.state(t))).append("</span><span class=\"actor\">").append(esc(str(t, "actor"))).append("</span></li>");
         }
-        html(r, HTTP_OK, page("搜索：" + r.p("wd"), b.append("</ul>").toString()));
+        html(r, HTTP_OK, page("搜索：" + r.param("wd"), b.append("</ul>").toString()));
     }
 
     /** JSON-body POST search answering a root array [{title,link,cover,note,cast}] (JSON rules "*"). */
@@ -493,8 +493,8 @@ public final class StubServer {
             fail(r, 1, "JSON body expected");
             return;
         }
-        List<Map<String, Object>> found = catalogue.search(r.p("keyword"));
-        int size = blank(r.p("size")) ? catalogue.pageSize : Integer.parseInt(r.p("size"));
+        List<Map<String, Object>> found = catalogue.search(r.param("keyword"));
+        int size = blank(r.param("size")) ? catalogue.pageSize : Integer.parseInt(r.param("size"));
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> t : Catalogue.page(found, pageOf(r, "page"), size)) {
             list.add(obj("title", t.get("name"), "link", catalogue.path(t), "cover", catalogue.image(t),
@@ -506,24 +506,24 @@ public final class StubServer {
     /** Suggestions for the letter keypad: {"data":{"list":[{"name"}]}}. */
     private void suggest(Req r) throws IOException {
         List<Object> list = new ArrayList<>();
-        for (Map<String, Object> t : Catalogue.first(catalogue.search(r.p("wd")), 10)) list.add(obj("name", t.get("name")));
+        for (Map<String, Object> t : Catalogue.first(catalogue.search(r.param("wd")), 10)) list.add(obj("name", t.get("name")));
         json(r, Json.write(obj("data", obj("list", list))));
     }
 
     /** The CatVod-style site the spider stand-ins read: ac=class (home), ac=list (category or search), ac=detail (ids). */
     private void provideVod(Req r) throws IOException {
-        String ac = r.p("ac");
+        String ac = r.param("ac");
         Map<String, Object> reply = obj("code", 1, "msg", "ok");
         if ("detail".equals(ac)) {
             List<Object> list = new ArrayList<>();
-            for (String id : r.p("ids").split(",")) {
+            for (String id : r.param("ids").split(",")) {
                 Map<String, Object> t = id.trim().matches("\\d+") ? catalogue.byId(Integer.parseInt(id.trim())) : null;
                 if (t != null) list.add(catalogue.vod(t, true));
             }
             reply.put("list", list);
         } else if ("list".equals(ac) || "videolist".equals(ac)) {
-            List<Map<String, Object>> all = blank(r.p("wd")) ? catalogue.filter(r.p("t"), r.p("class"), r.p("area"), r.p("year"), r.p("by"))
-                    : catalogue.search(r.p("wd"));
+            List<Map<String, Object>> all = blank(r.param("wd")) ? catalogue.filter(r.param("t"), r.param("class"), r.param("area"), r.param("year"), r.param("by"))
+                    : catalogue.search(r.param("wd"));
             int page = pageOf(r, "pg");
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> t : Catalogue.page(all, page, catalogue.pageSize)) list.add(catalogue.vod(t, "videolist".equals(ac)));
@@ -537,12 +537,12 @@ public final class StubServer {
             Map<String, Object> filters = new HashMap<>();
             for (Map<String, Object> ty : catalogue.types) {
                 classes.add(obj("type_id", ty.get("filter"), "type_name", ty.get("name")));
-                Map<String, Object> f = catalogue.filterList(str(ty, "filter"));
+                Map<String, Object> typeFilters = catalogue.filterList(str(ty, "filter"));
                 List<Object> groups = new ArrayList<>();
-                for (String[] g : new String[][]{{"classify", "class", "类型"}, {"area", "area", "地区"}, {"year", "year", "年份"}, {"sort", "by", "排序"}}) {
+                for (String[] group : new String[][]{{"classify", "class", "类型"}, {"area", "area", "地区"}, {"year", "year", "年份"}, {"sort", "by", "排序"}}) {
                     List<Object> values = new ArrayList<>();
-                    for (Object o : (List<Object>) f.get(g[0])) values.add(obj("n", ((Map<String, Object>) o).get("name"), "v", ((Map<String, Object>) o).get("filter")));
-                    groups.add(obj("key", g[1], "name", g[2], "value", values));
+                    for (Object option : (List<Object>) typeFilters.get(group[0])) values.add(obj("n", ((Map<String, Object>) option).get("name"), "v", ((Map<String, Object>) option).get("filter")));
+                    groups.add(obj("key", group[1], "name", group[2], "value", values));
                 }
                 filters.put(str(ty, "filter"), groups);
             }
@@ -559,14 +559,14 @@ public final class StubServer {
 
     /** GET shows the confirm form for a code (a fresh code when none is given); POST confirms it and tells the app page bridge. */
     private void loginPage(Req r) throws IOException {
-        if ("POST".equals(r.method) && !blank(r.p("code"))) {
-            Map<String, Object> user = accounts.confirm(r.p("code"), r.p("nickname"));
+        if ("POST".equals(r.method) && !blank(r.param("code"))) {
+            Map<String, Object> user = accounts.confirm(r.param("code"), r.param("nickname"));
             String json = Json.write(user);
             html(r, HTTP_OK, page("登录成功", "<p id=\"nickname\">" + esc(str(user, "nickname")) + "</p><p id=\"token\">" + esc(str(user, "token"))
                     + "</p>\n<script>var user = " + json.replace("</", "<\\/") + ";\nif (window.iKu && window.iKu.login) window.iKu.login(JSON.stringify(user));</script>"));
             return;
         }
-        String code = blank(r.p("code")) ? accounts.newCode() : r.p("code");
+        String code = blank(r.param("code")) ? accounts.newCode() : r.param("code");
         html(r, HTTP_OK, page("扫码登录", "<form method=\"post\" action=\"/view/user/login\"><input type=\"hidden\" name=\"code\" value=\"" + esc(code)
                 + "\"><p>昵称 <input name=\"nickname\" value=\"影迷" + esc(code.substring(Math.max(0, code.length() - 4)))
                 + "\"></p><button type=\"submit\" id=\"confirm\">确认登录</button></form>"));
@@ -574,34 +574,34 @@ public final class StubServer {
 
     /** UserEntity by token (error 999 for an unknown token) or by login code (null until the code is confirmed). */
     private void userInfo(Req r) throws IOException {
-        if (!blank(r.p("token")) && !"null".equals(r.p("token"))) {
-            Map<String, Object> user = accounts.byToken(r.p("token"));
+        if (!blank(r.param("token")) && !"null".equals(r.param("token"))) {
+            Map<String, Object> user = accounts.byToken(r.param("token"));
             if (user == null) fail(r, 999, "登录已失效，请重新登录");
             else ok(r, user);
             return;
         }
-        ok(r, accounts.byCode(r.p("code")));
+        ok(r, accounts.byCode(r.param("code")));
     }
 
     private void bindPage(Req r) throws IOException {
-        Map<String, Object> user = accounts.byToken(r.p("token"));
+        Map<String, Object> user = accounts.byToken(r.param("token"));
         if (user == null) {
             html(r, HTTP_NOT_FOUND, page("绑定手机", "<p>用户不存在</p>"));
-        } else if ("POST".equals(r.method) && r.p("phone").matches("1\\d{10}")) {
-            accounts.bindPhone(r.p("token"), r.p("phone"));
-            html(r, HTTP_OK, page("绑定成功", "<p id=\"phone\">" + esc(r.p("phone")) + "</p>"));
+        } else if ("POST".equals(r.method) && r.param("phone").matches("1\\d{10}")) {
+            accounts.bindPhone(r.param("token"), r.param("phone"));
+            html(r, HTTP_OK, page("绑定成功", "<p id=\"phone\">" + esc(r.param("phone")) + "</p>"));
         } else {
             html(r, HTTP_OK, page("绑定手机", "<form method=\"post\" action=\"/view/user/bind\"><input type=\"hidden\" name=\"token\" value=\""
-                    + esc(r.p("token")) + "\"><p>手机号 <input name=\"phone\"></p><button type=\"submit\" id=\"bind\">绑定</button></form>"));
+                    + esc(r.param("token")) + "\"><p>手机号 <input name=\"phone\"></p><button type=\"submit\" id=\"bind\">绑定</button></form>"));
         }
     }
 
     private void bindPhone(Req r) throws IOException {
-        if (!r.p("phone").matches("1\\d{10}")) {
+        if (!r.param("phone").matches("1\\d{10}")) {
             fail(r, 1, "手机号格式不正确");
             return;
         }
-        Map<String, Object> user = accounts.bindPhone(r.p("token"), r.p("phone"));
+        Map<String, Object> user = accounts.bindPhone(r.param("token"), r.param("phone"));
         if (user == null) fail(r, 999, "登录已失效，请重新登录");
         else ok(r, user);
     }
@@ -609,51 +609,51 @@ public final class StubServer {
     // ---------------------------------------------------------------- billing and ads
 
     private void orderInfo(Req r) throws IOException {
-        Map<String, Object> info = accounts.orderInfo(r.p("orderSn"));
+        Map<String, Object> info = accounts.orderInfo(r.param("orderSn"));
         if (info == null) fail(r, 1, "订单不存在");
         else ok(r, info);
     }
 
     private void payPage(Req r) throws IOException {
-        Map<String, Object> info = accounts.orderInfo(r.p("orderSn"));
+        Map<String, Object> info = accounts.orderInfo(r.param("orderSn"));
         html(r, info == null ? 404 : 200, page("订单支付", info == null ? "<p>订单不存在</p>"
-                : "<p>订单号：" + esc(r.p("orderSn")) + "</p><p id=\"state\">" + (num(info.get("state")) == 1 ? "已支付" : "等待支付") + "</p>"));
+                : "<p>订单号：" + esc(r.param("orderSn")) + "</p><p id=\"state\">" + (num(info.get("state")) == 1 ? "已支付" : "等待支付") + "</p>"));
     }
 
     private void adQrcode(Req r) throws IOException {
-        String scene = accounts.newScene(r.p("type"));
+        String scene = accounts.newScene(r.param("type"));
         String image = "data:image/png;base64," + Base64.getEncoder().encodeToString(Media.png(base + "/view/ad?scene=" + scene, 64, 64));
         ok(r, obj("showTxt", "扫码观看广告，免费解锁播放", "image", image, "showBtn", true, "scene", scene, "status", false));
     }
 
     private void adScheme(Req r) throws IOException {
-        String scene = accounts.newScene(r.p("type"));
+        String scene = accounts.newScene(r.param("type"));
         ok(r, obj("showTxt", "点击按钮观看广告", "scheme", base + "/view/ad?scene=" + scene, "scene", scene, "showBtn", true, "status", false));
     }
 
     private void adState(Req r) throws IOException {
-        if (!accounts.knownScene(r.p("scene"))) fail(r, 1, "广告场景不存在");
-        else ok(r, obj("scene", r.p("scene"), "status", false));
+        if (!accounts.knownScene(r.param("scene"))) fail(r, 1, "广告场景不存在");
+        else ok(r, obj("scene", r.param("scene"), "status", false));
     }
 
     // ---------------------------------------------------------------- static files
 
     private File staticFile(String name) {
         if (blank(name) || name.contains("/") || name.contains("\\") || name.startsWith(".")) return null;
-        File f = new File(new File(dataDir, "files"), name);
-        if (f.isFile()) return f;
-        f = new File(System.getProperty("stub.files", "target/stub-files"), name);
-        return f.isFile() ? f : null;
+        File file = new File(new File(dataDir, "files"), name);
+        if (file.isFile()) return file;
+        file = new File(System.getProperty("stub.files", "target/stub-files"), name);
+        return file.isFile() ? file : null;
     }
 
     private void file(Req r, String name) throws IOException {
-        File f = staticFile(name);
-        if (f == null) {
+        File file = staticFile(name);
+        if (file == null) {
             send(r.ex, HTTP_NOT_FOUND, "text/plain", new byte[0]);
             return;
         }
         String type = name.endsWith(".jar") ? "application/java-archive" : name.endsWith(".py") ? "text/x-python; charset=utf-8"
                 : name.endsWith(".json") ? "application/json; charset=utf-8" : "application/octet-stream";
-        send(r.ex, HTTP_OK, type, Files.readAllBytes(f.toPath()));
+        send(r.ex, HTTP_OK, type, Files.readAllBytes(file.toPath()));
     }
 }
