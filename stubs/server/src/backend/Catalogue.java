@@ -171,17 +171,17 @@ final class Catalogue {
 
     /** MediaFilterEntity of a tab: its type, then the classify, area and year values present in it, then the sorts. */
     Map<String, Object> filterList(String tabFilter) {
-        List<Map<String, Object>> of = ofType(tabFilter);
+        List<Map<String, Object>> typeTitles = ofType(tabFilter);
         List<Object> type = new ArrayList<>();
         for (Map<String, Object> ty : types) {
             if (str(ty, "filter").equals(tabFilter)) type.add(obj("id", ty.get("id"), "name", ty.get("name"), "filter", ty.get("filter"), "type", "type"));
         }
         Set<String> classify = new LinkedHashSet<>(), area = new LinkedHashSet<>(), year = new LinkedHashSet<>();
-        for (Map<String, Object> t : of) {
+        for (Map<String, Object> t : typeTitles) {
             classify.add(str(t, "classify"));
             area.add(str(t, "area"));
         }
-        for (Map<String, Object> t : sorted(of, "time")) year.add(str(t, "year"));
+        for (Map<String, Object> t : sorted(typeTitles, "time")) year.add(str(t, "year"));
         List<Object> sort = new ArrayList<>();
         for (Map<String, Object> s : sorts) sort.add(obj("name", s.get("name"), "filter", s.get("filter"), "type", "sort"));
         return obj("type", type, "classify", options(classify, "classify"), "area", options(area, "area"),
@@ -218,10 +218,10 @@ final class Catalogue {
             series.add(obj("id", 1, "title", "高分推荐", "style", "poster", "list", items(first(sorted(titles, "score"), 6), source)));
             series.add(obj("id", 2, "title", "最新上线", "style", "poster", "list", items(first(sorted(titles, "time"), 6), source)));
         } else if (!typeName(filter).isEmpty()) {
-            List<Map<String, Object>> of = ofType(filter);
-            banner = first(sorted(of, "hits"), 5);
+            List<Map<String, Object>> typeTitles = ofType(filter);
+            banner = first(sorted(typeTitles, "hits"), 5);
             Set<String> classify = new LinkedHashSet<>();
-            for (Map<String, Object> t : of) classify.add(str(t, "classify"));
+            for (Map<String, Object> t : typeTitles) classify.add(str(t, "classify"));
             for (String c : classify) {
                 series.add(obj("id", series.size(), "title", c + typeName(filter), "style", "poster",
                         "list", items(first(filter(filter, c, "", "", "hits"), 6), source)));
@@ -246,21 +246,20 @@ final class Catalogue {
     Map<String, Object> details(Map<String, Object> t, String source, String sourceName) {
         List<Object> playList = new ArrayList<>();
         List<String> kinds = lineKinds(t);
-        for (int l = 0; l < kinds.size(); l++) {
+        for (int line = 0; line < kinds.size(); line++) {
             List<Object> eps = new ArrayList<>();
-            for (int e = 0; e < num(t.get("episodes")); e++) {
-                eps.add(obj("text", episodeName(t, e), "source", source, "url", "/play/" + t.get("id") + "/" + l + "/" + e));
+            for (int ep = 0; ep < num(t.get("episodes")); ep++) {
+                eps.add(obj("text", episodeName(t, ep), "source", source, "url", "/play/" + t.get("id") + "/" + line + "/" + ep));
             }
-            playList.add(obj("text", str(line(t, l), "name"), "list", eps));
+            playList.add(obj("text", str(line(t, line), "name"), "list", eps));
         }
         List<Map<String, Object>> like = new ArrayList<>();
-        for (Map<String, Object> o : sorted(ofType(str(t, "type")), "hits")) if (o != t && like.size() < 6) like.add(o);
-        Map<String, Object> d = obj("name", t.get("name"), "image", image(t), "url", path(t), "source", source, "sourceName", sourceName,
+        for (Map<String, Object> other : sorted(ofType(str(t, "type")), "hits")) if (other != t && like.size() < 6) like.add(other);
+        return obj("name", t.get("name"), "image", image(t), "url", path(t), "source", source, "sourceName", sourceName,
                 "score", t.get("score"), "type", typeName(str(t, "type")) + "·" + t.get("classify"), "area", t.get("area"),
                 "year", t.get("year"), "state", state(t), "direct", t.get("director"), "actor", t.get("actor"), "desc", t.get("desc"),
                 "html", str(t, "html"), "playList", playList, "play", ((Map<String, Object>) playList.get(0)).get("list"),
                 "like", items(like, source));
-        return d;
     }
 
     /** MediaPlayEntity for one episode: the reply type follows the kind of the line. */
@@ -268,65 +267,65 @@ final class Catalogue {
         Map<String, Object> t = byId(ref[0]);
         String kind = lineKinds(t).get(ref[1]);
         Map<String, Object> line = line(t, ref[1]);
-        Map<String, Object> p = obj("source", source);
+        Map<String, Object> reply = obj("source", source);
         switch (kind) {
             case "jsoup":
             case "rhino":
             case "webjs":
-                p.put("type", "SPIDER");
-                p.put("url", pageUrl(t, ref[1], ref[2]));
-                p.put("playFind", line.get("playFind"));
+                reply.put("type", "SPIDER");
+                reply.put("url", pageUrl(t, ref[1], ref[2]));
+                reply.put("playFind", line.get("playFind"));
                 break;
             case "parse":
-                p.put("type", "PARSE");
-                p.put("jx", "1");
-                p.put("url", pageUrl(t, ref[1], ref[2]));
-                p.put("paresList", List.of(base + "/parse/fail?url=", base + "/parse/json?url="));
+                reply.put("type", "PARSE");
+                reply.put("jx", "1");
+                reply.put("url", pageUrl(t, ref[1], ref[2]));
+                reply.put("paresList", List.of(base + "/parse/fail?url=", base + "/parse/json?url="));
                 break;
             case "request":
-                p.put("type", "REQUEST");
-                p.put("url", pageUrl(t, ref[1], ref[2]));
-                p.put("paresList", List.of(base + "/parse/json?url="));
+                reply.put("type", "REQUEST");
+                reply.put("url", pageUrl(t, ref[1], ref[2]));
+                reply.put("paresList", List.of(base + "/parse/json?url="));
                 break;
             case "local":
-                p.put("type", "LOCAL");
-                p.put("parse", "1");
-                p.put("url", pageUrl(t, ref[1], ref[2]));
+                reply.put("type", "LOCAL");
+                reply.put("parse", "1");
+                reply.put("url", pageUrl(t, ref[1], ref[2]));
                 break;
             default:
-                p.put("type", "");
-                p.put("url", mediaUrl(t, ref[1], ref[2]));
-                p.put("playHeaders", Json.write(obj("Referer", base + "/vod/" + t.get("id"))));
+                reply.put("type", "");
+                reply.put("url", mediaUrl(t, ref[1], ref[2]));
+                reply.put("playHeaders", Json.write(obj("Referer", base + "/vod/" + t.get("id"))));
                 break;
         }
-        return p;
+        return reply;
     }
 
     /** The CatVod-style "vod" record that the spider stand-ins read. */
     Map<String, Object> vod(Map<String, Object> t, boolean full) {
-        Map<String, Object> v = obj("vod_id", String.valueOf(t.get("id")), "vod_name", t.get("name"), "vod_pic", image(t),
+        Map<String, Object> vod = obj("vod_id", String.valueOf(t.get("id")), "vod_name", t.get("name"), "vod_pic", image(t),
                 "vod_remarks", state(t), "type_id", t.get("type"), "type_name", typeName(str(t, "type")),
                 "vod_year", t.get("year"), "vod_area", t.get("area"), "vod_class", t.get("classify"));
         if (full) {
             StringBuilder from = new StringBuilder(), urls = new StringBuilder();
             List<String> kinds = lineKinds(t);
-            for (int l = 0; l < kinds.size(); l++) {
-                if (l > 0) {
+            for (int line = 0; line < kinds.size(); line++) {
+                if (line > 0) {
                     from.append("$$$");
                     urls.append("$$$");
                 }
-                from.append(str(line(t, l), "name"));
-                for (int e = 0; e < num(t.get("episodes")); e++) {
-                    if (e > 0) urls.append('#');
-                    urls.append(episodeName(t, e)).append('$').append(mediaUrl(t, l, e));
+                from.append(str(line(t, line), "name"));
+                for (int ep = 0; ep < num(t.get("episodes")); ep++) {
+                    if (ep > 0) urls.append('#');
+                    urls.append(episodeName(t, ep)).append('$').append(mediaUrl(t, line, ep));
                 }
             }
-            v.put("vod_actor", t.get("actor"));
-            v.put("vod_director", t.get("director"));
-            v.put("vod_content", t.get("desc"));
-            v.put("vod_play_from", from.toString());
-            v.put("vod_play_url", urls.toString());
+            vod.put("vod_actor", t.get("actor"));
+            vod.put("vod_director", t.get("director"));
+            vod.put("vod_content", t.get("desc"));
+            vod.put("vod_play_from", from.toString());
+            vod.put("vod_play_url", urls.toString());
         }
-        return v;
+        return vod;
     }
 }
