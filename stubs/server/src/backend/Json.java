@@ -8,33 +8,33 @@ import java.util.Map;
 
 /** Parses JSON text into Map / List / String / Number / Boolean / null and writes them back. */
 final class Json {
-    private final String s;
-    private int i;
+    private final String text;
+    private int pos;
 
-    private Json(String s) {
-        this.s = s;
+    private Json(String text) {
+        this.text = text;
     }
 
     static Object parse(String text) {
-        Json p = new Json(text);
-        p.ws();
-        Object v = p.value();
-        p.ws();
-        if (p.i != p.s.length()) throw p.err("trailing text");
-        return v;
+        Json parser = new Json(text);
+        parser.ws();
+        Object value = parser.value();
+        parser.ws();
+        if (parser.pos != parser.text.length()) throw parser.err("trailing text");
+        return value;
     }
 
     private RuntimeException err(String what) {
-        return new IllegalArgumentException("JSON " + what + " at " + i);
+        return new IllegalArgumentException("JSON " + what + " at " + pos);
     }
 
     private void ws() {
-        while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+        while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) pos++;
     }
 
     private Object value() {
-        if (i >= s.length()) throw err("end");
-        char c = s.charAt(i);
+        if (pos >= text.length()) throw err("end");
+        char c = text.charAt(pos);
         switch (c) {
             case '{': return object();
             case '[': return array();
@@ -47,69 +47,69 @@ final class Json {
     }
 
     private void expect(String word) {
-        if (!s.startsWith(word, i)) throw err("expected " + word);
-        i += word.length();
+        if (!text.startsWith(word, pos)) throw err("expected " + word);
+        pos += word.length();
     }
 
     private Map<String, Object> object() {
         Map<String, Object> m = new LinkedHashMap<>();
-        i++;
+        pos++;
         ws();
-        if (s.charAt(i) == '}') { i++; return m; }
+        if (text.charAt(pos) == '}') { pos++; return m; }
         while (true) {
             ws();
             String k = string();
             ws();
-            if (s.charAt(i++) != ':') throw err("expected :");
+            if (text.charAt(pos++) != ':') throw err("expected :");
             ws();
             m.put(k, value());
             ws();
-            char c = s.charAt(i++);
+            char c = text.charAt(pos++);
             if (c == '}') return m;
             if (c != ',') throw err("expected , or }");
         }
     }
 
     private List<Object> array() {
-        List<Object> l = new ArrayList<>();
-        i++;
+        List<Object> list = new ArrayList<>();
+        pos++;
         ws();
-        if (s.charAt(i) == ']') { i++; return l; }
+        if (text.charAt(pos) == ']') { pos++; return list; }
         while (true) {
             ws();
-            l.add(value());
+            list.add(value());
             ws();
-            char c = s.charAt(i++);
-            if (c == ']') return l;
+            char c = text.charAt(pos++);
+            if (c == ']') return list;
             if (c != ',') throw err("expected , or ]");
         }
     }
 
     private String string() {
-        if (s.charAt(i) != '"') throw err("expected string");
-        i++;
+        if (text.charAt(pos) != '"') throw err("expected string");
+        pos++;
         StringBuilder b = new StringBuilder();
         while (true) {
-            char c = s.charAt(i++);
+            char c = text.charAt(pos++);
             if (c == '"') return b.toString();
             if (c != '\\') { b.append(c); continue; }
-            char e = s.charAt(i++);
+            char e = text.charAt(pos++);
             switch (e) {
                 case 'n': b.append('\n'); break;
                 case 't': b.append('\t'); break;
                 case 'r': b.append('\r'); break;
                 case 'b': b.append('\b'); break;
                 case 'f': b.append('\f'); break;
-                case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
+                case 'u': b.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16)); pos += 4; break;
                 default: b.append(e);
             }
         }
     }
 
     private Number number() {
-        int start = i;
-        while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
-        String n = s.substring(start, i);
+        int start = pos;
+        while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0) pos++;
+        String n = text.substring(start, pos);
         if (n.isEmpty()) throw err("unexpected character");
         if (n.contains(".") || n.contains("e") || n.contains("E")) return Double.parseDouble(n);
         long l = Long.parseLong(n);
@@ -190,9 +190,9 @@ final class Json {
             return m;
         }
         if (v instanceof List) {
-            List<Object> l = new ArrayList<>();
-            for (Object o : (List<Object>) v) l.add(withBase(o, base));
-            return l;
+            List<Object> list = new ArrayList<>();
+            for (Object o : (List<Object>) v) list.add(withBase(o, base));
+            return list;
         }
         return v;
     }

@@ -31,9 +31,9 @@ final class Media {
         Deflater deflater = new Deflater();
         deflater.setInput(raw.toByteArray());
         deflater.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
-        while (!deflater.finished()) z.write(buf, 0, deflater.deflate(buf));
+        while (!deflater.finished()) deflated.write(buf, 0, deflater.deflate(buf));
         deflater.end();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
@@ -46,25 +46,25 @@ final class Media {
         ihdr.write(0);
         ihdr.write(0);
         chunk(out, "IHDR", ihdr.toByteArray());
-        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IDAT", deflated.toByteArray());
         chunk(out, "IEND", new byte[0]);
         return out.toByteArray();
     }
 
-    private static void int32(ByteArrayOutputStream o, int v) {
-        o.write(v >>> 24);
-        o.write(v >>> 16);
-        o.write(v >>> 8);
-        o.write(v);
+    private static void int32(ByteArrayOutputStream out, int value) {
+        out.write(value >>> 24);
+        out.write(value >>> 16);
+        out.write(value >>> 8);
+        out.write(value);
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
         int32(out, data.length);
-        out.write(t, 0, 4);
+        out.write(typeBytes, 0, 4);
         out.write(data, 0, data.length);
         CRC32 crc = new CRC32();
-        crc.update(t);
+        crc.update(typeBytes);
         crc.update(data);
         int32(out, (int) crc.getValue());
     }
@@ -79,13 +79,13 @@ final class Media {
     /** An MPEG-TS segment of a few null packets. */
     static byte[] tsSegment() {
         byte[] ts = new byte[188 * 4];
-        for (int p = 0; p < 4; p++) {
-            int o = p * 188;
-            ts[o] = 0x47;
-            ts[o + 1] = 0x1f;
-            ts[o + 2] = (byte) 0xff;
-            ts[o + 3] = 0x10;
-            for (int k = 4; k < 188; k++) ts[o + k] = (byte) 0xff;
+        for (int packet = 0; packet < 4; packet++) {
+            int offset = packet * 188;
+            ts[offset] = 0x47;
+            ts[offset + 1] = 0x1f;
+            ts[offset + 2] = (byte) 0xff;
+            ts[offset + 3] = 0x10;
+            for (int k = 4; k < 188; k++) ts[offset + k] = (byte) 0xff;
         }
         return ts;
     }
@@ -97,10 +97,10 @@ final class Media {
         out.write("ftypisom".getBytes(StandardCharsets.US_ASCII), 0, 8);
         int32(out, 0x200);
         out.write("isommp41".getBytes(StandardCharsets.US_ASCII), 0, 8);
-        byte[] t = title.getBytes(StandardCharsets.UTF_8);
-        int32(out, 8 + t.length);
+        byte[] titleBytes = title.getBytes(StandardCharsets.UTF_8);
+        int32(out, 8 + titleBytes.length);
         out.write("free".getBytes(StandardCharsets.US_ASCII), 0, 4);
-        out.write(t, 0, t.length);
+        out.write(titleBytes, 0, titleBytes.length);
         int32(out, 8);
         out.write("mdat".getBytes(StandardCharsets.US_ASCII), 0, 4);
         return out.toByteArray();
