@@ -252,15 +252,15 @@ public class GSYVideoManager {
     }
 
     /** Walks the MP4 boxes from start to end for moov/mvhd. */
-    private static long movieDuration(ByteBuffer b, long start, long end) {
+    private static long movieDuration(ByteBuffer data, long start, long end) {
         long at = start;
         while (at + 8 <= end) {
-            long size = b.getInt((int) at) & 0xffffffffL;
-            String type = new String(new byte[]{b.get((int) at + 4), b.get((int) at + 5), b.get((int) at + 6), b.get((int) at + 7)},
+            long size = data.getInt((int) at) & 0xffffffffL;
+            String type = new String(new byte[]{data.get((int) at + 4), data.get((int) at + 5), data.get((int) at + 6), data.get((int) at + 7)},
                     StandardCharsets.ISO_8859_1);
             int header = 8;
             if (size == 1 && at + 16 <= end) {
-                size = b.getLong((int) at + 8);
+                size = data.getLong((int) at + 8);
                 header = 16;
             } else if (size == 0) {
                 size = end - at;
@@ -269,17 +269,17 @@ public class GSYVideoManager {
                 return 0;
             }
             if (type.equals("moov")) {
-                return movieDuration(b, at + header, Math.min(end, at + size));
+                return movieDuration(data, at + header, Math.min(end, at + size));
             }
             if (type.equals("mvhd")) {
-                int p = (int) at + header;
-                if (b.get(p) == 1 && p + 32 <= end) {
-                    long timescale = b.getInt(p + 20) & 0xffffffffL;
-                    return timescale == 0 ? 0 : b.getLong(p + 24) * 1000 / timescale;
+                int payload = (int) at + header;
+                if (data.get(payload) == 1 && payload + 32 <= end) {
+                    long timescale = data.getInt(payload + 20) & 0xffffffffL;
+                    return timescale == 0 ? 0 : data.getLong(payload + 24) * 1000 / timescale;
                 }
-                if (p + 20 <= end) {
-                    long timescale = b.getInt(p + 12) & 0xffffffffL;
-                    return timescale == 0 ? 0 : (b.getInt(p + 16) & 0xffffffffL) * 1000 / timescale;
+                if (payload + 20 <= end) {
+                    long timescale = data.getInt(payload + 12) & 0xffffffffL;
+                    return timescale == 0 ? 0 : (data.getInt(payload + 16) & 0xffffffffL) * 1000 / timescale;
                 }
                 return 0;
             }
