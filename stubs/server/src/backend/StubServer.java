@@ -190,7 +190,7 @@ public final class StubServer {
             case "/system/site/config": json(r, Json.write(siteConfig())); return;
             case "/itv/video/source/define": list(r, sources, false); return;
             case "/system/spider/loader": ok(r, spiderLoader()); return;
-            case "/itv/video/filterType": list(r, (List<?>) (List<?>) catalogue.tabs, false); return;
+            case "/itv/video/filterType": list(r, catalogue.tabs, false); return;
             case "/itv/video/banner": list(r, catalogue.items(Catalogue.first(Catalogue.sorted(catalogue.titles, "hits"), 5), r.param("source")), false); return;
             case "/itv/module/filter": list(r, catalogue.moduleRows(r.param("source")), false); return;
             case "/itv/video/filterList": ok(r, catalogue.filterList(r.param("filter"))); return;
