@@ -20,11 +20,11 @@ public class MediaFilterDialog extends FullscreenDialog {
     public DialogMediaFilterMenuBinding binding;
     public OnFilterSelectListener listener;
 
-    public MediaFilterEntity.FilterItemEntity area = null;
-    public MediaFilterEntity.FilterItemEntity classify = null;
-    public MediaFilterEntity.FilterItemEntity sort = null;
     public MediaFilterEntity.FilterItemEntity type = null;
+    public MediaFilterEntity.FilterItemEntity classify = null;
+    public MediaFilterEntity.FilterItemEntity area = null;
     public MediaFilterEntity.FilterItemEntity year = null;
+    public MediaFilterEntity.FilterItemEntity sort = null;
     public MediaFilterRvAdapter areaAdapter;
     public MediaFilterRvAdapter classifyAdapter;
     public MediaFilterRvAdapter sortAdapter;
@@ -54,7 +54,7 @@ public class MediaFilterDialog extends FullscreenDialog {
         binding.typeRv.selectedItemOffsetEnd = SizeUtils.dp2px(50.0F);
         binding.typeRv.setAdapter(typeAdapter);
         binding.typeRv.addItemDecoration(new SpacingDecoration(this));
-        typeAdapter.setOnItemClickListener(new FilterItemClickListener2(this, 0));
+        typeAdapter.setOnItemClickListener(new MediaFilterItemClickListener(this, 0));
 
 
         classifyAdapter = new MediaFilterRvAdapter();
@@ -63,7 +63,7 @@ public class MediaFilterDialog extends FullscreenDialog {
         binding.classifyRv.selectedItemOffsetEnd = SizeUtils.dp2px(50.0F);
         binding.classifyRv.setAdapter(classifyAdapter);
         binding.classifyRv.addItemDecoration(new ClassifyItemDecoration(this));
-        classifyAdapter.setOnItemClickListener(new FilterItemClickListener2(this, 1));
+        classifyAdapter.setOnItemClickListener(new MediaFilterItemClickListener(this, 1));
 
 
         areaAdapter = new MediaFilterRvAdapter();
@@ -72,7 +72,7 @@ public class MediaFilterDialog extends FullscreenDialog {
         binding.areaRv.selectedItemOffsetEnd = SizeUtils.dp2px(50.0F);
         binding.areaRv.setAdapter(areaAdapter);
         binding.areaRv.addItemDecoration(new TypeItemDecoration(this));
-        areaAdapter.setOnItemClickListener(new FilterItemClickListener2(this, 2));
+        areaAdapter.setOnItemClickListener(new MediaFilterItemClickListener(this, 2));
 
         yearAdapter = new MediaFilterRvAdapter();
         binding.yearRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
@@ -80,7 +80,7 @@ public class MediaFilterDialog extends FullscreenDialog {
         binding.yearRv.selectedItemOffsetEnd = SizeUtils.dp2px(50.0F);
         binding.yearRv.setAdapter(yearAdapter);
         binding.yearRv.addItemDecoration(new YearItemDecoration(this));
-        yearAdapter.setOnItemClickListener(new FilterItemClickListener2(this, 3));
+        yearAdapter.setOnItemClickListener(new MediaFilterItemClickListener(this, 3));
 
         sortAdapter = new MediaFilterRvAdapter();
         binding.sortRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
@@ -88,7 +88,7 @@ public class MediaFilterDialog extends FullscreenDialog {
         binding.sortRv.selectedItemOffsetEnd = SizeUtils.dp2px(50.0F);
         binding.sortRv.setAdapter(sortAdapter);
         binding.sortRv.addItemDecoration(new SortItemDecoration(this));
-        sortAdapter.setOnItemClickListener(new FilterItemClickListener2(this, 4));
+        sortAdapter.setOnItemClickListener(new MediaFilterItemClickListener(this, 4));
 
     }
 

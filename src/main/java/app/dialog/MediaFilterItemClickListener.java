@@ -9,16 +9,16 @@ import com.bralevio.v2.model.MediaFilterEntity;
 
 import app.ui.MainMediaFilterCallback;
 
-public final class FilterItemClickListener2 implements OnItemClickListener {
+public final class MediaFilterItemClickListener implements OnItemClickListener {
     public final int kind;
     public final MediaFilterDialog owner;
 
-    public FilterItemClickListener2(MediaFilterDialog mediaFilterDialog, int kind) {
+    public MediaFilterItemClickListener(MediaFilterDialog mediaFilterDialog, int kind) {
         this.kind = kind;
         this.owner = mediaFilterDialog;
     }
 
-    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
+    @Override
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         switch (this.kind) {
             case 0: {
@@ -32,8 +32,8 @@ public final class FilterItemClickListener2 implements OnItemClickListener {
                 }
                 adapter.notifyItemChanged(position);
                 MediaFilterEntity.FilterItemEntity entity = (MediaFilterEntity.FilterItemEntity) dialog.typeAdapter.getItem(position);
-                dialog.area = entity;
-                ((MainMediaFilterCallback) dialog.listener).onFiltersSelected(entity, dialog.classify, dialog.sort, dialog.type, dialog.year);
+                dialog.type = entity;
+                ((MainMediaFilterCallback) dialog.listener).onFiltersSelected(entity, dialog.classify, dialog.area, dialog.year, dialog.sort);
                 ((MainMediaFilterCallback) dialog.listener).selectTabItem("type", position);
 
                 return;
@@ -50,7 +50,7 @@ public final class FilterItemClickListener2 implements OnItemClickListener {
                 adapter.notifyItemChanged(position);
                 MediaFilterEntity.FilterItemEntity entity = (MediaFilterEntity.FilterItemEntity) dialog.classifyAdapter.getItem(position);
                 dialog.classify = entity;
-                ((MainMediaFilterCallback) dialog.listener).onFiltersSelected(dialog.area, entity, dialog.sort, dialog.type, dialog.year);
+                ((MainMediaFilterCallback) dialog.listener).onFiltersSelected(dialog.type, entity, dialog.area, dialog.year, dialog.sort);
                 ((MainMediaFilterCallback) dialog.listener).selectTabItem("classify", position);
 
                 return;
@@ -66,8 +66,8 @@ public final class FilterItemClickListener2 implements OnItemClickListener {
                 }
                 adapter.notifyItemChanged(position);
                 MediaFilterEntity.FilterItemEntity entity = (MediaFilterEntity.FilterItemEntity) dialog.areaAdapter.getItem(position);
-                dialog.sort = entity;
-                ((MainMediaFilterCallback) dialog.listener).onFiltersSelected(dialog.area, dialog.classify, entity, dialog.type, dialog.year);
+                dialog.area = entity;
+                ((MainMediaFilterCallback) dialog.listener).onFiltersSelected(dialog.type, dialog.classify, entity, dialog.year, dialog.sort);
                 ((MainMediaFilterCallback) dialog.listener).selectTabItem("area", position);
 
                 return;
@@ -83,8 +83,8 @@ public final class FilterItemClickListener2 implements OnItemClickListener {
                 }
                 adapter.notifyItemChanged(position);
                 MediaFilterEntity.FilterItemEntity entity = (MediaFilterEntity.FilterItemEntity) dialog.yearAdapter.getItem(position);
-                dialog.type = entity;
-                ((MainMediaFilterCallback) dialog.listener).onFiltersSelected(dialog.area, dialog.classify, dialog.sort, entity, dialog.year);
+                dialog.year = entity;
+                ((MainMediaFilterCallback) dialog.listener).onFiltersSelected(dialog.type, dialog.classify, dialog.area, entity, dialog.sort);
                 ((MainMediaFilterCallback) dialog.listener).selectTabItem("year", position);
 
                 return;
@@ -100,8 +100,8 @@ public final class FilterItemClickListener2 implements OnItemClickListener {
                 }
                 adapter.notifyItemChanged(position);
                 MediaFilterEntity.FilterItemEntity entity = (MediaFilterEntity.FilterItemEntity) dialog.sortAdapter.getItem(position);
-                dialog.year = entity;
-                ((MainMediaFilterCallback) dialog.listener).onFiltersSelected(dialog.area, dialog.classify, dialog.sort, dialog.type, entity);
+                dialog.sort = entity;
+                ((MainMediaFilterCallback) dialog.listener).onFiltersSelected(dialog.type, dialog.classify, dialog.area, dialog.year, entity);
                 ((MainMediaFilterCallback) dialog.listener).selectTabItem("sort", position);
 
                 return;
