@@ -166,7 +166,7 @@ public class PlaySettingsDialog extends FullscreenDialog {
                 if (text.equals(selectText)) {
                     tv_sitem.setText(" — " + text + " √");
                 }
-                tv_sitem.setOnClickListener(new FilterItemClickListener(this, subList, dailyEntity, value, tvFSelect));
+                tv_sitem.setOnClickListener(new PlaySettingsOptionClickListener(this, subList, dailyEntity, value, tvFSelect));
                 subList.addView(view);
             }
 

@@ -14,7 +14,7 @@ import ok2.ai.R;
 /**
  * One listener per option row. value is the setting stored when that row is picked.
  */
-public final class FilterItemClickListener implements View.OnClickListener {
+public final class PlaySettingsOptionClickListener implements View.OnClickListener {
 
   public final PlaySettingsDialog dialog;
   public final LinearLayout group;
@@ -71,7 +71,7 @@ public final class FilterItemClickListener implements View.OnClickListener {
     }
   }
 
-  public FilterItemClickListener(PlaySettingsDialog owner, LinearLayout llItems, DialogFunEntity item, int configValue, TextView tvSize) {
+  public PlaySettingsOptionClickListener(PlaySettingsDialog owner, LinearLayout llItems, DialogFunEntity item, int configValue, TextView tvSize) {
     super();
     this.dialog = owner;
     this.group = llItems;
