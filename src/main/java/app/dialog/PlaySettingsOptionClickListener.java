@@ -28,46 +28,44 @@ public final class PlaySettingsOptionClickListener implements View.OnClickListen
     final PlaySettingsDialog dialog = this.dialog;
     final LinearLayout group = this.group;
     final DialogFunEntity funItem = this.funItem;
-    final int i = value;
+    final int value = this.value;
     final TextView sizeView = this.sizeView;
 
-    {
-      TextView itemView;
+    TextView itemView;
 
-      // Clear the check mark from every option before marking the clicked one
-      for (int n = 0; n < group.getChildCount(); ++n) {
-        itemView = (TextView) group.getChildAt(n).findViewById(R.id.tv_sitem);
-        itemView.setText(itemView.getText().toString().replace(" \u221a", ""));
-      }
+    // Clear the check mark from every option before marking the clicked one
+    for (int n = 0; n < group.getChildCount(); ++n) {
+      itemView = (TextView) group.getChildAt(n).findViewById(R.id.tv_sitem);
+      itemView.setText(itemView.getText().toString().replace(" \u221a", ""));
+    }
 
-      itemView = (TextView) view;
+    itemView = (TextView) view;
 
-      // Read after clearing, so the suffix is not part of the stored or shown value.
-      String selectedValue = itemView.getText().toString();
+    // Read after clearing, so the suffix is not part of the stored or shown value.
+    String selectedValue = itemView.getText().toString();
 
-      itemView.setText(selectedValue + " \u221a");
+    itemView.setText(selectedValue + " \u221a");
 
-      // Player and decoder changes close the dialog first. Render and ratio changes keep it open.
-      // An unknown fun only moves the check mark.
-      if ("播放器".equals(funItem.getFun())) {
-        dialog.dismiss();
-        AppConfig.setPlayerType(i);
-        dialog.listener.onPlayerChanged(i);
-      } else if ("解码方式".equals(funItem.getFun())) {
-        dialog.dismiss();
-        // Only value 1 enables media codec. Any other value disables it.
-        boolean mediaCodec = 1 == i;
-        PlayLog.put("mediaCodec", mediaCodec);
-        dialog.listener.onDecoderChanged(1 == i);
-      } else if ("渲染方式".equals(funItem.getFun())) {
-        PlayLog.put("renderType", i);
-        GSYVideoType.setRenderType(i);
-      } else if ("屏幕比例".equals(funItem.getFun())) {
-        // The size label shows the option text with the separator removed.
-        sizeView.setText(selectedValue.replace(" \u2014 ", ""));
-        PlayLog.put("videoSize", i);
-        dialog.listener.onVideoSizeChanged(i);
-      }
+    // Player and decoder changes close the dialog first. Render and ratio changes keep it open.
+    // An unknown fun only moves the check mark.
+    if ("播放器".equals(funItem.getFun())) {
+      dialog.dismiss();
+      AppConfig.setPlayerType(value);
+      dialog.listener.onPlayerChanged(value);
+    } else if ("解码方式".equals(funItem.getFun())) {
+      dialog.dismiss();
+      // Only value 1 enables media codec. Any other value disables it.
+      boolean mediaCodec = 1 == value;
+      PlayLog.put("mediaCodec", mediaCodec);
+      dialog.listener.onDecoderChanged(1 == value);
+    } else if ("渲染方式".equals(funItem.getFun())) {
+      PlayLog.put("renderType", value);
+      GSYVideoType.setRenderType(value);
+    } else if ("屏幕比例".equals(funItem.getFun())) {
+      // The size label shows the option text with the separator removed.
+      sizeView.setText(selectedValue.replace(" \u2014 ", ""));
+      PlayLog.put("videoSize", value);
+      dialog.listener.onVideoSizeChanged(value);
     }
   }
 
