@@ -65,8 +65,8 @@ public class DeviceInfoDialog extends FullscreenDialog {
 
 
         // Close uses action 0. Copy uses action 1, which also dismisses after copying.
-        binding.tvClose.setOnClickListener(new ActionClickListener2(this, 0));
-        binding.tvCopy.setOnClickListener(new ActionClickListener2(this, 1));
+        binding.tvClose.setOnClickListener(new DeviceInfoClickListener(this, 0));
+        binding.tvCopy.setOnClickListener(new DeviceInfoClickListener(this, 1));
     }
 
     @Override

@@ -48,8 +48,8 @@ public class SystemTipsDialog extends FullscreenDialog {
             binding.tvLeft.setVisibility(View.GONE);
             HandlerUtils.postDelayed(new FocusRunnable(this, 1), 100L);
         }
-        binding.ivImage.setOnClickListener(new ActionClickListener3(this, systemInfoEntity, context, 0));
-        binding.tvLeft.setOnClickListener(new ActionClickListener3(this, systemInfoEntity, context, 1));
+        binding.ivImage.setOnClickListener(new TipsAndShareClickListener(this, systemInfoEntity, context, 0));
+        binding.tvLeft.setOnClickListener(new TipsAndShareClickListener(this, systemInfoEntity, context, 1));
         binding.tvRight.setOnClickListener(new DialogClickListener(this));
         binding.tvLeft.requestFocus();
     }

@@ -46,7 +46,7 @@ import app.ui.SettingsLinkClickListener;
 import app.ui.MyFragmentFocusListener;
 import app.ui.MyFragmentBottomDecoration;
 
-import app.dialog.ActionClickListener3;
+import app.dialog.TipsAndShareClickListener;
 import app.dialog.GetAppDialog;
 import app.dialog.LoginDialog;
 import app.dialog.UserInfoDialog;
@@ -232,7 +232,7 @@ public class MyFragment extends NativeFragment {
         binding.levelText.setOnClickListener(new SettingsLinkClickListener(this, config, 0));
         binding.itemZoomView3.setOnClickListener(new SettingsLinkClickListener(this, config, 1));
         // Uses the same savePath and fName that decided the entry's visibility.
-        binding.loginButton.setOnClickListener(new ActionClickListener3(this, savePath, fName));
+        binding.loginButton.setOnClickListener(new TipsAndShareClickListener(this, savePath, fName));
 
         binding.itemZoomView8.setOnFocusChangeListener(new MyFragmentFocusListener(this, 0));
         binding.itemZoomView2.setOnFocusChangeListener(new MyFragmentFocusListener(this, 1));

@@ -8,11 +8,11 @@ import app.util.ToastHelper;
  * Action 0 only dismisses. Any other action passes the dialog text to ClipboardUtils.copyText, shows a toast, then
  * dismisses.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class DeviceInfoClickListener implements View.OnClickListener {
   public final int action;
   public final DeviceInfoDialog owner;
 
-  public ActionClickListener2(DeviceInfoDialog owner, int action) {
+  public DeviceInfoClickListener(DeviceInfoDialog owner, int action) {
     this.action = action;
     this.owner = owner;
   }

@@ -14,20 +14,20 @@ import com.bralevio.v2.utils.AppUpdateUtils;
 
 import java.io.File;
 
-public final class ActionClickListener3 implements View.OnClickListener {
+public final class TipsAndShareClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
     public final Object payload;
     public final Object context;
 
-    public ActionClickListener3(MyFragment owner, String apkPath, String shareText) {
+    public TipsAndShareClickListener(MyFragment owner, String apkPath, String shareText) {
         this.kind = 2;
         this.owner = owner;
         this.payload = apkPath;
         this.context = shareText;
     }
 
-    public ActionClickListener3(SystemTipsDialog owner, SystemCheck.SystemInfoEntity payload, Context extra, int kind) {
+    public TipsAndShareClickListener(SystemTipsDialog owner, SystemCheck.SystemInfoEntity payload, Context extra, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.payload = payload;
