@@ -43,7 +43,7 @@ public final class TipsAndShareClickListener implements View.OnClickListener {
                 SystemCheck.SystemInfoEntity systemInfo = (SystemCheck.SystemInfoEntity) this.payload;
                 Context context = (Context) this.context;
                 if (!TextUtils.isEmpty(systemInfo.target)) {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(systemInfo.target)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(systemInfo.target)));
                 }
                 owner.dismiss();
                 return;
@@ -52,7 +52,7 @@ public final class TipsAndShareClickListener implements View.OnClickListener {
                 SystemCheck.SystemInfoEntity systemInfo2 = (SystemCheck.SystemInfoEntity) this.payload;
                 Context context2 = (Context) this.context;
                 if (systemInfo2.flag == 0 && !TextUtils.isEmpty(systemInfo2.target)) {
-                    context2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(systemInfo2.target)));
+                    context2.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(systemInfo2.target)));
                 } else {
                     int flag = systemInfo2.flag;
                     if (flag == 1) {
@@ -72,11 +72,11 @@ public final class TipsAndShareClickListener implements View.OnClickListener {
                 File file = new File(apkPath);
                 Uri uriForFile = FileProvider.getUriForFile(myFragment.activity, "ok2.ai.provider", file);
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.STREAM", uriForFile);
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                 intent.setType("application/vnd.android.package-archive");
-                intent.addFlags(1);
-                intent.putExtra("android.intent.extra.TEXT", shareText);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_TEXT, shareText);
                 myFragment.startActivity(Intent.createChooser(intent, shareText));
                 return;
         }
