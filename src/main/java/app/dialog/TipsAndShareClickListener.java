@@ -38,7 +38,7 @@ public final class TipsAndShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0:
+            case 0: {
                 SystemTipsDialog owner = (SystemTipsDialog) this.owner;
                 SystemCheck.SystemInfoEntity systemInfo = (SystemCheck.SystemInfoEntity) this.payload;
                 Context context = (Context) this.context;
@@ -47,24 +47,26 @@ public final class TipsAndShareClickListener implements View.OnClickListener {
                 }
                 owner.dismiss();
                 return;
-            case 1:
-                SystemTipsDialog owner2 = (SystemTipsDialog) this.owner;
-                SystemCheck.SystemInfoEntity systemInfo2 = (SystemCheck.SystemInfoEntity) this.payload;
-                Context context2 = (Context) this.context;
-                if (systemInfo2.flag == 0 && !TextUtils.isEmpty(systemInfo2.target)) {
-                    context2.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(systemInfo2.target)));
+            }
+            case 1: {
+                SystemTipsDialog owner = (SystemTipsDialog) this.owner;
+                SystemCheck.SystemInfoEntity systemInfo = (SystemCheck.SystemInfoEntity) this.payload;
+                Context context = (Context) this.context;
+                if (systemInfo.flag == 0 && !TextUtils.isEmpty(systemInfo.target)) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(systemInfo.target)));
                 } else {
-                    int flag = systemInfo2.flag;
+                    int flag = systemInfo.flag;
                     if (flag == 1) {
-                        new ContributeDialog(context2).show();
+                        new ContributeDialog(context).show();
                     } else if (flag == 2) {
-                        AppUpdateUtils.downloadShareApk(context2);
-                    } else if (flag == 3 && !TextUtils.isEmpty(systemInfo2.target)) {
-                        AppUpdateUtils.downloadApk(context2, "", "0.0.0", systemInfo2.target);
+                        AppUpdateUtils.downloadShareApk(context);
+                    } else if (flag == 3 && !TextUtils.isEmpty(systemInfo.target)) {
+                        AppUpdateUtils.downloadApk(context, "", "0.0.0", systemInfo.target);
                     }
                 }
-                owner2.dismiss();
+                owner.dismiss();
                 return;
+            }
             default:
                 MyFragment myFragment = (MyFragment) this.owner;
                 String apkPath = (String) this.payload;
