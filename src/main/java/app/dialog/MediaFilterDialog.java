@@ -71,7 +71,7 @@ public class MediaFilterDialog extends FullscreenDialog {
         binding.areaRv.selectedItemOffsetStart = SizeUtils.dp2px(50.0F);
         binding.areaRv.selectedItemOffsetEnd = SizeUtils.dp2px(50.0F);
         binding.areaRv.setAdapter(areaAdapter);
-        binding.areaRv.addItemDecoration(new TypeItemDecoration(this));
+        binding.areaRv.addItemDecoration(new AreaItemDecoration(this));
         areaAdapter.setOnItemClickListener(new MediaFilterItemClickListener(this, 2));
 
         yearAdapter = new MediaFilterRvAdapter();

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SizeUtils;
 
-public class TypeItemDecoration extends RecyclerView.ItemDecoration {
+public class AreaItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing = SizeUtils.dp2px(10);
-    public TypeItemDecoration(MediaFilterDialog dialog) {
+    public AreaItemDecoration(MediaFilterDialog dialog) {
     }
 
     @Override
