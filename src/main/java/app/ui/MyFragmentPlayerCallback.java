@@ -40,10 +40,10 @@ public class MyFragmentPlayerCallback implements PlaySettingsDialog.PlaySettings
     }
 
     @Override
-    public void onDecoderChanged(boolean softCodec) {
+    public void onDecoderChanged(boolean mediaCodec) {
         // Media codec and its texture mode are switched together. Both are enabled when the flag
         // is true.
-        if (softCodec) {
+        if (mediaCodec) {
             GSYVideoType.enableMediaCodec();
             GSYVideoType.enableMediaCodecTexture();
         } else {
