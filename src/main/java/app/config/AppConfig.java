@@ -42,10 +42,6 @@ public class AppConfig {
         return getUiMode();
     }
 
-    public static int getLayoutMode() {
-        return getUiMode();
-    }
-
     public static SystemConfig getSystemConfig() {
         return systemConfig;
     }
@@ -91,10 +87,6 @@ public class AppConfig {
     public static int getSpiderVersion() {
         SpiderEntity spider = getSpiderEntity();
         return spider == null ? 0 : spider.version;
-    }
-
-    public static int getSpCode() {
-        return getSpiderVersion();
     }
 
     public static int getPlayerType() {

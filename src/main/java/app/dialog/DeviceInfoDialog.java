@@ -32,9 +32,9 @@ public class DeviceInfoDialog extends FullscreenDialog {
         String msg = "";
         final String appName = com.blankj.utilcode.util.AppUtils.getAppName();
         final String pkName = com.blankj.utilcode.util.AppUtils.getAppPackageName();
-        // The package name gets ".sp" plus the sp code appended, e.g. "x.y" with code 3 gives
-        // "x.y.sp3".
-        msg += "App信息：" + appName + "【 " + pkName + ".sp" + AppConfig.getSpCode() + " 】\n";
+        // The package name gets ".sp" plus the spider version appended, e.g. "x.y" with version 3
+        // gives "x.y.sp3".
+        msg += "App信息：" + appName + "【 " + pkName + ".sp" + AppConfig.getSpiderVersion() + " 】\n";
         msg += "安卓版本：" + Build.VERSION.RELEASE + "\n";
         String deviceInfo = null;
         String model = Build.MODEL;

@@ -31,8 +31,8 @@ public class UserInfoDialog extends FullscreenDialog {
         // Relies on createContentView having assigned binding before this constructor body runs;
         // if it has not, this line throws a NullPointerException.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.ivVto.getLayoutParams();
-        // Layout mode 1 gets the smaller 12F size for the badge view. Every other mode uses 15F.
-        if (AppConfig.getLayoutMode() == 1) {
+        // UI mode 1 (phone) gets the smaller 12F size for the badge view. Every other mode uses 15F.
+        if (AppConfig.getUiMode() == 1) {
             layoutParams.width = com.blankj.utilcode.util.SizeUtils.dp2px(12F);
             layoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px(12F);
         } else {
