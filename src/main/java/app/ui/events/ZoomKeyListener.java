@@ -32,16 +32,16 @@ public final class ZoomKeyListener implements View.OnKeyListener {
         switch (type) {
             case 0: {
                 ConstraintZoomView zoomView = (ConstraintZoomView) this.view;
-                return keyDown_TypeA(zoomView, keyCode, event);
+                return onConstraintZoomKey(zoomView, keyCode, event);
             }
             default: {
                 FrameZoomView zoomView = (FrameZoomView) this.view;
-                return keyDown_TypeB(zoomView, keyCode, event);
+                return onFrameZoomKey(zoomView, keyCode, event);
             }
         }
     }
 
-    private boolean keyDown_TypeA(ConstraintZoomView zoomView, int keyCode, KeyEvent event) {
+    private boolean onConstraintZoomKey(ConstraintZoomView zoomView, int keyCode, KeyEvent event) {
         boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !zoomView.allowFocusLeft) {
             if (zoomView.hasFocus()) {
@@ -83,7 +83,7 @@ public final class ZoomKeyListener implements View.OnKeyListener {
         return handled;
     }
 
-    private boolean keyDown_TypeB(FrameZoomView zoomView, int keyCode, KeyEvent event) {
+    private boolean onFrameZoomKey(FrameZoomView zoomView, int keyCode, KeyEvent event) {
         boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !zoomView.allowFocusLeft) {
             if (zoomView.hasFocus()) {
