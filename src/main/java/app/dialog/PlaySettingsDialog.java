@@ -295,33 +295,33 @@ public class PlaySettingsDialog extends FullscreenDialog {
     }
 
     /**
-     * 22 and 21 are KeyEvent.KEYCODE_DPAD_RIGHT and KEYCODE_DPAD_LEFT. hasFocus() is also true
+     * hasFocus() is also true
      * when a child holds focus, so a focused button inside a stepper row counts. Other keys, or
      * arrows on other rows, fall through to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        if (speedView.hasFocus() && keyCode == 22) {
+        if (speedView.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             increaseSpeed();
             return true;
         }
-        if (speedView.hasFocus() && keyCode == 21) {
+        if (speedView.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             decreaseSpeed();
             return true;
         }
-        if (skipStartView.hasFocus() && keyCode == 22) {
+        if (skipStartView.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             increaseSkipStart();
             return true;
         }
-        if (skipStartView.hasFocus() && keyCode == 21) {
+        if (skipStartView.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             decreaseSkipStart();
             return true;
         }
-        if (skipEndView.hasFocus() && keyCode == 22) {
+        if (skipEndView.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             increaseSkipEnd();
             return true;
         }
-        if (skipEndView.hasFocus() && keyCode == 21) {
+        if (skipEndView.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             decreaseSkipEnd();
             return true;
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import com.bralevio.v2.adapter.FilterSourceRvAdapter;
@@ -28,8 +29,8 @@ public class SourceMenuDialog extends FullscreenDialog {
 
     public SourceMenuDialog(@NonNull Context context){
         super(context, R.style.dialog_left_menu);
-        // Orientation 1 is vertical, and false means the list is not reversed.
-        binding.filterSourceRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(this.context, 1, false));
+        // false means the list is not reversed.
+        binding.filterSourceRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(this.context, RecyclerView.VERTICAL, false));
         TvRecyclerView recyclerView = binding.filterSourceRv;
         int offsetStart = com.blankj.utilcode.util.SizeUtils.dp2px(20.0f);
         int offsetEnd = com.blankj.utilcode.util.SizeUtils.dp2px(20.0f);

@@ -126,9 +126,9 @@ public final class DetailItemClickListener implements OnItemClickListener {
                 detailActivity.mediaName = mediaItemEntity.name;
                 detailActivity.sourceKey = mediaItemEntity.source;
                 detailActivity.mediaPath = mediaItemEntity.url;
-                // 8 is View.GONE. The old source row is hidden and emptied because the related
+                // The old source row is hidden and emptied because the related
                 // item's sources are searched again.
-                detailActivity.binding.rvSource.setVisibility(8);
+                detailActivity.binding.rvSource.setVisibility(View.GONE);
                 DetailSourceRvAdapter detailSourceRvAdapter = detailActivity.sourceAdapter;
                 detailSourceRvAdapter.getData().clear();
                 detailSourceRvAdapter.notifyDataSetChanged();

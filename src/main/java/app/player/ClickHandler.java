@@ -35,9 +35,8 @@ public final class ClickHandler  implements View.OnClickListener {
             case 1: {
                 IVideoPlayer player = this.player;
                 player.cancelDismissControlViewTimer();
-                // 22 is the keycode for KEYCODE_DPAD_RIGHT.
-                player.onSeekKey(22);
-                player.applySeekKey(22);
+                player.onSeekKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+                player.applySeekKey(KeyEvent.KEYCODE_DPAD_RIGHT);
                 player.startDismissControlViewTimer();
                 return;
             }
