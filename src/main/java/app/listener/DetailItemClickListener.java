@@ -147,8 +147,8 @@ public final class DetailItemClickListener implements OnItemClickListener {
         }
     }
 
-    public DetailItemClickListener(MediaDetailActivity mediaDetailActivity, int i) {
-        this.mode = i;
+    public DetailItemClickListener(MediaDetailActivity mediaDetailActivity, int mode) {
+        this.mode = mode;
         this.activity = mediaDetailActivity;
     }
 }

@@ -15,7 +15,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public final SearchActivity activity;
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         switch (this.mode) {
             case 0: {
                 SearchActivity searchActivity = this.activity;
@@ -45,8 +45,8 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         }
     }
 
-    public SearchEditorActionListener(SearchActivity searchActivity, int i) {
-        this.mode = i;
+    public SearchEditorActionListener(SearchActivity searchActivity, int mode) {
+        this.mode = mode;
         this.activity = searchActivity;
     }
 }

@@ -22,11 +22,11 @@ public final class SearchItemClickListener implements OnItemClickListener, OnLoa
     public final SearchActivity activity;
 
     @Override // com.chad.library.adapter.base.listener.OnItemClickListener
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         switch (this.mode) {
             case 0: {
                 SearchActivity searchActivity = this.activity;
-                String letter = (String) searchActivity.zmAdapter.getItem(i);
+                String letter = (String) searchActivity.zmAdapter.getItem(position);
                 // Appends the tapped letter. The text is empty only when both the input and the
                 // letter are empty.
                 String text = searchActivity.searchInput.getText().toString() + letter;
@@ -41,7 +41,7 @@ public final class SearchItemClickListener implements OnItemClickListener, OnLoa
             }
             case 1: {
                 SearchActivity searchActivity = this.activity;
-                String keyword = (String) searchActivity.keysAdapter.getItem(i);
+                String keyword = (String) searchActivity.keysAdapter.getItem(position);
                 searchActivity.searchKeyword = keyword;
                 // A new keyword starts from page 1, so results are not fetched from a later page.
                 searchActivity.page = 1;
@@ -51,7 +51,7 @@ public final class SearchItemClickListener implements OnItemClickListener, OnLoa
             }
             case 2: {
                 SearchActivity searchActivity = this.activity;
-                String keyword = (String) searchActivity.hotAdapter.getItem(i);
+                String keyword = (String) searchActivity.hotAdapter.getItem(position);
                 searchActivity.searchKeyword = keyword;
                 searchActivity.page = 1;
                 searchActivity.searchInput.setText(keyword);
@@ -61,20 +61,20 @@ public final class SearchItemClickListener implements OnItemClickListener, OnLoa
             case 3: {
                 SearchActivity searchActivity = this.activity;
                 // Changing the source restarts paging at page 1 under the same keyword.
-                searchActivity.currentSource = ((SourceDefine) searchActivity.sourceAdapter.getItem(i)).source;
+                searchActivity.currentSource = ((SourceDefine) searchActivity.sourceAdapter.getItem(position)).source;
                 SearchSourceRvAdapter searchSourceRvAdapter = searchActivity.sourceAdapter;
-                searchSourceRvAdapter.selectedPosition = i;
+                searchSourceRvAdapter.selectedPosition = position;
                 if (searchSourceRvAdapter.selectedView != null) {
                     searchSourceRvAdapter.selectedView.setSelected(false);
                 }
-                searchSourceRvAdapter.notifyItemChanged(i);
+                searchSourceRvAdapter.notifyItemChanged(position);
                 searchActivity.page = 1;
                 searchActivity.search();
                 return;
             }
             default: {
                 SearchActivity searchActivity = this.activity;
-                MediaItemEntity mediaItemEntity = (MediaItemEntity) searchActivity.mediaAdapter.getItem(i);
+                MediaItemEntity mediaItemEntity = (MediaItemEntity) searchActivity.mediaAdapter.getItem(position);
                 // Opens the detail screen with the extras "source", "path" and "name", taken from
                 // the clicked result.
                 searchActivity.startActivity(new Intent(searchActivity.activity, MediaDetailActivity.class).putExtra("source", mediaItemEntity.source).putExtra("path", mediaItemEntity.url).putExtra("name", mediaItemEntity.name));
@@ -91,8 +91,8 @@ public final class SearchItemClickListener implements OnItemClickListener, OnLoa
         searchActivity.search();
     }
 
-    public SearchItemClickListener(SearchActivity searchActivity, int i) {
-        this.mode = i;
+    public SearchItemClickListener(SearchActivity searchActivity, int mode) {
+        this.mode = mode;
         this.activity = searchActivity;
     }
 }

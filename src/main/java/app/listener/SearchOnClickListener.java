@@ -70,8 +70,8 @@ public final class SearchOnClickListener implements View.OnClickListener {
         }
     }
 
-    public SearchOnClickListener(SearchActivity searchActivity, int i) {
-        this.mode = i;
+    public SearchOnClickListener(SearchActivity searchActivity, int mode) {
+        this.mode = mode;
         this.activity = searchActivity;
     }
 }
