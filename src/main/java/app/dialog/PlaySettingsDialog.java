@@ -97,9 +97,9 @@ public class PlaySettingsDialog extends FullscreenDialog {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
     public final void setupItems() {
-        binding.dialogHoldView.setOnClickListener(new DialogClickListener(this, 0));
-        binding.dialogShadow.setOnClickListener(new DialogClickListener(this, 3));
-        binding.dialogContent.setOnClickListener(new DialogClickListener(this, 4));
+        binding.dialogHoldView.setOnClickListener(new PlaySettingsClickListener(this, 0));
+        binding.dialogShadow.setOnClickListener(new PlaySettingsClickListener(this, 3));
+        binding.dialogContent.setOnClickListener(new PlaySettingsClickListener(this, 4));
         Type listType = new TypeToken<ArrayList<DialogFunEntity>>() {}.getType();
         List<DialogFunEntity> funEntities = new Gson().fromJson(com.blankj.utilcode.util.ResourceUtils.readAssets2String("playset.json"), listType);
 
@@ -178,19 +178,19 @@ public class PlaySettingsDialog extends FullscreenDialog {
         speedView = LayoutInflater.from(context).inflate(R.layout.layout_func_speed, null);
         speedText = speedView.findViewById(R.id.tvSpeed);
         speedText.setText("x" + speed + "倍");
-        speedView.findViewById(R.id.speedLeft).setOnClickListener(new DialogClickListener(this, 5));
-        speedView.findViewById(R.id.speedRight).setOnClickListener(new DialogClickListener(this, 6));
+        speedView.findViewById(R.id.speedLeft).setOnClickListener(new PlaySettingsClickListener(this, 5));
+        speedView.findViewById(R.id.speedRight).setOnClickListener(new PlaySettingsClickListener(this, 6));
         binding.scrollContaner.addView(speedView);
         skipStartView = LayoutInflater.from(context).inflate(R.layout.layout_func_skipstart, null);
         skipStartText = skipStartView.findViewById(R.id.tvSkipStart);
-        skipStartView.findViewById(R.id.startLeft).setOnClickListener(new DialogClickListener(this, 7));
-        skipStartView.findViewById(R.id.startRight).setOnClickListener(new DialogClickListener(this, 8));
+        skipStartView.findViewById(R.id.startLeft).setOnClickListener(new PlaySettingsClickListener(this, 7));
+        skipStartView.findViewById(R.id.startRight).setOnClickListener(new PlaySettingsClickListener(this, 8));
         skipStartText.setText(DateFormatter.formatDuration(skipStart));
         binding.scrollContaner.addView(skipStartView);
         skipEndView = LayoutInflater.from(context).inflate(R.layout.layout_func_skipend, null);
         skipEndText = skipEndView.findViewById(R.id.tvSkipEnd);
-        skipEndView.findViewById(R.id.endLeft).setOnClickListener(new DialogClickListener(this, 9));
-        skipEndView.findViewById(R.id.endRight).setOnClickListener(new DialogClickListener(this, 1));
+        skipEndView.findViewById(R.id.endLeft).setOnClickListener(new PlaySettingsClickListener(this, 9));
+        skipEndView.findViewById(R.id.endRight).setOnClickListener(new PlaySettingsClickListener(this, 1));
         skipEndText.setText(DateFormatter.formatDuration(skipEnd));
         binding.scrollContaner.addView(skipEndView);
 
@@ -215,7 +215,7 @@ public class PlaySettingsDialog extends FullscreenDialog {
         binding.scrollContaner.addView(autoNeiheText);
         if (retryEnabled){
             View itemRetry = LayoutInflater.from(context).inflate(R.layout.layout_func_retryplay, null);
-            itemRetry.setOnClickListener(new DialogClickListener(this, 2));
+            itemRetry.setOnClickListener(new PlaySettingsClickListener(this, 2));
             binding.scrollContaner.addView(itemRetry);
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
  * Type 0, 3 and 4 dismiss. Type 1 raises skip end, 5 and 6 lower and raise speed, 7 and 8 lower
  * and raise skip start, and any other value lowers skip end.
  */
-public final class DialogClickListener implements View.OnClickListener {
+public final class PlaySettingsClickListener implements View.OnClickListener {
   public final int type;
   public final PlaySettingsDialog dialog;
 
@@ -60,7 +60,7 @@ public final class DialogClickListener implements View.OnClickListener {
     }
   }
 
-  public DialogClickListener(PlaySettingsDialog dialog, int type) {
+  public PlaySettingsClickListener(PlaySettingsDialog dialog, int type) {
     super();
     this.type = type;
     switch (type) {
