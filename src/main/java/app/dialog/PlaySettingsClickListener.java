@@ -63,11 +63,6 @@ public final class PlaySettingsClickListener implements View.OnClickListener {
   public PlaySettingsClickListener(PlaySettingsDialog dialog, int type) {
     super();
     this.type = type;
-    switch (type) {
-      default: {
-        this.dialog = dialog;
-        break;
-      }
-    }
+    this.dialog = dialog;
   }
 }
