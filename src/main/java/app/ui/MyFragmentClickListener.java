@@ -26,11 +26,7 @@ public final class MyFragmentClickListener implements View.OnClickListener {
 
     public MyFragmentClickListener(MyFragment fragment, int type) {
         this.type = type;
-        // Every type reaches the default branch, so the final field is always assigned.
-        switch (this.type) {
-            default:
-                this.fragment = fragment;
-        }
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,11 +14,7 @@ public final class MyFragmentFocusListener implements View.OnFocusChangeListener
 
     public MyFragmentFocusListener(MyFragment fragment, int type) {
         this.type = type;
-        // Every type reaches the default branch, so the final field is always assigned.
-        switch (this.type) {
-            default:
-                this.fragment = fragment;
-        }
+        this.fragment = fragment;
     }
 
     @Override
