@@ -58,14 +58,14 @@ public final class MainMediaListListener implements OnLoadMoreListener, OnItemCl
                 } else if ("area".equals(fragment.activeFilterType)) {
                     fragment.areaFilter = ((MediaFilterEntity.FilterItemEntity) fragment.filterAdapter.getItem(position)).filter;
                 }
-                MediaFilterRvAdapter adapter1 = fragment.filterAdapter;
-                adapter1.selectedPosition = position;
-                View view1 = adapter1.selectedView;
+                MediaFilterRvAdapter filterAdapter = fragment.filterAdapter;
+                filterAdapter.selectedPosition = position;
+                View selectedView = filterAdapter.selectedView;
                 // Only the new position is rebound, so the old selected view is cleared directly.
-                if (view1 != null) {
-                    view1.setSelected(false);
+                if (selectedView != null) {
+                    selectedView.setSelected(false);
                 }
-                adapter1.notifyItemChanged(position);
+                filterAdapter.notifyItemChanged(position);
                 // A new filter restarts paging at 1 before reloading.
                 fragment.page = 1;
                 fragment.loadMediaList();
