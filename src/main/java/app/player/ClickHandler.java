@@ -14,8 +14,8 @@ public final class ClickHandler  implements View.OnClickListener {
     private final IVideoPlayer player;
 
 
-    public ClickHandler(IVideoPlayer player, int index) {
-        this.action = index;
+    public ClickHandler(IVideoPlayer player, int action) {
+        this.action = action;
         this.player = player;
     }
 
