@@ -26,19 +26,16 @@ public final class MainMediaClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 MainMediaContainerFragment fragment = this.fragment;
-                int index = MainMediaContainerFragment.DEFAULT_POSITION;
                 fragment.showSourcePicker();
                 break;
             }
             case 1: {
                 MainMediaContainerFragment fragment = this.fragment;
-                int index = MainMediaContainerFragment.DEFAULT_POSITION;
                 fragment.showSourcePicker();
                 break;
             }
             case 2: {
                 MainMediaContainerFragment fragment = this.fragment;
-                int index = MainMediaContainerFragment.DEFAULT_POSITION;
                 // A null fragment fails here, before any intent is built.
                 Objects.requireNonNull(fragment);
                 fragment.startActivity(new Intent(fragment.activity, SearchActivity.class));
@@ -47,7 +44,6 @@ public final class MainMediaClickListener implements View.OnClickListener {
             // Unknown types open search instead of being ignored.
             default: {
                 MainMediaContainerFragment fragment = this.fragment;
-                int index = MainMediaContainerFragment.DEFAULT_POSITION;
                 Objects.requireNonNull(fragment);
                 fragment.startActivity(new Intent(fragment.activity, SearchActivity.class));
                 break;

@@ -30,12 +30,10 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
             case 0: {
                 BaseFragment fragment = this.fragment;
                 SystemConfig config = this.config;
-                int index = MyFragment.FIRST_INDEX;
                 Context context = fragment.activity;
                 // Example: a base of m gives m/1. A null appMarket gives "null/1" through string
                 // concatenation.
                 String url = config.appMarket + "/1";
-                int index1 = WebViewActivity.DEFAULT_INDEX;
                 // Started from the fragment's activity, with the address as the only extra.
                 context.startActivity(new Intent(context, WebViewActivity.class)
                         .putExtra("url", url));
@@ -44,10 +42,8 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
             default: {
                 BaseFragment fragment = this.fragment;
                 SystemConfig config = this.config;
-                int index = MyFragment.FIRST_INDEX;
                 Context context = fragment.activity;
                 String url = config.appMarket + "/2";
-                int index1 = WebViewActivity.DEFAULT_INDEX;
                 context.startActivity(new Intent(context, WebViewActivity.class)
                         .putExtra("url", url));
             }
