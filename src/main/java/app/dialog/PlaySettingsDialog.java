@@ -194,15 +194,15 @@ public class PlaySettingsDialog extends FullscreenDialog {
         skipEndText.setText(DateFormatter.formatDuration(skipEnd));
         binding.scrollContaner.addView(skipEndView);
 
-        View sortByAll = LayoutInflater.from(context).inflate(R.layout.layout_func_autosorce, null);
-        TextView sortByText = sortByAll.findViewById(R.id.tvFKey);
-        TextView sortByFilm= sortByAll.findViewById(R.id.tvFSelect);
+        View autoSourceRow = LayoutInflater.from(context).inflate(R.layout.layout_func_autosorce, null);
+        TextView autoSourceTitle = autoSourceRow.findViewById(R.id.tvFKey);
+        TextView autoSourceCheck= autoSourceRow.findViewById(R.id.tvFSelect);
         if (AppConfig.isAutoSource()) {
-            sortByText.setText("自动换源\u3000");
-            sortByFilm.setText("√");
+            autoSourceTitle.setText("自动换源\u3000");
+            autoSourceCheck.setText("√");
         }
-        sortByAll.setOnClickListener(new ToggleClickListener( sortByText, sortByFilm,0));
-        binding.scrollContaner.addView(sortByAll);
+        autoSourceRow.setOnClickListener(new ToggleClickListener( autoSourceTitle, autoSourceCheck,0));
+        binding.scrollContaner.addView(autoSourceRow);
 
         View autoNeiheText = LayoutInflater.from(context).inflate(R.layout.layout_func_autoneihe, null);
         TextView tvNeihe = autoNeiheText.findViewById(R.id.tvFKey);
