@@ -97,9 +97,9 @@ public class PlaySettingsDialog extends FullscreenDialog {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
     public final void setupItems() {
-        binding.dialogHoldView.setOnClickListener(new DialogClickListener(this, 0));
-        binding.dialogShadow.setOnClickListener(new DialogClickListener(this, 3));
-        binding.dialogContent.setOnClickListener(new DialogClickListener(this, 4));
+        binding.dialogHoldView.setOnClickListener(new PlaySettingsClickListener(this, 0));
+        binding.dialogShadow.setOnClickListener(new PlaySettingsClickListener(this, 3));
+        binding.dialogContent.setOnClickListener(new PlaySettingsClickListener(this, 4));
         Type listType = new TypeToken<ArrayList<DialogFunEntity>>() {}.getType();
         List<DialogFunEntity> funEntities = new Gson().fromJson(com.blankj.utilcode.util.ResourceUtils.readAssets2String("playset.json"), listType);
 
@@ -166,7 +166,7 @@ public class PlaySettingsDialog extends FullscreenDialog {
                 if (text.equals(selectText)) {
                     tv_sitem.setText(" — " + text + " √");
                 }
-                tv_sitem.setOnClickListener(new FilterItemClickListener(this, subList, dailyEntity, value, tvFSelect));
+                tv_sitem.setOnClickListener(new PlaySettingsOptionClickListener(this, subList, dailyEntity, value, tvFSelect));
                 subList.addView(view);
             }
 
@@ -178,31 +178,31 @@ public class PlaySettingsDialog extends FullscreenDialog {
         speedView = LayoutInflater.from(context).inflate(R.layout.layout_func_speed, null);
         speedText = speedView.findViewById(R.id.tvSpeed);
         speedText.setText("x" + speed + "倍");
-        speedView.findViewById(R.id.speedLeft).setOnClickListener(new DialogClickListener(this, 5));
-        speedView.findViewById(R.id.speedRight).setOnClickListener(new DialogClickListener(this, 6));
+        speedView.findViewById(R.id.speedLeft).setOnClickListener(new PlaySettingsClickListener(this, 5));
+        speedView.findViewById(R.id.speedRight).setOnClickListener(new PlaySettingsClickListener(this, 6));
         binding.scrollContaner.addView(speedView);
         skipStartView = LayoutInflater.from(context).inflate(R.layout.layout_func_skipstart, null);
         skipStartText = skipStartView.findViewById(R.id.tvSkipStart);
-        skipStartView.findViewById(R.id.startLeft).setOnClickListener(new DialogClickListener(this, 7));
-        skipStartView.findViewById(R.id.startRight).setOnClickListener(new DialogClickListener(this, 8));
+        skipStartView.findViewById(R.id.startLeft).setOnClickListener(new PlaySettingsClickListener(this, 7));
+        skipStartView.findViewById(R.id.startRight).setOnClickListener(new PlaySettingsClickListener(this, 8));
         skipStartText.setText(DateFormatter.formatDuration(skipStart));
         binding.scrollContaner.addView(skipStartView);
         skipEndView = LayoutInflater.from(context).inflate(R.layout.layout_func_skipend, null);
         skipEndText = skipEndView.findViewById(R.id.tvSkipEnd);
-        skipEndView.findViewById(R.id.endLeft).setOnClickListener(new DialogClickListener(this, 9));
-        skipEndView.findViewById(R.id.endRight).setOnClickListener(new DialogClickListener(this, 1));
+        skipEndView.findViewById(R.id.endLeft).setOnClickListener(new PlaySettingsClickListener(this, 9));
+        skipEndView.findViewById(R.id.endRight).setOnClickListener(new PlaySettingsClickListener(this, 1));
         skipEndText.setText(DateFormatter.formatDuration(skipEnd));
         binding.scrollContaner.addView(skipEndView);
 
-        View sortByAll = LayoutInflater.from(context).inflate(R.layout.layout_func_autosorce, null);
-        TextView sortByText = sortByAll.findViewById(R.id.tvFKey);
-        TextView sortByFilm= sortByAll.findViewById(R.id.tvFSelect);
+        View autoSourceRow = LayoutInflater.from(context).inflate(R.layout.layout_func_autosorce, null);
+        TextView autoSourceTitle = autoSourceRow.findViewById(R.id.tvFKey);
+        TextView autoSourceCheck= autoSourceRow.findViewById(R.id.tvFSelect);
         if (AppConfig.isAutoSource()) {
-            sortByText.setText("自动换源\u3000");
-            sortByFilm.setText("√");
+            autoSourceTitle.setText("自动换源\u3000");
+            autoSourceCheck.setText("√");
         }
-        sortByAll.setOnClickListener(new ToggleClickListener( sortByText, sortByFilm,0));
-        binding.scrollContaner.addView(sortByAll);
+        autoSourceRow.setOnClickListener(new ToggleClickListener( autoSourceTitle, autoSourceCheck,0));
+        binding.scrollContaner.addView(autoSourceRow);
 
         View autoNeiheText = LayoutInflater.from(context).inflate(R.layout.layout_func_autoneihe, null);
         TextView tvNeihe = autoNeiheText.findViewById(R.id.tvFKey);
@@ -215,7 +215,7 @@ public class PlaySettingsDialog extends FullscreenDialog {
         binding.scrollContaner.addView(autoNeiheText);
         if (retryEnabled){
             View itemRetry = LayoutInflater.from(context).inflate(R.layout.layout_func_retryplay, null);
-            itemRetry.setOnClickListener(new DialogClickListener(this, 2));
+            itemRetry.setOnClickListener(new PlaySettingsClickListener(this, 2));
             binding.scrollContaner.addView(itemRetry);
         }
     }
@@ -295,33 +295,33 @@ public class PlaySettingsDialog extends FullscreenDialog {
     }
 
     /**
-     * 22 and 21 are KeyEvent.KEYCODE_DPAD_RIGHT and KEYCODE_DPAD_LEFT. hasFocus() is also true
+     * hasFocus() is also true
      * when a child holds focus, so a focused button inside a stepper row counts. Other keys, or
      * arrows on other rows, fall through to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        if (speedView.hasFocus() && keyCode == 22) {
+        if (speedView.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             increaseSpeed();
             return true;
         }
-        if (speedView.hasFocus() && keyCode == 21) {
+        if (speedView.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             decreaseSpeed();
             return true;
         }
-        if (skipStartView.hasFocus() && keyCode == 22) {
+        if (skipStartView.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             increaseSkipStart();
             return true;
         }
-        if (skipStartView.hasFocus() && keyCode == 21) {
+        if (skipStartView.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             decreaseSkipStart();
             return true;
         }
-        if (skipEndView.hasFocus() && keyCode == 22) {
+        if (skipEndView.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             increaseSkipEnd();
             return true;
         }
-        if (skipEndView.hasFocus() && keyCode == 21) {
+        if (skipEndView.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             decreaseSkipEnd();
             return true;
         }

@@ -14,20 +14,20 @@ import com.bralevio.v2.utils.AppUpdateUtils;
 
 import java.io.File;
 
-public final class ActionClickListener3 implements View.OnClickListener {
+public final class TipsAndShareClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
     public final Object payload;
     public final Object context;
 
-    public ActionClickListener3(MyFragment owner, String apkPath, String shareText) {
+    public TipsAndShareClickListener(MyFragment owner, String apkPath, String shareText) {
         this.kind = 2;
         this.owner = owner;
         this.payload = apkPath;
         this.context = shareText;
     }
 
-    public ActionClickListener3(SystemTipsDialog owner, SystemCheck.SystemInfoEntity payload, Context extra, int kind) {
+    public TipsAndShareClickListener(SystemTipsDialog owner, SystemCheck.SystemInfoEntity payload, Context extra, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.payload = payload;
@@ -38,33 +38,35 @@ public final class ActionClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0:
+            case 0: {
                 SystemTipsDialog owner = (SystemTipsDialog) this.owner;
                 SystemCheck.SystemInfoEntity systemInfo = (SystemCheck.SystemInfoEntity) this.payload;
                 Context context = (Context) this.context;
                 if (!TextUtils.isEmpty(systemInfo.target)) {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(systemInfo.target)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(systemInfo.target)));
                 }
                 owner.dismiss();
                 return;
-            case 1:
-                SystemTipsDialog owner2 = (SystemTipsDialog) this.owner;
-                SystemCheck.SystemInfoEntity systemInfo2 = (SystemCheck.SystemInfoEntity) this.payload;
-                Context context2 = (Context) this.context;
-                if (systemInfo2.flag == 0 && !TextUtils.isEmpty(systemInfo2.target)) {
-                    context2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(systemInfo2.target)));
+            }
+            case 1: {
+                SystemTipsDialog owner = (SystemTipsDialog) this.owner;
+                SystemCheck.SystemInfoEntity systemInfo = (SystemCheck.SystemInfoEntity) this.payload;
+                Context context = (Context) this.context;
+                if (systemInfo.flag == 0 && !TextUtils.isEmpty(systemInfo.target)) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(systemInfo.target)));
                 } else {
-                    int flag = systemInfo2.flag;
+                    int flag = systemInfo.flag;
                     if (flag == 1) {
-                        new ContributeDialog(context2).show();
+                        new ContributeDialog(context).show();
                     } else if (flag == 2) {
-                        AppUpdateUtils.downloadShareApk(context2);
-                    } else if (flag == 3 && !TextUtils.isEmpty(systemInfo2.target)) {
-                        AppUpdateUtils.downloadApk(context2, "", "0.0.0", systemInfo2.target);
+                        AppUpdateUtils.downloadShareApk(context);
+                    } else if (flag == 3 && !TextUtils.isEmpty(systemInfo.target)) {
+                        AppUpdateUtils.downloadApk(context, "", "0.0.0", systemInfo.target);
                     }
                 }
-                owner2.dismiss();
+                owner.dismiss();
                 return;
+            }
             default:
                 MyFragment myFragment = (MyFragment) this.owner;
                 String apkPath = (String) this.payload;
@@ -72,11 +74,11 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 File file = new File(apkPath);
                 Uri uriForFile = FileProvider.getUriForFile(myFragment.activity, "ok2.ai.provider", file);
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.STREAM", uriForFile);
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                 intent.setType("application/vnd.android.package-archive");
-                intent.addFlags(1);
-                intent.putExtra("android.intent.extra.TEXT", shareText);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_TEXT, shareText);
                 myFragment.startActivity(Intent.createChooser(intent, shareText));
                 return;
         }
