@@ -31,7 +31,7 @@ public class SearchResultCallback extends JsonCallback<MediaItemEntity> {
         if (!this.activity.isActive) {
             return;
         }
-        activity.postUiTask();
+        activity.hideLoading();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class SearchResultCallback extends JsonCallback<MediaItemEntity> {
         if (!activity.isActive) {
             return;
         }
-        activity.postUiTask();
+        activity.hideLoading();
         activity.mediaAdapter.getLoadMoreModule().loadMoreComplete();
         List<MediaItemEntity> newData = new ArrayList<>();
         // A null or empty response adds nothing, but still reaches loadMoreEnd below.

@@ -38,7 +38,7 @@ public abstract class AbstractActivity extends BaseActivity {
     }
 
     /** Shows the loading spinner. */
-    public void postUiTaskWithMessage(String message) {
+    public void showLoading(String message) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
         }
@@ -48,7 +48,7 @@ public abstract class AbstractActivity extends BaseActivity {
     }
 
     /** Hides the loading spinner. */
-    public void postUiTask() {
+    public void hideLoading() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -56,7 +56,7 @@ public abstract class AbstractActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        postUiTask();
+        hideLoading();
         super.onDestroy();
     }
 }

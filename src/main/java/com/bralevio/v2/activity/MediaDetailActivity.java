@@ -418,22 +418,22 @@ public class MediaDetailActivity extends CommonActivity {
         } else if (TextUtils.isEmpty(this.mediaPath)) {
             ToastHelper.show("请求连接错误");
         } else {
-            postUiTaskWithMessage("");
+            showLoading("");
             String sourceKey = this.sourceKey;
             String path = this.mediaPath;
             JsonCallback callback = new JsonCallback(this.activity, MediaDetailEntity.class) {
                 @Override
                 public void handleFailure(int i, String msg) {
-                    // postUiTask is called on both failure and success, so whatever
-                    // postUiTaskWithMessage started is closed on either outcome.
+                    // hideLoading is called on both failure and success, so whatever
+                    // showLoading started is closed on either outcome.
                     super.handleFailure(i, msg);
-                    MediaDetailActivity.this.postUiTask();
+                    MediaDetailActivity.this.hideLoading();
                 }
 
                 @Override
                 public void onSuccess(Object result) {
                     MediaDetailEntity detailEntity = (MediaDetailEntity) result;
-                    MediaDetailActivity.this.postUiTask();
+                    MediaDetailActivity.this.hideLoading();
                     if (detailEntity == null) {
                         ToastHelper.show("请求数据失败，请稍后重试！");
                         return;

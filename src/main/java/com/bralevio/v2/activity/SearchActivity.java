@@ -243,7 +243,7 @@ public class SearchActivity extends CommonActivity {
 
         inputHelpLayout.setVisibility(View.GONE);
         searchLayout.setVisibility(View.VISIBLE);
-        postUiTaskWithMessage("加载中");
+        showLoading("加载中");
 
         if ("all".equals(currentSource)) {
             searchingAll = true;
@@ -257,12 +257,12 @@ public class SearchActivity extends CommonActivity {
                 @Override
                 public void handleFailure(int code, String msg) {
                     super.handleFailure(code, msg);
-                    postUiTask();
+                    hideLoading();
                 }
 
                 @Override
                 public void onListSuccess(List<MediaItemEntity> data, boolean hasMore) {
-                    postUiTask();
+                    hideLoading();
                     mediaAdapter.getLoadMoreModule().loadMoreComplete();
                     if (data == null || data.size() == 0) {
                         if (page == 1) {

@@ -202,13 +202,13 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
       setFilterList(filterItems);
       return;
     }
-    ((AbstractActivity) activity).postUiTaskWithMessage("加载中");
+    ((AbstractActivity) activity).showLoading("加载中");
     // Captured so the request targets the source current at call time.
     final String sourceKey2 = sourceKey;
     JsonCallback<MediaFilterEntity.FilterItemEntity> callback = new JsonCallback<MediaFilterEntity.FilterItemEntity>(this.activity, MediaFilterEntity.FilterItemEntity.class) {
       @Override
       public void onListSuccess(List<MediaFilterEntity.FilterItemEntity> items, boolean z) {
-        ((AbstractActivity) MainMediaContainerFragment.this.activity).postUiTask();
+        ((AbstractActivity) MainMediaContainerFragment.this.activity).hideLoading();
         // A null or empty result leaves the filter row and pages as they were.
         if (items != null && items.size() > 0) {
           int position = MainMediaContainerFragment.DEFAULT_POSITION;

@@ -193,7 +193,7 @@ public class MainMediaFragment extends NativeFragment {
      * null response only dismisses the loading message, and no list is requested.
      */
     public final void loadFilters() {
-        ((AbstractActivity) activity).postUiTaskWithMessage("加载中");
+        ((AbstractActivity) activity).showLoading("加载中");
         // Copied before dispatch so the request uses the values as of this call.
         String source = this.source;
         String id = selectedFilter.id;
@@ -202,7 +202,7 @@ public class MainMediaFragment extends NativeFragment {
             @Override
             public void onSuccess(MediaFilterEntity res) {
                 if (res == null) {
-                    ((AbstractActivity) MainMediaFragment.this.activity).postUiTask();
+                    ((AbstractActivity) MainMediaFragment.this.activity).hideLoading();
                     return;
                 }
                 MediaFilterDialog filterPopup = MainMediaFragment.this.filterPopup;
@@ -262,7 +262,7 @@ public class MainMediaFragment extends NativeFragment {
             @Override
             public void handleFailure(int status, String err) {
                 super.handleFailure(status, err);
-                ((AbstractActivity) MainMediaFragment.this.activity).postUiTask();
+                ((AbstractActivity) MainMediaFragment.this.activity).hideLoading();
             }
         };
         int defaultMode = SourceApi.defaultMode;
@@ -290,7 +290,7 @@ public class MainMediaFragment extends NativeFragment {
      * page changes do not alter a request already sent.
      */
     public final void loadMediaList() {
-        ((AbstractActivity) activity).postUiTaskWithMessage("加载中");
+        ((AbstractActivity) activity).showLoading("加载中");
         String source = this.source;
         String type = typeFilter;
         String classify = classifyFilter;
@@ -301,7 +301,7 @@ public class MainMediaFragment extends NativeFragment {
         JsonCallback jsonCallback = new JsonCallback<MediaItemEntity>(activity, MediaItemEntity.class) {
             @Override
             public void onListSuccess(List<MediaItemEntity> res, boolean hasNext) {
-                ((AbstractActivity) MainMediaFragment.this.activity).postUiTask();
+                ((AbstractActivity) MainMediaFragment.this.activity).hideLoading();
                 // Completes load-more before the empty check, so the footer leaves its loading
                 // state even when the page is empty. An empty first page clears the previous
                 // filter's items, and an empty page ends paging.
@@ -328,7 +328,7 @@ public class MainMediaFragment extends NativeFragment {
             @Override
             public void handleFailure(int status, String err) {
                 super.handleFailure(status, err);
-                ((AbstractActivity) MainMediaFragment.this.activity).postUiTask();
+                ((AbstractActivity) MainMediaFragment.this.activity).hideLoading();
             }
         };
         int defaultMode = SourceApi.defaultMode;

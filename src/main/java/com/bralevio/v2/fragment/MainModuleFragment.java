@@ -118,7 +118,7 @@ public class MainModuleFragment extends NativeFragment {
     }
 
     public final void loadModules() {
-        ((AbstractActivity) activity).postUiTaskWithMessage("加载中");
+        ((AbstractActivity) activity).showLoading("加载中");
         // The "filter" page sends two independent requests, banner and series, whose responses may
         // arrive in either order.
         if ("filter".equals(filterItem.filter)) {
@@ -155,7 +155,7 @@ public class MainModuleFragment extends NativeFragment {
             JsonCallback jsonCallback1 = new JsonCallback<SeriesItemEntity>(activity, SeriesItemEntity.class) {
                 @Override
                 public void onListSuccess(List<SeriesItemEntity> res, boolean hasNext) {
-                    ((AbstractActivity) MainModuleFragment.this.activity).postUiTask();
+                    ((AbstractActivity) MainModuleFragment.this.activity).hideLoading();
                     List<ModuleItemEntity> listModule = new ArrayList<>();
                     if (res != null && res.size() > 0) {
                         for (int i = 0; i < res.size(); i++) {
@@ -195,7 +195,7 @@ public class MainModuleFragment extends NativeFragment {
                 @Override
                 public void handleFailure(int status, String err) {
                     super.handleFailure(status, err);
-                    ((AbstractActivity) MainModuleFragment.this.activity).postUiTask();
+                    ((AbstractActivity) MainModuleFragment.this.activity).hideLoading();
                 }
             };
             if (ApiHolder.isHandled(source1, "filter")) {
@@ -213,7 +213,7 @@ public class MainModuleFragment extends NativeFragment {
             JsonCallback jsonCallback1 = new JsonCallback<MediaSeriesEntity>(activity, MediaSeriesEntity.class) {
                 @Override
                 public void onSuccess(MediaSeriesEntity res) {
-                    ((AbstractActivity) MainModuleFragment.this.activity).postUiTask();
+                    ((AbstractActivity) MainModuleFragment.this.activity).hideLoading();
                     ModuleItemEntity bannerModule = new ModuleItemEntity();
                     bannerModule.type = 1;
                     bannerModule.list = res.banner;
@@ -255,7 +255,7 @@ public class MainModuleFragment extends NativeFragment {
                 @Override
                 public void handleFailure(int status, String err) {
                     super.handleFailure(status, err);
-                    ((AbstractActivity) MainModuleFragment.this.activity).postUiTask();
+                    ((AbstractActivity) MainModuleFragment.this.activity).hideLoading();
                 }
             };
             int defaultMode = SourceApi.defaultMode;
