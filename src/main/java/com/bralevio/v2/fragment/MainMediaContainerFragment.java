@@ -133,7 +133,7 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
   }
 
   @Override
-  public View createContentView2() {
+  public View createPageView() {
     View rootView = LayoutInflater.from(activity).inflate(R.layout.fragment_main_media_container, null, false);
     // id always holds the last lookup, so the exception below names the first view that was not
     // found.

@@ -177,7 +177,7 @@ public class MainMediaFragment extends NativeFragment {
     }
 
     @Override
-    public View createContentView2() {
+    public View createPageView() {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.fragment_main_media, null, false);
         TvRecyclerView tvRecyclerView = (TvRecyclerView) ViewBindings.findChildViewById(rootView, R.id.media_rv);
         if (tvRecyclerView == null) {

@@ -106,7 +106,7 @@ public class MainModuleFragment extends NativeFragment {
     }
 
     @Override
-    public View createContentView2() {
+    public View createPageView() {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.fragment_main_module, null, false);
         TvRecyclerView tvRecyclerView = (TvRecyclerView) ViewBindings.findChildViewById(rootView, R.id.module_rv);
         if (tvRecyclerView == null) {

@@ -84,7 +84,7 @@ public class MyFragment extends NativeFragment {
     public FragmentMyBinding binding;
 
     @Override
-    public View createContentView2() {
+    public View createPageView() {
         View view = LayoutInflater.from(activity).inflate(R.layout.fragment_my, null, false);
         LinearLayout funcPhoneBox = requireView(view, R.id.funcPhoneBox);
         LinearLayout funcTvBox = requireView(view, R.id.funcTvBox);
@@ -139,7 +139,7 @@ public class MyFragment extends NativeFragment {
 
     @Override
     public void initView() {
-        // Must run first: the parent's initView calls createContentView2, which assigns binding,
+        // Must run first: the parent's initView calls createPageView, which assigns binding,
         // and everything below reads binding.
         super.initView();
 

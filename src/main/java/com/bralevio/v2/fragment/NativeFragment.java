@@ -14,7 +14,7 @@ import com.bralevio.v2.databinding.FragmentNativeBinding;
 
 /**
  * Base for pages whose content is placed into fContainer of fragment_native. Subclasses supply
- * that content through createContentView2.
+ * that content through createPageView.
  */
 public abstract class NativeFragment extends BaseFragment {
 
@@ -47,7 +47,7 @@ public abstract class NativeFragment extends BaseFragment {
         // Requires createContentView to have run, since nativeBinding is set there.
         container = nativeBinding.fContainer;
 
-        View rootView = createContentView2();
+        View rootView = createPageView();
         // A null content view leaves the container untouched. Otherwise existing children are
         // removed first, so repeated calls do not stack copies.
         if (rootView != null) {
@@ -58,5 +58,5 @@ public abstract class NativeFragment extends BaseFragment {
         }
     }
 
-    public abstract View createContentView2();
+    public abstract View createPageView();
 }
