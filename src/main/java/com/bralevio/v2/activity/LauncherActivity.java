@@ -55,7 +55,7 @@ import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
  */
 public class LauncherActivity extends CommonActivity {
     
-    public ActivityLauncherBinding binding5;
+    public ActivityLauncherBinding binding;
     /**
      * Read by launchMainIfReady. All four must be true before MainActivity starts.
      */
@@ -68,7 +68,7 @@ public class LauncherActivity extends CommonActivity {
      * Created during field initialisation, so it is bound to the looper of the thread that builds
      * the activity.
      */
-    public Handler handler2 = new Handler();
+    public Handler timeoutHandler = new Handler();
     public Runnable timeoutTask = new LauncherTask(this, 1);
     
     @Override
@@ -93,7 +93,7 @@ public class LauncherActivity extends CommonActivity {
                     TextView tvName = ViewBindings.findChildViewById(view, R.id.tv_name);
                     if (tvName != null) {
                         RelativeLayout root = (RelativeLayout) view;
-                        binding5 = new ActivityLauncherBinding(root, ivLogo, ivSplash, loadingFrame, tvName);
+                        binding = new ActivityLauncherBinding(root, ivLogo, ivSplash, loadingFrame, tvName);
                         return root;
                     }
                 }
@@ -104,17 +104,17 @@ public class LauncherActivity extends CommonActivity {
     @Override
     public void initViews() {
         com.blankj.utilcode.util.BarUtils.transparentStatusBar(activity);
-        binding5.loadingFrame.setVisibility(View.VISIBLE);
+        binding.loadingFrame.setVisibility(View.VISIBLE);
         float textSize = AppConfig.getUiMode() == 2
                 ? getResources().getDimension(R.dimen.w_25)
                 : getResources().getDimension(R.dimen.w_22);
-        binding5.tvName.setVisibility(View.VISIBLE);
-        binding5.tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        binding5.tvName.setText(AppUtils.getAppName());
+        binding.tvName.setVisibility(View.VISIBLE);
+        binding.tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        binding.tvName.setText(AppUtils.getAppName());
         com.shuyu.gsyvideoplayer.player.IjkPlayerManager.setLogLevel(8);
-        List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> progressItemList = new ArrayList<>();
-        com.shuyu.gsyvideoplayer.model.VideoOptionModel progressItem = new com.shuyu.gsyvideoplayer.model.VideoOptionModel(1, "protocol_whitelist", "crypto,file,http,https,tcp,tls,udp");
-        progressItemList.add(progressItem);
+        List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> optionList = new ArrayList<>();
+        com.shuyu.gsyvideoplayer.model.VideoOptionModel option = new com.shuyu.gsyvideoplayer.model.VideoOptionModel(1, "protocol_whitelist", "crypto,file,http,https,tcp,tls,udp");
+        optionList.add(option);
         // -1 is handled like 0 and then saved as 0, so later launches take the 0 branch. Any value
         // not listed leaves the field unchanged.
         switch (AppConfig.getPlayerType()) {
@@ -154,7 +154,7 @@ public class LauncherActivity extends CommonActivity {
                     MainSiteEntity mainSite = new Gson().fromJson(siteJson, MainSiteEntity.class);
                     PlayLog.put("mainSite", mainSite);
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // the bundled site config is optional
             }
         }
@@ -179,7 +179,7 @@ public class LauncherActivity extends CommonActivity {
         HttpApi.get("/system/spider/loader", params, loaderCallback);
         // 50000 ms is a 50-second cap on startup. launchMainIfReady cancels it when every load
         // succeeds.
-        handler2.postDelayed(timeoutTask, 50000L);
+        timeoutHandler.postDelayed(timeoutTask, 50000L);
     }
     
     /**
@@ -189,7 +189,7 @@ public class LauncherActivity extends CommonActivity {
      */
     public final void launchMainIfReady() {
         if (configLoaded && siteLoaded && spiderLoaded && mediaLoaded) {
-            handler2.removeCallbacks(timeoutTask);
+            timeoutHandler.removeCallbacks(timeoutTask);
             startActivity(new Intent(activity, MainActivity.class));
             finish();
         }
@@ -198,7 +198,7 @@ public class LauncherActivity extends CommonActivity {
     /** A splash left before the loads finish drops its timeout, so MainActivity does not open later. */
     @Override
     protected void onDestroy() {
-        handler2.removeCallbacks(timeoutTask);
+        timeoutHandler.removeCallbacks(timeoutTask);
         super.onDestroy();
     }
 }
