@@ -29,7 +29,7 @@ import java.util.List;
  * grid.
  */
 public class HistoryActivity extends CommonActivity {
-    public ActivityHistoryBinding binding4;
+    public ActivityHistoryBinding binding;
     public MediaHistoryRvAdapter historyAdapter;
 
     @Override
@@ -64,7 +64,7 @@ public class HistoryActivity extends CommonActivity {
                                 TextView tvNull = ViewBindings.findChildViewById(view, R.id.tv_null);
                                 if (tvNull != null) {
                                     LinearLayout root = (LinearLayout) view;
-                                    binding4 = new ActivityHistoryBinding(root, contentFrame, fzDelete, fzDeleteAll,
+                                    binding = new ActivityHistoryBinding(root, contentFrame, fzDelete, fzDeleteAll,
                                             historyRv, layoutTop, title, tvNull);
                                     return root;
                                 }
@@ -83,23 +83,23 @@ public class HistoryActivity extends CommonActivity {
     public void initViews() {
         // UI mode 2 gets a larger title and six columns. Every other mode gets three.
         if(AppConfig.getUiMode()==2){
-            binding4.title.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.text_size_larger));
+            binding.title.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.text_size_larger));
         }
         // Initialize views, widgets, and data.
-        binding4.fzDelete.setOnClickListener(new HistoryClickListener(this, 0));
-        binding4.fzDeleteAll.setOnClickListener(new HistoryClickListener(this, 1));
+        binding.fzDelete.setOnClickListener(new HistoryClickListener(this, 0));
+        binding.fzDeleteAll.setOnClickListener(new HistoryClickListener(this, 1));
         // This column count uses the same expression as the adapter's first argument below, so the
         // two always agree.
-        binding4.historyRv.setLayoutManager(new TvRecyclerView.TvGridLayoutManager(activity,
+        binding.historyRv.setLayoutManager(new TvRecyclerView.TvGridLayoutManager(activity,
                 AppConfig.getUiMode() == 2 ? 6 : 3));
         // Padding is applied on the left, top and bottom, but never on the right.
-        binding4.contentFrame.setPadding(SpacingConfig.padding, SpacingConfig.padding, 0, SpacingConfig.padding);
-        TvRecyclerView historyRv = binding4.historyRv;
+        binding.contentFrame.setPadding(SpacingConfig.padding, SpacingConfig.padding, 0, SpacingConfig.padding);
+        TvRecyclerView historyRv = binding.historyRv;
         historyRv.selectedItemOffsetStart = SizeUtils.dp2px(50.0F);
         historyRv.selectedItemOffsetEnd = SizeUtils.dp2px(50.0F);
             historyAdapter = new MediaHistoryRvAdapter(AppConfig.getUiMode() == 2 ? 6 : 3, 2);
-        binding4.historyRv.setAdapter(historyAdapter);
-        binding4.historyRv.addItemDecoration(new HistoryItemDecoration(this));
+        binding.historyRv.setAdapter(historyAdapter);
+        binding.historyRv.addItemDecoration(new HistoryItemDecoration(this));
         historyAdapter.setOnItemClickListener(new androidx.camera.core.impl.g_2(this));
         // Runs last because it needs historyAdapter to be set.
         refreshHistory();
@@ -112,11 +112,11 @@ public class HistoryActivity extends CommonActivity {
     public final void refreshHistory() {
         List<HistoryEntity> historyEntityList = AppConfig.getHistoryList();
         if (historyEntityList == null || historyEntityList.size() == 0) {
-            binding4.tvNull.setVisibility(View.VISIBLE);
-            binding4.historyRv.setVisibility(View.GONE);
+            binding.tvNull.setVisibility(View.VISIBLE);
+            binding.historyRv.setVisibility(View.GONE);
         } else {
-            binding4.tvNull.setVisibility(View.GONE);
-            binding4.historyRv.setVisibility(View.VISIBLE);
+            binding.tvNull.setVisibility(View.GONE);
+            binding.historyRv.setVisibility(View.VISIBLE);
             historyAdapter.setList(historyEntityList);
         }
     }

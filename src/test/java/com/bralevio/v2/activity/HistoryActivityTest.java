@@ -61,7 +61,7 @@ public class HistoryActivityTest {
         Ui.layout(root);
         assertEquals(Arrays.asList("法医手记", MediaDetailActivityTest.SERIES), names(history));
         assertTrue(Ui.texts(root).containsAll(Arrays.asList("法医手记", MediaDetailActivityTest.SERIES)));
-        assertEquals(View.GONE, history.binding4.tvNull.getVisibility());
+        assertEquals(View.GONE, history.binding.tvNull.getVisibility());
 
         // A click opens that title's detail, back on the episode chosen.
         MediaDetailActivityTest.click(history.historyAdapter, 1);
@@ -70,10 +70,10 @@ public class HistoryActivityTest {
         assertEquals(5, reopened.playAdapter.selectedPosition);
 
         // Delete mode marks the cards; a click then deletes instead of opening; back leaves the mode.
-        history.binding4.fzDelete.performClick();
+        history.binding.fzDelete.performClick();
         Ui.layout(root);
         assertTrue(history.historyAdapter.deleteMode);
-        assertEquals(View.VISIBLE, history.binding4.historyRv.getChildAt(0).findViewById(com.bralevio.v2.R.id.delete_frame).getVisibility());
+        assertEquals(View.VISIBLE, history.binding.historyRv.getChildAt(0).findViewById(com.bralevio.v2.R.id.delete_frame).getVisibility());
         MediaDetailActivityTest.click(history.historyAdapter, 0);
         assertNull(shadowOf(history).getNextStartedActivity());
         assertEquals(Arrays.asList(MediaDetailActivityTest.SERIES), names(history));
@@ -83,10 +83,10 @@ public class HistoryActivityTest {
         assertFalse(history.isFinishing());
 
         // Delete all leaves the empty text.
-        history.binding4.fzDeleteAll.performClick();
+        history.binding.fzDeleteAll.performClick();
         Ui.layout(root);
         assertTrue(AppConfig.getHistoryList().isEmpty());
-        assertEquals(View.GONE, history.binding4.historyRv.getVisibility());
+        assertEquals(View.GONE, history.binding.historyRv.getVisibility());
         assertTrue(Ui.texts(root).contains("暂无观看记录"));
     }
 
