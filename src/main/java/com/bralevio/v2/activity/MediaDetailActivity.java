@@ -509,43 +509,43 @@ public class MediaDetailActivity extends CommonActivity {
                 SourceDefine sourceDefine = AppConfig.getSourceDefine(sourceKey);
                 // A spider adapter's detail_path_fix takes precedence over detail.pathFix. With no
                 // SourceDefine the fix is "".
-                String str = "";
+                String pathFix = "";
                 if (sourceDefine != null && sourceDefine.getSpiderAdapter() != null) {
-                    str = sourceDefine.getSpiderAdapter().detail_path_fix;
+                    pathFix = sourceDefine.getSpiderAdapter().detail_path_fix;
                 } else if (!(sourceDefine == null || sourceDefine.detail == null)) {
-                    str = sourceDefine.detail.pathFix;
+                    pathFix = sourceDefine.detail.pathFix;
                 }
                 // KuSpider runs on a new thread after PortUtils.prepare() and builds the path with
                 // pathFix's last argument false. CatSpider and the remaining spider sources pass
                 // true. The last branch hands its single-thread executor to the task itself.
                 if (ApiHolder.hasSpiderMethod(sourceKey, "details")) {
-                    String requestUrl = DataFormatApi.pathFix(sourceKey, str, path, false);
+                    String requestUrl = DataFormatApi.pathFix(sourceKey, pathFix, path, false);
                     KuSpider spider = KuSpider.get(sourceKey);
                     PortUtils.prepare();
                     new Thread(new KuPlayTask(spider, requestUrl, callback, 0)).start();
                 } else if (ApiHolder.isTrdRequired(sourceKey, "details")) {
-                    String requestUrl = DataFormatApi.pathFix(sourceKey, str, path, true);
+                    String requestUrl = DataFormatApi.pathFix(sourceKey, pathFix, path, true);
                     CatSpider catSpider = CatSpider.get(sourceKey);
                     new Thread(new SpiderTask(catSpider, requestUrl, callback, 1)).start();
                 } else {
-                    String requestUrl = DataFormatApi.pathFix(sourceKey, str, path, true);
+                    String requestUrl = DataFormatApi.pathFix(sourceKey, pathFix, path, true);
                     ExecutorService executorService = Executors.newSingleThreadExecutor();
                     executorService.submit(new PlayDetailsTask(sourceKey, requestUrl, callback, executorService, 1));
                 }
             } else {
-                SourceDefine sourceDefine2 = AppConfig.getSourceDefine(sourceKey);
-                String str2 = "";
-                if (sourceDefine2 != null && sourceDefine2.getSpiderAdapter() != null) {
-                    str2 = sourceDefine2.getSpiderAdapter().detail_path_fix;
-                } else if (!(sourceDefine2 == null || sourceDefine2.detail == null)) {
-                    str2 = sourceDefine2.detail.pathFix;
+                SourceDefine sourceDefine = AppConfig.getSourceDefine(sourceKey);
+                String pathFix = "";
+                if (sourceDefine != null && sourceDefine.getSpiderAdapter() != null) {
+                    pathFix = sourceDefine.getSpiderAdapter().detail_path_fix;
+                } else if (!(sourceDefine == null || sourceDefine.detail == null)) {
+                    pathFix = sourceDefine.detail.pathFix;
                 }
                 // Sources without spider "details" support go through the app's own
                 // /itv/video/details endpoint, sending the source key and the fixed path.
-                HashMap<String, String> hashMap3 = new HashMap<>();
-                hashMap3.put("source", sourceKey);
-                hashMap3.put("path", DataFormatApi.pathFix(sourceKey, str2, path, false));
-                HttpApi.get("/itv/video/details", hashMap3, callback);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("source", sourceKey);
+                params.put("path", DataFormatApi.pathFix(sourceKey, pathFix, path, false));
+                HttpApi.get("/itv/video/details", params, callback);
             }
         }
     }
@@ -561,12 +561,12 @@ public class MediaDetailActivity extends CommonActivity {
         }
         MediaDetailEntity.PlayItemEntity playItemEntity = play.get(0);
         int historyCount = -1;
-        String str = this.detailEntity.name;
-        String str2 = playItemEntity.source;
+        String title = this.detailEntity.name;
+        String source = playItemEntity.source;
         ConcurrentHashMap<String, SourceDefine> sourceDefines = AppConfig.sources;
         HistoryEntity lastHistory = null;
         // The last watched episode is looked up by title
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(source)) {
             List<HistoryEntity> historyList = AppConfig.getHistoryList();
             if (historyList != null) {
                 Iterator<HistoryEntity> it = historyList.iterator();
@@ -575,7 +575,7 @@ public class MediaDetailActivity extends CommonActivity {
                     // Only the first history entry whose name equals the title is used. The
                     // episode's source is checked only for being non-empty and is not matched
                     // against the history entry.
-                    if (str.equals(history.name)) {
+                    if (title.equals(history.name)) {
                         lastHistory = history;
                         break;
                     }
@@ -760,13 +760,13 @@ public class MediaDetailActivity extends CommonActivity {
     }
 
     public final void configurePlayer() {
-        String str;
+        String player;
         // The player type comes from the source's SourceDefine. If there is none, it comes from
         // the first site config with the same source key. If neither exists, it is empty and
         // nothing changes.
         SourceDefine sourceDefine = AppConfig.getSourceDefine(this.sourceKey);
         if (sourceDefine != null) {
-            str = sourceDefine.player;
+            player = sourceDefine.player;
         } else {
             String sourceKey = this.sourceKey;
             String playerType = "";
@@ -785,19 +785,19 @@ public class MediaDetailActivity extends CommonActivity {
             if (findFirst != null) {
                 playerType = findFirst.player;
             }
-            str = playerType;
+            player = playerType;
         }
-        if (AppConfig.isAutoPlayer() && !TextUtils.isEmpty(str)) {
-            if ("ijk".equals(str)) {
+        if (AppConfig.isAutoPlayer() && !TextUtils.isEmpty(player)) {
+            if ("ijk".equals(player)) {
                 // PlayerFactory's setting is static, so the chosen class stays in effect for later
                 // screens until another source changes it. Values other than "ijk", "exo" and
                 // "system" leave it as it was.
                 com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.IjkPlayerManager.class);
-            } else if ("exo".equals(str)) {
+            } else if ("exo".equals(player)) {
                 com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(Exo2PlayerManager.class);
-            } else if ("system".equals(str)) {
+            } else if ("system".equals(player)) {
                 com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.SystemPlayerManager.class);
-            } else if ("ali".equals(str)) {
+            } else if ("ali".equals(player)) {
                 // the current player is kept
             }
         }
