@@ -378,7 +378,7 @@ public class KPlayView extends FrameZoomView {
             videoPlayer.showState(7, "调用第三方播放器");
             checkTimer.stop();
             if (!TextUtils.isEmpty(playUrl)) {
-                playWithVideoManager();
+                playWithExternalPlayer();
             }
             return;
         }
@@ -416,7 +416,7 @@ public class KPlayView extends FrameZoomView {
     /**
      * 调用第三方播放器播放当前地址
      */
-    private void playWithVideoManager() {
+    private void playWithExternalPlayer() {
         int playerType = AppConfig.getPlayerType();
         Type funType = new FunTypeToken(this).getType();
         String json = com.blankj.utilcode.util.ResourceUtils.readAssets2String("playset.json");
@@ -829,25 +829,25 @@ public class KPlayView extends FrameZoomView {
 
             if (ApiHolder.hasSpiderMethod(source, "play")) {
                 path = DataFormatApi.pathFix(source, play_path_fix, path, false);
-                KuSpider ss = KuSpider.of(source);
+                KuSpider spider = KuSpider.of(source);
                 PortUtils.prepare();
-                new Thread(new KuPlayTask(ss, path, apiCallBack, 1)).start();
+                new Thread(new KuPlayTask(spider, path, apiCallBack, 1)).start();
             } else if (ApiHolder.isTrdRequired(source, "play")) {
 
                 path = DataFormatApi.pathFix(source, play_path_fix, path, true);
-                CatSpider ss = CatSpider.of(source);
+                CatSpider spider = CatSpider.of(source);
                 try {
-                    SourceDefine configDefine = AppConfig.getSourceDefine(ss.key);
-                    Boolean hasInit = SpiderCache.initialized.get(ss.api);
+                    SourceDefine configDefine = AppConfig.getSourceDefine(spider.key);
+                    Boolean hasInit = SpiderCache.initialized.get(spider.api);
                     boolean spiderWithServer = configDefine != null && configDefine.getSpiderAdapter() != null ? configDefine.getSpiderAdapter().spider_with_server : configDefine != null && configDefine.spiderWithServer;
                     if (spiderWithServer && (hasInit == null || !hasInit)) {
 
-                        SpiderInitializer.init(ss.key, ss.api, ss.ext);
-                        SpiderCache.initialized.put(ss.api, true);
+                        SpiderInitializer.init(spider.key, spider.api, spider.ext);
+                        SpiderCache.initialized.put(spider.api, true);
                     }
                 } catch (Exception e) {
                 }
-                new Thread(new SpiderTask(ss, path, apiCallBack, 0)).start();
+                new Thread(new SpiderTask(spider, path, apiCallBack, 0)).start();
             } else {
                 path = DataFormatApi.pathFix(source, play_path_fix, path, true);
                 ExecutorService exec = Executors.newSingleThreadExecutor();
