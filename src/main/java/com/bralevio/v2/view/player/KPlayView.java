@@ -462,7 +462,7 @@ public class KPlayView extends FrameZoomView {
                     result = -1;
                     break;
                 }
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("org.videolan.vlc");
                 intent.setDataAndTypeAndNormalize(Uri.parse(url), "video/*");
                 intent.putExtra("title", name);
@@ -499,7 +499,7 @@ public class KPlayView extends FrameZoomView {
                     break;
                 }
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setPackage(kodiApp.packageName);
                     intent.setClassName(kodiApp.packageName, kodiApp.activityName);
                     // 请求头以 url|key=value&key=value 的形式附加
@@ -549,7 +549,7 @@ public class KPlayView extends FrameZoomView {
                     break;
                 }
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setPackage(mxApp.packageName);
                     intent.setClassName(mxApp.packageName, mxApp.activityName);
                     // 请求头以 url|key=value&key=value 的形式附加
@@ -596,7 +596,7 @@ public class KPlayView extends FrameZoomView {
                     result = -1;
                     break;
                 }
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage(reexApp.packageName);
                 intent.setComponent(new ComponentName(reexApp.packageName, "xyz.re.player.ex.MainActivity"));
                 intent.setData(Uri.parse(url));
