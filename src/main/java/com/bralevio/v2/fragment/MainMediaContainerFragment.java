@@ -204,10 +204,10 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
     }
     ((AbstractActivity) activity).showLoading("加载中");
     // Captured so the request targets the source current at call time.
-    final String sourceKey2 = sourceKey;
+    final String source = sourceKey;
     JsonCallback<MediaFilterEntity.FilterItemEntity> callback = new JsonCallback<MediaFilterEntity.FilterItemEntity>(this.activity, MediaFilterEntity.FilterItemEntity.class) {
       @Override
-      public void onListSuccess(List<MediaFilterEntity.FilterItemEntity> items, boolean z) {
+      public void onListSuccess(List<MediaFilterEntity.FilterItemEntity> items, boolean hasMore) {
         ((AbstractActivity) MainMediaContainerFragment.this.activity).hideLoading();
         // A null or empty result leaves the filter row and pages as they were.
         if (items != null && items.size() > 0) {
@@ -219,19 +219,19 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
     int defaultMode = SourceApi.defaultMode;
     // Three loaders: a spider thread, a single-thread executor, or an HTTP request with the source
     // as parameter. All report to the same callback.
-    if (ApiHolder.isHandled(sourceKey2, "filterType")) {
-      if (ApiHolder.hasSpiderMethod(sourceKey2, "filterType")) {
-        KuSpider spider = KuSpider.get(sourceKey2);
+    if (ApiHolder.isHandled(source, "filterType")) {
+      if (ApiHolder.hasSpiderMethod(source, "filterType")) {
+        KuSpider spider = KuSpider.get(source);
         new Thread(new KuBannerTask(spider, callback, 3)).start();
         return;
       }
       ExecutorService executorService = Executors.newSingleThreadExecutor();
 
-      executorService.submit(new x_2(sourceKey2, callback, executorService));
+      executorService.submit(new x_2(source, callback, executorService));
     } else {
-      HashMap<String, String> hashMap2 = new HashMap<>();
-      hashMap2.put("source", sourceKey2);
-      HttpApi.get("/itv/video/filterType", hashMap2, callback);
+      HashMap<String, String> params = new HashMap<>();
+      params.put("source", source);
+      HttpApi.get("/itv/video/filterType", params, callback);
     }
   }
 
