@@ -74,12 +74,12 @@ public class TvRecyclerView extends RecyclerView {
         setClipToPadding(false);
         this.setFocusable(true);
         setItemAnimator(null);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TvRecyclerView, defStyle, 0);
-        selectedItemCentered = a.getBoolean(1, false);
-        a.getBoolean(0, true);
-        selectedItemOffsetStart = a.getDimensionPixelOffset(3, 0);
-        selectedItemOffsetEnd = a.getDimensionPixelOffset(2, 0);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TvRecyclerView, defStyle, 0);
+        selectedItemCentered = attributes.getBoolean(R.styleable.TvRecyclerView_tv_selectedItemIsCentered, false);
+        attributes.getBoolean(R.styleable.TvRecyclerView_tv_isMemoryFocus, true);
+        selectedItemOffsetStart = attributes.getDimensionPixelOffset(R.styleable.TvRecyclerView_tv_selectedItemOffsetStart, 0);
+        selectedItemOffsetEnd = attributes.getDimensionPixelOffset(R.styleable.TvRecyclerView_tv_selectedItemOffsetEnd, 0);
+        attributes.recycle();
     }
 
     public void setMemoryFocus(boolean memoryFocus) {}
@@ -131,8 +131,8 @@ public class TvRecyclerView extends RecyclerView {
 
     @Override
     public void onChildAttachedToWindow(@NonNull View child) {
-        View.OnFocusChangeListener item = child.getOnFocusChangeListener();
-        child.setOnFocusChangeListener(new TvFocusChangeListener(this, item));
+        View.OnFocusChangeListener listener = child.getOnFocusChangeListener();
+        child.setOnFocusChangeListener(new TvFocusChangeListener(this, listener));
     }
 
     @Override
