@@ -17,7 +17,7 @@ public final class ProgressRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                IVideoPlayer.runScheduledTask(this.player);
+                IVideoPlayer.hideStateTip(this.player);
 
                 return;
             case 1: {

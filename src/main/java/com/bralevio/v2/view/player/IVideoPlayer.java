@@ -163,7 +163,7 @@ public class IVideoPlayer extends StandardGSYVideoPlayer {
         resetting = true;
     }
 
-    public static void runScheduledTask(IVideoPlayer player) {
+    public static void hideStateTip(IVideoPlayer player) {
         player.stateView.setVisibility(GONE);
     }
 
