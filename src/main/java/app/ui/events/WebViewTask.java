@@ -20,7 +20,7 @@ public final class WebViewTask implements Runnable {
     public void run() {
         switch (index) {
             default:
-                PSWebView.runPendingTask(webView);
+                PSWebView.pollVideoSource(webView);
                 break;
         }
     }

@@ -52,7 +52,7 @@ public class PSWebView extends WebView {
     public DelayTimer loader = new DelayTimer(new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            runPendingTask(PSWebView.this);
+            pollVideoSource(PSWebView.this);
         }
     });
 
@@ -110,7 +110,7 @@ public class PSWebView extends WebView {
         }
     }
 
-    public static void runPendingTask(final PSWebView view) {
+    public static void pollVideoSource(final PSWebView view) {
         if (!view.active) return;
         view.evaluateJavascript(VIDEO_SRC_JS, value -> {
             try {
