@@ -61,20 +61,20 @@ public class ModuleRvAdapter extends BaseDelegateMultiAdapter {
             case 1:
                 FrameLayout view = holder.getView(R.id.banner_container);
                 BannerViewPager mViewPager = holder.getView(R.id.banner);
-                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mViewPager.getLayoutParams();
+                FrameLayout.LayoutParams pagerParams = (FrameLayout.LayoutParams) mViewPager.getLayoutParams();
                 // Banner setup runs only on the first bind of this entity. The flag lives on the
                 // entity, so later binds of it leave the banner as already configured.
                 if (!moduleItemEntity.fillData) {
                     view.getLayoutParams().height = (int) (getContext().getResources().getDimension(R.dimen.h_350));
                     moduleItemEntity.fillData = true;
-                    layoutParams1.leftMargin = SizeUtils.dp2px(30.0F);
-                    layoutParams1.rightMargin = SizeUtils.dp2px(30.0F);
+                    pagerParams.leftMargin = SizeUtils.dp2px(30.0F);
+                    pagerParams.rightMargin = SizeUtils.dp2px(30.0F);
                     // UI mode 2 swaps in the taller h_430 and side margins of 150 in place of
                     // h_350 and 30.
                     if (AppConfig.getUiMode() == 2) {
                         view.getLayoutParams().height = (int) (getContext().getResources().getDimension(R.dimen.h_430));
-                        layoutParams1.leftMargin = SizeUtils.dp2px(150.0F);
-                        layoutParams1.rightMargin = SizeUtils.dp2px(150.0F);
+                        pagerParams.leftMargin = SizeUtils.dp2px(150.0F);
+                        pagerParams.rightMargin = SizeUtils.dp2px(150.0F);
                     }
                     // The indicator view must be a RectIndicator, or this cast throws
                     // ClassCastException.
@@ -103,16 +103,16 @@ public class ModuleRvAdapter extends BaseDelegateMultiAdapter {
                         mViewPager.setAdapter(mViewPager.new CusViewPagerAdapter<>(images, R.layout.layout_module_banner_sitem, adapter));
                         // 循环轮播时从不小于 2500 且能被页数整除的位置开始
                         int currentItem;
-                        int i = mViewPager.mDataCount;
+                        int pageCount = mViewPager.mDataCount;
                         // The zero check avoids a modulo by zero. When isCycle is false the start
                         // is just the mCurrentIndex field.
-                        if (i == 0 || !mViewPager.isCycle) {
+                        if (pageCount == 0 || !mViewPager.isCycle) {
                             currentItem = mViewPager.mCurrentIndex + 0;
                         } else {
                             // For example, with 3 images 2500 % 3 = 1, so the offset is 2500 + 3 -
                             // 1 = 2502. With 5 images it stays 2500. Either way the start maps to
                             // page 0 modulo the count.
-                            currentItem = mViewPager.mCurrentIndex + (2500 % i != 0 ? (2500 + i) - (2500 % i) : 2500);
+                            currentItem = mViewPager.mCurrentIndex + (2500 % pageCount != 0 ? (2500 + pageCount) - (2500 % pageCount) : 2500);
                         }
                         // Keeps three pages attached on each side of the current one.
                         mViewPager.setOffscreenPageLimit(3);
@@ -147,11 +147,11 @@ public class ModuleRvAdapter extends BaseDelegateMultiAdapter {
                                     gradientDrawable1.setShape(GradientDrawable.OVAL);
                                     gradientDrawable1.setSize(circleIndicator.mSize, circleIndicator.mSize);
                                     gradientDrawable1.setColor(circleIndicator.mDefaultColor);
-                                    for (int i2 = 0; i2 < circleIndicator.mCount; i2++) {
+                                    for (int index = 0; index < circleIndicator.mCount; index++) {
                                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                                         // Every dot gets a left margin of b, and the last one also
                                         // gets a right margin. So 3 dots take 4 gaps of b.
-                                        if (i2 == circleIndicator.mCount - 1) {
+                                        if (index == circleIndicator.mCount - 1) {
                                             layoutParams.setMargins(circleIndicator.mMargin, 0, circleIndicator.mMargin, 0);
                                         } else {
                                             layoutParams.setMargins(circleIndicator.mMargin, 0, 0, 0);
@@ -179,11 +179,11 @@ public class ModuleRvAdapter extends BaseDelegateMultiAdapter {
                                     gradientDrawable.setSize(rectIndicator.mRectWidth, rectIndicator.mRectHeight);
                                     gradientDrawable.setCornerRadius(rectIndicator.mRoundSize);
                                     gradientDrawable.setColor(rectIndicator.mDefaultColor);
-                                    for (int i3 = 0; i3 < rectIndicator.mCount; i3++) {
+                                    for (int index = 0; index < rectIndicator.mCount; index++) {
                                         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
                                         // Same margin rule as the circle dots: 4 dots take 5 gaps
                                         // of b.
-                                        if (i3 == rectIndicator.mCount - 1) {
+                                        if (index == rectIndicator.mCount - 1) {
                                             layoutParams2.setMargins(rectIndicator.mMargin, 0, rectIndicator.mMargin, 0);
                                         } else {
                                             layoutParams2.setMargins(rectIndicator.mMargin, 0, 0, 0);
