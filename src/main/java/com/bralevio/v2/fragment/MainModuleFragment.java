@@ -123,7 +123,7 @@ public class MainModuleFragment extends NativeFragment {
         // arrive in either order.
         if ("filter".equals(filterItem.filter)) {
             String source = this.source;
-            JsonCallback jsonCallback = new JsonCallback<MediaItemEntity>(activity, MediaItemEntity.class) {
+            JsonCallback bannerCallback = new JsonCallback<MediaItemEntity>(activity, MediaItemEntity.class) {
                 @Override
                 public void onListSuccess(List<MediaItemEntity> res, boolean hasNext) {
                     ModuleItemEntity bannerModule = new ModuleItemEntity();
@@ -142,17 +142,16 @@ public class MainModuleFragment extends NativeFragment {
             if (ApiHolder.isHandled(source, "banner")) {
                 if (ApiHolder.hasSpiderMethod(source, "banner")) {
                     KuSpider spider = KuSpider.get(source);
-                    new Thread(new KuBannerTask(spider, jsonCallback, 0)).start();
+                    new Thread(new KuBannerTask(spider, bannerCallback, 0)).start();
                 } else {
-                    ApiHolder.filterSeries(source, new LimitedListCallback(IApplication.instance, SeriesItemEntity.class, jsonCallback));
+                    ApiHolder.filterSeries(source, new LimitedListCallback(IApplication.instance, SeriesItemEntity.class, bannerCallback));
                 }
             } else {
                 Map<String, String> map = new HashMap<>();
                 map.put("source", source);
-                HttpApi.get("/itv/video/banner", map, jsonCallback);
+                HttpApi.get("/itv/video/banner", map, bannerCallback);
             }
-            String source1 = this.source;
-            JsonCallback jsonCallback1 = new JsonCallback<SeriesItemEntity>(activity, SeriesItemEntity.class) {
+            JsonCallback seriesCallback = new JsonCallback<SeriesItemEntity>(activity, SeriesItemEntity.class) {
                 @Override
                 public void onListSuccess(List<SeriesItemEntity> res, boolean hasNext) {
                     ((AbstractActivity) MainModuleFragment.this.activity).hideLoading();
@@ -171,13 +170,13 @@ public class MainModuleFragment extends NativeFragment {
                             // Example for eight items: indices 0 and 6 cannot move left, 5 and 7
                             // cannot move right. The left check wins, so index 6 of seven items
                             // keeps canToRight at its default.
-                            for (int i2 = 0; i2 < series.list.size(); i2++) {
-                                MediaItemEntity item = series.list.get(i2);
+                            for (int index = 0; index < series.list.size(); index++) {
+                                MediaItemEntity item = series.list.get(index);
                                 ModuleItemEntity moduleItem = new ModuleItemEntity();
                                 // First item of a row of six cannot move left, last one cannot move right
-                                if (i2 == 0 || i2 % 6 == 0) {
+                                if (index == 0 || index % 6 == 0) {
                                     moduleItem.canToLeft = false;
-                                } else if (i2 == series.list.size() - 1 || i2 >= 5 && (i2 + 1) % 6 == 0) {
+                                } else if (index == series.list.size() - 1 || index >= 5 && (index + 1) % 6 == 0) {
                                     moduleItem.canToRight = false;
                                 }
                                 moduleItem.type = 3;
@@ -198,19 +197,19 @@ public class MainModuleFragment extends NativeFragment {
                     ((AbstractActivity) MainModuleFragment.this.activity).hideLoading();
                 }
             };
-            if (ApiHolder.isHandled(source1, "filter")) {
-                ApiHolder.filterSeries(source1, jsonCallback1);
+            if (ApiHolder.isHandled(source, "filter")) {
+                ApiHolder.filterSeries(source, seriesCallback);
             } else {
                 Map<String, String> filterMap = new HashMap<>();
-                filterMap.put("source", source1);
-                HttpApi.get("/itv/module/filter", filterMap, jsonCallback1);
+                filterMap.put("source", source);
+                HttpApi.get("/itv/module/filter", filterMap, seriesCallback);
             }
         } else {
             String source = this.source;
             String id = filterItem.id;
             String type = filterItem.type;
             String filter = filterItem.filter;
-            JsonCallback jsonCallback1 = new JsonCallback<MediaSeriesEntity>(activity, MediaSeriesEntity.class) {
+            JsonCallback jsonCallback = new JsonCallback<MediaSeriesEntity>(activity, MediaSeriesEntity.class) {
                 @Override
                 public void onSuccess(MediaSeriesEntity res) {
                     ((AbstractActivity) MainModuleFragment.this.activity).hideLoading();
@@ -265,12 +264,12 @@ public class MainModuleFragment extends NativeFragment {
                 String loadKey = "module".equals(type) ? "module" : filter;
                 if (ApiHolder.hasSpiderMethod(source, loadKey)) {
                     KuSpider spider = KuSpider.get(source);
-                    new Thread(new KuFilterTask(spider, loadKey, filter, jsonCallback1, 1)).start();
+                    new Thread(new KuFilterTask(spider, loadKey, filter, jsonCallback, 1)).start();
                 } else {
                     // The collector is shared by both tasks; SeriesLoadTask receives the series
                     // gathered by FilterLoadTask.
                     List<SeriesItemEntity> collector = new ArrayList<>();
-                    SeriesLoadTask seriesCallback = new SeriesLoadTask(collector, jsonCallback1);
+                    SeriesLoadTask seriesCallback = new SeriesLoadTask(collector, jsonCallback);
                     ExecutorService filterPool = Executors.newSingleThreadExecutor();
                     filterPool.submit(new FilterLoadTask(source, id, filter, seriesCallback, collector, filterPool));
                 }
@@ -280,7 +279,7 @@ public class MainModuleFragment extends NativeFragment {
                 Map<String, String> params = new HashMap<>();
                 params.put("source", source);
                 params.put("id", id);
-                HttpApi.get(path, params, jsonCallback1);
+                HttpApi.get(path, params, jsonCallback);
             }
         }
     }
