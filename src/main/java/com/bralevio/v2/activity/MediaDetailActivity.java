@@ -656,7 +656,7 @@ public class MediaDetailActivity extends CommonActivity {
 
                 @Override
                 public void onListSuccess(List list, boolean more) {
-                    boolean z = MediaDetailActivity.this.isActive;
+                    boolean active = MediaDetailActivity.this.isActive;
                 }
             };
             int modeSearch = SourceApi.defaultMode;

@@ -39,9 +39,9 @@ public abstract class BaseFragment extends Fragment {
     }
     // A reused rootView may still sit in its old container. Detaching it first prevents
     // IllegalStateException on re-adding.
-    ViewGroup p = (ViewGroup) rootView.getParent();
-    if (p != null) {
-      p.removeView(rootView);
+    ViewGroup parent = (ViewGroup) rootView.getParent();
+    if (parent != null) {
+      parent.removeView(rootView);
     }
     return rootView;
   }
