@@ -65,8 +65,7 @@ public class AppUpdateUtils {
             public void onSuccess(Object obj) {
                 AppUpdateEntity response = (AppUpdateEntity) obj;
                 if (response != null && response.updateType >= 1) {
-                    int i = response.updateType;
-                    if (i != 3) {
+                    if (response.updateType != 3) {
                         AppUpdateUtils.showUpdateDialog(context, response, showToast);
                         return;
                     }

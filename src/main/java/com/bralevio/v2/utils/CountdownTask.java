@@ -23,9 +23,8 @@ public class CountdownTask extends TimerTask {
         }
         state.remaining--;
         Message message = state.handler.obtainMessage();
-        CountdownState state2 = this.owner;
-        message.arg1 = state2.remaining;
+        message.arg1 = state.remaining;
         message.what = 1101;
-        state2.handler.sendMessage(message);
+        state.handler.sendMessage(message);
     }
 }
