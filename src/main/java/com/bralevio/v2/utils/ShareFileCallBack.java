@@ -13,14 +13,14 @@ public class ShareFileCallBack extends FileCallBack {
     }
 
     @Override
-    public void inProgress(float v, long l, int i) {
+    public void inProgress(float progress, long total, int id) {
     }
 
     @Override
-    public void onError(Call call, Exception e, int i) {
+    public void onError(Call call, Exception e, int id) {
     }
 
     @Override
-    public void onResponse(File file, int i) {
+    public void onResponse(File file, int id) {
     }
 }
