@@ -263,7 +263,7 @@ public class MyFragment extends NativeFragment {
         SystemConfig config = AppConfig.getSystemConfig();
         if (AppConfig.getUiMode() == 1) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(config.appLink);
             intent.setData(content_url);
             startActivity(intent);
