@@ -13,7 +13,7 @@ public class CountdownTask extends TimerTask {
         this.owner = state;
     }
 
-    @Override // java.util.TimerTask
+    @Override
     public void run() {
         CountdownState state = owner;
         if (state.remaining <= 0) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 public class DelayTimer {
 
     public Runnable timeoutTask = new Runnable() {
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             DelayTimer.this.cancel();
             DelayTimer.this.handler.sendEmptyMessage(0);

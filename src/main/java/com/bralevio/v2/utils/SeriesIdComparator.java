@@ -5,7 +5,7 @@ import com.bralevio.v2.model.SeriesItemEntity;
 import java.util.Comparator;
 
 public class SeriesIdComparator implements Comparator {
-    @Override // java.util.Comparator
+    @Override
     public int compare(Object o, Object o2) {
         SeriesItemEntity first = (SeriesItemEntity) o;
         SeriesItemEntity second = (SeriesItemEntity) o2;
