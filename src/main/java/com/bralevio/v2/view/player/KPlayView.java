@@ -378,7 +378,7 @@ public class KPlayView extends FrameZoomView {
             videoPlayer.showState(7, "调用第三方播放器");
             checkTimer.stop();
             if (!TextUtils.isEmpty(playUrl)) {
-                playWithVideoManager();
+                playWithExternalPlayer();
             }
             return;
         }
@@ -416,7 +416,7 @@ public class KPlayView extends FrameZoomView {
     /**
      * 调用第三方播放器播放当前地址
      */
-    private void playWithVideoManager() {
+    private void playWithExternalPlayer() {
         int playerType = AppConfig.getPlayerType();
         Type funType = new FunTypeToken(this).getType();
         String json = com.blankj.utilcode.util.ResourceUtils.readAssets2String("playset.json");
@@ -462,7 +462,7 @@ public class KPlayView extends FrameZoomView {
                     result = -1;
                     break;
                 }
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("org.videolan.vlc");
                 intent.setDataAndTypeAndNormalize(Uri.parse(url), "video/*");
                 intent.putExtra("title", name);
@@ -499,7 +499,7 @@ public class KPlayView extends FrameZoomView {
                     break;
                 }
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setPackage(kodiApp.packageName);
                     intent.setClassName(kodiApp.packageName, kodiApp.activityName);
                     // 请求头以 url|key=value&key=value 的形式附加
@@ -549,7 +549,7 @@ public class KPlayView extends FrameZoomView {
                     break;
                 }
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setPackage(mxApp.packageName);
                     intent.setClassName(mxApp.packageName, mxApp.activityName);
                     // 请求头以 url|key=value&key=value 的形式附加
@@ -596,7 +596,7 @@ public class KPlayView extends FrameZoomView {
                     result = -1;
                     break;
                 }
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage(reexApp.packageName);
                 intent.setComponent(new ComponentName(reexApp.packageName, "xyz.re.player.ex.MainActivity"));
                 intent.setData(Uri.parse(url));
@@ -829,25 +829,25 @@ public class KPlayView extends FrameZoomView {
 
             if (ApiHolder.hasSpiderMethod(source, "play")) {
                 path = DataFormatApi.pathFix(source, play_path_fix, path, false);
-                KuSpider ss = KuSpider.of(source);
+                KuSpider spider = KuSpider.of(source);
                 PortUtils.prepare();
-                new Thread(new KuPlayTask(ss, path, apiCallBack, 1)).start();
+                new Thread(new KuPlayTask(spider, path, apiCallBack, 1)).start();
             } else if (ApiHolder.isTrdRequired(source, "play")) {
 
                 path = DataFormatApi.pathFix(source, play_path_fix, path, true);
-                CatSpider ss = CatSpider.of(source);
+                CatSpider spider = CatSpider.of(source);
                 try {
-                    SourceDefine configDefine = AppConfig.getSourceDefine(ss.key);
-                    Boolean hasInit = SpiderCache.initialized.get(ss.api);
+                    SourceDefine configDefine = AppConfig.getSourceDefine(spider.key);
+                    Boolean hasInit = SpiderCache.initialized.get(spider.api);
                     boolean spiderWithServer = configDefine != null && configDefine.getSpiderAdapter() != null ? configDefine.getSpiderAdapter().spider_with_server : configDefine != null && configDefine.spiderWithServer;
                     if (spiderWithServer && (hasInit == null || !hasInit)) {
 
-                        SpiderInitializer.init(ss.key, ss.api, ss.ext);
-                        SpiderCache.initialized.put(ss.api, true);
+                        SpiderInitializer.init(spider.key, spider.api, spider.ext);
+                        SpiderCache.initialized.put(spider.api, true);
                     }
                 } catch (Exception e) {
                 }
-                new Thread(new SpiderTask(ss, path, apiCallBack, 0)).start();
+                new Thread(new SpiderTask(spider, path, apiCallBack, 0)).start();
             } else {
                 path = DataFormatApi.pathFix(source, play_path_fix, path, true);
                 ExecutorService exec = Executors.newSingleThreadExecutor();
