@@ -149,7 +149,7 @@ public class ContributeDialog extends FullscreenDialog implements DialogInterfac
           packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
           Log.e("AppVersionSignature",
-              android.support.v4.media.e_2.a("Cannot resolve info for").append(context.getPackageName()).toString(), e);
+              "Cannot resolve info for" + context.getPackageName(), e);
           packageInfo = null;
         }
         // Without package info a random key is used, so this process never matches images cached

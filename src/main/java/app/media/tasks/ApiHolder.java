@@ -20,7 +20,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import androidx.camera.core.impl.h_2;
-import android.support.v4.media.e_2;
 import com.google.android.exoplayer2.source.i_2;
 import app.config.AppConfig;
 import app.net.JsonCallback;
@@ -173,11 +172,11 @@ public class ApiHolder {
     public static void logError(String source, String method, Exception e) {
         String prefix = "[ ApiHolder:" + source + " ] " + method;
         if (e instanceof ClassNotFoundException) {
-            LogUtils.debug("ApiHolder", e_2.a(prefix).append(e.getMessage()).toString());
+            LogUtils.debug("ApiHolder", prefix + e.getMessage());
         } else if (e instanceof InvocationTargetException) {
-            LogUtils.error("ApiHolder", e_2.a(prefix).append(((InvocationTargetException) e).getTargetException().toString()).toString());
+            LogUtils.error("ApiHolder", prefix + ((InvocationTargetException) e).getTargetException().toString());
         } else {
-            ErrorLogger.logError(e, e_2.a(prefix), "ApiHolder");
+            ErrorLogger.logError(e, new StringBuilder(prefix), "ApiHolder");
         }
     }
 

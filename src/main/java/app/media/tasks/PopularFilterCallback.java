@@ -9,7 +9,6 @@ import com.bralevio.v2.model.SeriesItemEntity;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import android.support.v4.media.e_2;
 import app.net.JsonCallback;
 
 /**
@@ -43,7 +42,7 @@ public class PopularFilterCallback extends JsonCallback<MediaItemEntity> {
             seriesEntity.id = index;
             // The title is "热门" plus the filter name, and index also becomes the series id, so
             // index must be valid in filters.
-            seriesEntity.title = e_2.a("热门").append(filters.get(index).name).toString();
+            seriesEntity.title = "热门" + filters.get(index).name;
             seriesEntity.list = entities;
             results.add(seriesEntity);
         }

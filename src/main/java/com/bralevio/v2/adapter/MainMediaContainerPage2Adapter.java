@@ -1,10 +1,8 @@
 package com.bralevio.v2.adapter;
 
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.view.a_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -31,7 +29,7 @@ public class MainMediaContainerPage2Adapter extends FragmentStateAdapter {
     }
     
     public BaseFragment getFragment(String filter) {
-        String key = a_2.a(":", filter);
+        String key = ":" + filter;
         return fragmentCache.get(key);
     }
     
@@ -45,7 +43,7 @@ public class MainMediaContainerPage2Adapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         Fragment fragment;
         MediaFilterEntity.FilterItemEntity filterItem = filterItems.get(position);
-        String key = e_2.a(":").append(filterItem.filter).toString();
+        String key = ":" + filterItem.filter;
         if (isModuleFilter(filterItem.type, filterItem.filter)) {
             fragment = new MainModuleFragment();
             Bundle bundle = new Bundle();

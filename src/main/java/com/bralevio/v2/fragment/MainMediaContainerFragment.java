@@ -1,6 +1,5 @@
 package com.bralevio.v2.fragment;
 
-import android.support.v4.media.e_2;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +94,7 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
       binding.ivSearchTop.setVisibility(View.VISIBLE);
       binding.layoutRight.setVisibility(View.VISIBLE);
       binding.tvAppname.setText(AppUtils.getAppName());
-      binding.tvVersion.setText(e_2.a("v").append(AppUtils.getAppVersionName()).toString());
+      binding.tvVersion.setText("v" + AppUtils.getAppVersionName());
     } else {
       binding.searchLayout.setVisibility(View.VISIBLE);
       binding.ivSearchTop.setVisibility(View.GONE);

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -390,7 +389,7 @@ public class KPlayView extends FrameZoomView {
         } else {
             getCurrentPlayer().setUp(playUrl, false, title);
         }
-        long position = PlayLog.get(androidx.appcompat.view.a_2.a(getDetailName() + ":" + source + ":" + playIndex, ""), 0L).longValue();
+        long position = PlayLog.get(getDetailName() + ":" + source + ":" + playIndex + "", 0L).longValue();
         // 全局设置的起播位置
         long globalPosition = AppConfig.getSkipStart() * 1000;
 
@@ -491,7 +490,7 @@ public class KPlayView extends FrameZoomView {
                         Log.v("ThirdParty.Kodi", "Kodi package `" + app.packageName + "` is disabled.");
                     } catch (PackageManager.NameNotFoundException e) {
                         Log.v("ThirdParty.Kodi",
-                                e_2.a("Kodi package `").append(app.packageName).append("` does not exist.").toString());
+                                "Kodi package `" + app.packageName + "` does not exist.");
                     }
                 }
                 if (kodiApp == null) {
@@ -541,7 +540,7 @@ public class KPlayView extends FrameZoomView {
                         Log.v("ThirdParty.MXPlayer", "MX Player package `" + app.packageName + "` is disabled.");
                     } catch (PackageManager.NameNotFoundException e) {
                         Log.v("ThirdParty.MXPlayer",
-                                e_2.a("MX Player package `").append(app.packageName).append("` does not exist.").toString());
+                                "MX Player package `" + app.packageName + "` does not exist.");
                     }
                 }
                 if (mxApp == null) {
@@ -630,10 +629,10 @@ public class KPlayView extends FrameZoomView {
         }
         if (result != 0) {
             if (-1 == result) {
-                ToastHelper.show(e_2.a("第三方播放器【").append(playerItem.getText()).append("").toString());
+                ToastHelper.show("第三方播放器【" + playerItem.getText() + "");
                 return;
             }
-            ToastHelper.show(e_2.a("调用第三方播放器【").append(playerItem.getText()).append("").toString());
+            ToastHelper.show("调用第三方播放器【" + playerItem.getText() + "");
         }
     }
 
@@ -690,7 +689,7 @@ public class KPlayView extends FrameZoomView {
         if (currentMedia != null && retryCount < 3) {
             //尝试重新开始播放 3 次
             retryCount++;
-            LogUtils.error("TTT", e_2.a("").append(currentMedia.url).toString());
+            LogUtils.error("TTT", "" + currentMedia.url);
 
             videoPlayer.showState(-10002, "");
             ThreadUtils.runDelayed((new Runnable() {
