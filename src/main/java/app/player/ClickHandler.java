@@ -3,7 +3,7 @@ package app.player;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.camera.core.impl.g_2;
+import app.ui.ListItemClickListener;
 
 import com.bralevio.v2.view.player.IVideoPlayer;
 
@@ -43,17 +43,17 @@ public final class ClickHandler  implements View.OnClickListener {
             }
             case 2: {
                 // Action 2 and every other value forward the click to the callback. The callback
-                // must be a g_2, or the cast throws.
+                // must be a ListItemClickListener, or the cast throws.
                 IVideoPlayer.PlayerCallback playerCallback = this.player.callback;
                 if (playerCallback != null) {
-                    ((g_2) playerCallback).a(view);
+                    ((ListItemClickListener) playerCallback).onControlClick(view);
                 }
                 return;
             }
             default: {
                 IVideoPlayer.PlayerCallback playerCallback = this.player.callback;
                 if (playerCallback != null) {
-                    ((g_2) playerCallback).a(view);
+                    ((ListItemClickListener) playerCallback).onControlClick(view);
                 }
                 return;
             }

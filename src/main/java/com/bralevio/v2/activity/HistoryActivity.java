@@ -100,7 +100,7 @@ public class HistoryActivity extends CommonActivity {
             historyAdapter = new MediaHistoryRvAdapter(AppConfig.getUiMode() == 2 ? 6 : 3, 2);
         binding4.historyRv.setAdapter(historyAdapter);
         binding4.historyRv.addItemDecoration(new HistoryItemDecoration(this));
-        historyAdapter.setOnItemClickListener(new androidx.camera.core.impl.g_2(this));
+        historyAdapter.setOnItemClickListener(new app.ui.ListItemClickListener(this));
         // Runs last because it needs historyAdapter to be set.
         refreshHistory();
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.g_2;
+import app.ui.ListItemClickListener;
 import androidx.camera.core.x_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewbinding.ViewBindings;
@@ -109,7 +109,7 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
     binding.filterRvTop.setAdapter(filterAdapter = new MainMediaFilterTopRvAdapter());
     binding.filterRvTop.addItemDecoration(new MainMediaSpacingDecoration(this));
     binding.filterRvTop.setOnItemFocusChangeListener(new MainMediaFocusListener(this));
-    filterAdapter.setOnItemClickListener(new g_2(this));
+    filterAdapter.setOnItemClickListener(new ListItemClickListener(this));
     if (AppConfig.getUiMode() == 2) {
       binding.viewpage2.setUserInputEnabled(false);
     } else {

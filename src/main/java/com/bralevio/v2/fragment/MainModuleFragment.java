@@ -101,7 +101,7 @@ public class MainModuleFragment extends NativeFragment {
         // Per-item widths come from the lookup, so banner and titles can span rows while media
         // items take single cells.
         layoutManager.setSpanSizeLookup(new MainModuleSpanSizeLookup(MainModuleFragment.this));
-        moduleAdapter.setOnItemClickListener(new androidx.camera.core.impl.g_2(this));
+        moduleAdapter.setOnItemClickListener(new app.ui.ListItemClickListener(this));
         loadModules();
     }
 

@@ -252,7 +252,7 @@ public class MyFragment extends NativeFragment {
         binding.recyclerView.setAdapter(historyAdapter = new MediaHistoryRvAdapter(-1, 1));
         binding.recyclerView.addItemDecoration(new MyFragmentBottomDecoration(this));
 
-        historyAdapter.setOnItemClickListener(new androidx.camera.core.impl.g_2(this));
+        historyAdapter.setOnItemClickListener(new app.ui.ListItemClickListener(this));
     }
 
     /**

@@ -1,4 +1,4 @@
-package androidx.camera.core.impl;
+package app.ui;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,35 +23,35 @@ import app.config.AppConfig;
 import app.config.PlayLog;
 
 /**
- * The app's own list clicks (merged into one class by the build): one constructor per list.
- * Not final: the player's control clicks are handed on through {@link #a(View)}.
+ * The app's list clicks: one constructor per list.
+ * Not final: the player's control clicks are handed on through {@link #onControlClick(View)}.
  */
-public class g_2 implements OnItemClickListener {
+public class ListItemClickListener implements OnItemClickListener {
     private final int kind;
     private final Object owner;
 
-    private g_2(int kind, Object owner) {
+    private ListItemClickListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
 
     /** Home tab row: shows the tab's page; a click on the tab already shown reloads it (a grid page opens its filters). */
-    public g_2(MainMediaContainerFragment fragment) {
+    public ListItemClickListener(MainMediaContainerFragment fragment) {
         this(0, fragment);
     }
 
     /** Module page: a media card opens the detail. */
-    public g_2(MainModuleFragment fragment) {
+    public ListItemClickListener(MainModuleFragment fragment) {
         this(1, fragment);
     }
 
     /** My page history row: an entry opens the detail, "查看更多" opens the history screen. */
-    public g_2(MyFragment fragment) {
+    public ListItemClickListener(MyFragment fragment) {
         this(2, fragment);
     }
 
     /** History grid: an entry opens the detail, or in delete mode is deleted. */
-    public g_2(HistoryActivity activity) {
+    public ListItemClickListener(HistoryActivity activity) {
         this(3, activity);
     }
 
@@ -119,7 +119,7 @@ public class g_2 implements OnItemClickListener {
      * A player control click that ClickHandler hands on. No constructor here is a player's
      * callback (nothing in the app sets one), so such a click has nothing to do.
      */
-    public void a(View view) {
+    public void onControlClick(View view) {
     }
 
     private static Intent detailIntent(android.content.Context context, String source, String path, String name) {
