@@ -63,7 +63,7 @@ public class SearchResultCallback extends JsonCallback<MediaItemEntity> {
             if (activity.searchingAll) {
                 activity.searchingAll = false;
                 activity.mediaAdapter.setNewInstance((List) newData);
-                activity.handler.postDelayed(new androidx.appcompat.widget.b(this), 200);
+                activity.handler.postDelayed(new DeferredStep(this), 200);
             } else {
                 activity.mediaAdapter.addData(newData);
             }

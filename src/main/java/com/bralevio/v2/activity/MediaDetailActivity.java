@@ -490,7 +490,7 @@ public class MediaDetailActivity extends CommonActivity {
                     if (playList != null && playList.size() > 0) {
                         MediaDetailActivity.this.binding.lineRv.setVisibility(0);
                         MediaDetailActivity.this.lineAdapter.setNewInstance((List) MediaDetailActivity.this.detailEntity.playList);
-                        MediaDetailActivity.this.handler.postDelayed(new androidx.appcompat.widget.b(this), 50L);
+                        MediaDetailActivity.this.handler.postDelayed(new app.listener.DeferredStep(this), 50L);
                     } else {
                         MediaDetailActivity.this.lineAdapter.setList(new ArrayList());
                     }
@@ -634,7 +634,7 @@ public class MediaDetailActivity extends CommonActivity {
             // episodes. The 60 ms task receives the clamped episode index.
             this.handler.postDelayed(new androidx.camera.view.a_2(this, historyCount), 60L);
         }
-        this.handler.postDelayed(new androidx.appcompat.widget.b(this), 200L);
+        this.handler.postDelayed(new app.listener.DeferredStep(this), 200L);
     }
 
     public final void searchSources() {
@@ -854,7 +854,7 @@ public class MediaDetailActivity extends CommonActivity {
         if (ApiHolder.isHandled(sourceKey, "destroy")) {
             if (ApiHolder.hasSpiderMethod(sourceKey, "destroy")) {
                 KuSpider spider = KuSpider.get(sourceKey);
-                new Thread(new androidx.appcompat.widget.b(spider)).start();
+                new Thread(new app.listener.DeferredStep(spider)).start();
             } else if (ApiHolder.isTrdRequired(sourceKey, "destroy")) {
                 // a jar that could not be loaded has no spider to destroy
                 if (CatSpider.get(sourceKey).spider != null) CatSpider.get(sourceKey).spider.destroy();

@@ -257,7 +257,7 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
       // selected row.
       currentPage = 1;
       binding.viewpage2.setCurrentItem(1, false);
-      handler.postDelayed(new androidx.appcompat.widget.b(this), 100L);
+      handler.postDelayed(new app.listener.DeferredStep(this), 100L);
     }
   }
 

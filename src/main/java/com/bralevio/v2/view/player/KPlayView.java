@@ -350,7 +350,7 @@ public class KPlayView extends FrameZoomView {
         if (playList != null && playList.size() > 0) {
             panel.binding.playListView.setVisibility(View.VISIBLE);
             panel.lineAdapter.setNewInstance((List) panel.media.playList);
-            panel.handler.postDelayed(new androidx.appcompat.widget.b(panel), 50L);
+            panel.handler.postDelayed(new app.listener.DeferredStep(panel), 50L);
         }
         panel.updateLists();
         List<MediaDetailEntity.PlayItemEntity> play = detail.play;

@@ -1,44 +1,44 @@
-package androidx.appcompat.widget;
+package app.listener;
 
 /**
- * The app's own deferred steps (merged into one class by the build): one constructor per step.
+ * Deferred steps of the screens: one constructor per step.
  */
-public final class b implements Runnable {
+public final class DeferredStep implements Runnable {
     private final int kind;
     private final Object owner;
 
-    private b(int kind, Object owner) {
+    private DeferredStep(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
 
     /** Detail (the detail reply's callback): select the current line and bring it into view. */
-    public b(app.net.JsonCallback detailCallback) {
+    public DeferredStep(app.net.JsonCallback detailCallback) {
         this(20, detailCallback);
     }
 
     /** Detail, after the episode rows are filled: play the selected episode of the current line. */
-    public b(com.bralevio.v2.activity.MediaDetailActivity activity) {
+    public DeferredStep(com.bralevio.v2.activity.MediaDetailActivity activity) {
         this(21, activity);
     }
 
     /** Home (TV), 100 ms after the tabs are set: focus the tab of the page shown. */
-    public b(com.bralevio.v2.fragment.MainMediaContainerFragment fragment) {
+    public DeferredStep(com.bralevio.v2.fragment.MainMediaContainerFragment fragment) {
         this(0, fragment);
     }
 
     /** Search, 200 ms after the first results of an "all" search: select the first result. */
-    public b(app.listener.SearchResultCallback searchCallback) {
+    public DeferredStep(SearchResultCallback searchCallback) {
         this(10, searchCallback);
     }
 
     /** Player, 50 ms after the episode panel gets the lines: select the saved line and bring it into view. */
-    public b(app.dialog.PlayFilterDialog panel) {
+    public DeferredStep(app.dialog.PlayFilterDialog panel) {
         this(30, panel);
     }
 
     /** Detail, on leaving: destroy the Ku module spider of the source. */
-    public b(app.spider.KuSpider spider) {
+    public DeferredStep(app.spider.KuSpider spider) {
         this(40, spider);
     }
 
@@ -62,7 +62,7 @@ public final class b implements Runnable {
                 break;
             }
             case 10:
-                ((app.listener.SearchResultCallback) owner).activity.searchRv.setSelectedPosition(0);
+                ((SearchResultCallback) owner).activity.searchRv.setSelectedPosition(0);
                 break;
             case 20: {
                 com.bralevio.v2.activity.MediaDetailActivity activity = (com.bralevio.v2.activity.MediaDetailActivity) ((app.net.JsonCallback) owner).context;
