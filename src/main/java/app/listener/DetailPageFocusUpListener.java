@@ -38,7 +38,7 @@ public class DetailPageFocusUpListener extends TvRecyclerView.EmptyOnItemFocusCh
             }
             // The delayed follow-up runs only while the group row is shown.
             if (activity.binding.rvGroup.getVisibility() == View.VISIBLE) {
-                activity.handler.postDelayed(new androidx.camera.camera2.internal.s_2(this, newGroupIndex, itemView), 100);
+                activity.handler.postDelayed(new EpisodeFocusUpTask(this, newGroupIndex, itemView), 100);
             }
         } catch (Exception ignore) {
         }

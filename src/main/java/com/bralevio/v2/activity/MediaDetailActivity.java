@@ -632,7 +632,7 @@ public class MediaDetailActivity extends CommonActivity {
             this.playAdapter.setSelectedPosition(historyCount);
             // Both delayed posts are queued after setNewInstance, so the adapter already holds the
             // episodes. The 60 ms task receives the clamped episode index.
-            this.handler.postDelayed(new androidx.camera.view.a_2(this, historyCount), 60L);
+            this.handler.postDelayed(new app.listener.EpisodeScrollTask(this, historyCount), 60L);
         }
         this.handler.postDelayed(new app.listener.DeferredStep(this), 200L);
     }
