@@ -117,7 +117,7 @@ public final class DetailItemClickListener implements OnItemClickListener {
                         TvRecyclerView.scrollAndSelect(tvRecyclerView, scrollPosition, false);
                     }
                 });
-                detailActivity.handler.postDelayed(new androidx.camera.core.impl.h_2(detailActivity, view), 300L);
+                detailActivity.handler.postDelayed(new app.media.tasks.FollowUpTask(detailActivity, view), 300L);
                 return;
             }
             default: {

@@ -19,8 +19,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import androidx.camera.core.impl.h_2;
-import com.google.android.exoplayer2.source.i_2;
 import app.config.AppConfig;
 import app.net.JsonCallback;
 import app.spider.KuBannerTask;
@@ -159,9 +157,9 @@ public class ApiHolder {
             if (callers.size() > 1) return;
 
             List mediaList = new ArrayList<>();
-            h_2 resultHolder = new h_2(source, mediaList);
+            FollowUpTask onDone = new FollowUpTask(source, mediaList);
             ExecutorService fixedThreadPool = Executors.newSingleThreadExecutor();
-            fixedThreadPool.submit(new i_2(source, resultHolder, mediaList, fixedThreadPool));
+            fixedThreadPool.submit(new SourceLookupTask(source, onDone, mediaList, fixedThreadPool));
         }
     }
 

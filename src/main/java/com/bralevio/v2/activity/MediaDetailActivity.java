@@ -667,13 +667,13 @@ public class MediaDetailActivity extends CommonActivity {
                             String sourceKey = item.source;
                             if (ApiHolder.hasSpiderMethod(sourceKey, "sourceSearch")) {
                                 KuSpider spider = KuSpider.get(sourceKey);
-                                new Thread(new androidx.camera.core.x_2(spider, fieldEntity, callback)).start();
+                                new Thread(new app.media.tasks.SpiderLookupTask(spider, fieldEntity, callback)).start();
                             } else if (ApiHolder.isTrdRequired(sourceKey, "sourceSearch")) {
                                 CatSpider catSpider = CatSpider.get(sourceKey);
-                                new Thread(new androidx.camera.core.x_2(catSpider, fieldEntity, callback)).start();
+                                new Thread(new app.media.tasks.SpiderLookupTask(catSpider, fieldEntity, callback)).start();
                             } else {
                                 ExecutorService executorService = Executors.newSingleThreadExecutor();
-                                executorService.submit(new com.google.android.exoplayer2.source.i_2(sourceKey, fieldEntity, callback, executorService));
+                                executorService.submit(new app.media.tasks.SourceLookupTask(sourceKey, fieldEntity, callback, executorService));
                             }
                         } else {
                             SourceParser parser = new SourceParser(item);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ui.ListItemClickListener;
-import androidx.camera.core.x_2;
+import app.media.tasks.SpiderLookupTask;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
@@ -226,7 +226,7 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
       }
       ExecutorService executorService = Executors.newSingleThreadExecutor();
 
-      executorService.submit(new x_2(sourceKey2, callback, executorService));
+      executorService.submit(new SpiderLookupTask(sourceKey2, callback, executorService));
     } else {
       HashMap<String, String> hashMap2 = new HashMap<>();
       hashMap2.put("source", sourceKey2);

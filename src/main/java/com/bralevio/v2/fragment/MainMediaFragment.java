@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.camera.core.i0_2;
+import app.media.tasks.FilterListTask;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewbinding.ViewBindings;
 
@@ -274,7 +274,7 @@ public class MainMediaFragment extends NativeFragment {
                 new Thread(new KuFilterTask(spider, id, filter, jsonCallback, 0)).start();
             } else {
                 ExecutorService loadPool = Executors.newSingleThreadExecutor();
-                loadPool.submit(new i0_2(source, id, filter, jsonCallback, loadPool));
+                loadPool.submit(new FilterListTask(source, id, filter, jsonCallback, loadPool));
             }
         } else {
             Map<String, String> map = new HashMap<>();

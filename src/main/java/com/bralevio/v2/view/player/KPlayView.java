@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.google.android.exoplayer2.source.i_2;
+import app.media.tasks.SourceLookupTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bralevio.v2.IApplication;
@@ -782,7 +782,7 @@ public class KPlayView extends FrameZoomView {
                     if (hitJxUrls != null && hitJxUrls.size() > 0) {
                         parseUrls.addAll(playEntity.paresList);
                     }
-                    new Thread(new i_2("", parseUrls, playEntity.url, this)).start();
+                    new Thread(new SourceLookupTask("", parseUrls, playEntity.url, this)).start();
 
                 } else if ("LOCAL".equals(playEntity.type) || "1".equals(playEntity.parse)) {
                     webView.setVisibility(View.INVISIBLE);
@@ -811,7 +811,7 @@ public class KPlayView extends FrameZoomView {
                 hitJxUrls.addAll(media.paresList);
             }
 
-            new Thread(new i_2("", hitJxUrls, media.url, apiCallBack)).start();
+            new Thread(new SourceLookupTask("", hitJxUrls, media.url, apiCallBack)).start();
         } else if (checkModel && ApiHolder.isHandled(AppConfig.getSourceDefine(media.source).source, "play")) {//进行规则解析
 
             String source = media.source;

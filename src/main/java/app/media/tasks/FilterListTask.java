@@ -1,4 +1,4 @@
-package androidx.camera.core;
+package app.media.tasks;
 
 import android.text.TextUtils;
 
@@ -7,24 +7,20 @@ import com.bralevio.v2.model.MediaTypeEntity;
 
 import java.util.concurrent.ExecutorService;
 
-import app.media.tasks.ApiHolder;
-import app.media.tasks.CallbackTask;
-import app.media.tasks.FilterResultTask;
 import app.module.DataFormatApi;
 import app.net.JsonCallback;
 
 /**
- * The app's own deferred step (merged by the build): the filter lists of one tab of a spider
- * source, from its home content through DataFormat.
+ * The filter lists of one tab of a spider source, from its home content through DataFormat.
  */
-public final class i0_2 implements Runnable {
+public final class FilterListTask implements Runnable {
     private final String source;
     private final String id;
     private final String filter;
     private final JsonCallback callback;
     private final ExecutorService executor;
 
-    public i0_2(String source, String id, String filter, JsonCallback callback, ExecutorService executor) {
+    public FilterListTask(String source, String id, String filter, JsonCallback callback, ExecutorService executor) {
         this.source = source;
         this.id = id;
         this.filter = filter;

@@ -1,4 +1,4 @@
-package androidx.camera.core;
+package app.media.tasks;
 
 import android.text.TextUtils;
 
@@ -10,25 +10,21 @@ import com.google.gson.Gson;
 import java.lang.reflect.Method;
 import java.util.concurrent.ExecutorService;
 
-import app.media.tasks.ApiHolder;
-import app.media.tasks.CallbackTask;
-import app.media.tasks.SearchResultTask;
-import app.media.tasks.SeriesLoadTask;
 import app.module.DataFormatApi;
 import app.net.JsonCallback;
 import app.spider.CatSpider;
 import app.spider.KuSpider;
 
 /**
- * The app's own deferred steps (merged into one class by the build): one constructor per step.
+ * Lookups at a spider source: one constructor per lookup.
  */
-public final class x_2 implements Runnable {
+public final class SpiderLookupTask implements Runnable {
     private final int kind;
     private final Object owner;
     private final Object value;
     private final JsonCallback callback;
 
-    private x_2(int kind, Object owner, Object value, JsonCallback callback) {
+    private SpiderLookupTask(int kind, Object owner, Object value, JsonCallback callback) {
         this.kind = kind;
         this.owner = owner;
         this.value = value;
@@ -36,17 +32,17 @@ public final class x_2 implements Runnable {
     }
 
     /** Home: the filter tabs of a spider source, from its home content through DataFormat. */
-    public x_2(String source, JsonCallback callback, ExecutorService executor) {
+    public SpiderLookupTask(String source, JsonCallback callback, ExecutorService executor) {
         this(0, source, executor, callback);
     }
 
     /** Detail: the same title on a Ku module source (its module's sourceSearch). */
-    public x_2(KuSpider spider, SearchFieldEntity field, JsonCallback callback) {
+    public SpiderLookupTask(KuSpider spider, SearchFieldEntity field, JsonCallback callback) {
         this(1, spider, field, callback);
     }
 
     /** Detail: the same title on a CatVod source (its spider's searchContent through DataFormat). */
-    public x_2(CatSpider spider, SearchFieldEntity field, JsonCallback callback) {
+    public SpiderLookupTask(CatSpider spider, SearchFieldEntity field, JsonCallback callback) {
         this(2, spider, field, callback);
     }
 

@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2.source;
+package app.media.tasks;
 
 import android.text.TextUtils;
 
@@ -20,10 +20,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 
-import app.media.tasks.ApiHolder;
-import app.media.tasks.CallbackTask;
-import app.media.tasks.PopularFilterCallback;
-import app.media.tasks.SearchResultTask;
 import app.module.DataFormatApi;
 import app.net.JsonCallback;
 import net.melsatia.ResponseCallback;
@@ -34,9 +30,9 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * The app's own deferred steps (merged into one class by the build): one constructor per step.
+ * Lookups for a source: one constructor per lookup.
  */
-public final class i_2 implements Runnable, ResponseHandler {
+public final class SourceLookupTask implements Runnable, ResponseHandler {
     private final int kind;
     private final String source;
     private final Object value;
@@ -44,7 +40,7 @@ public final class i_2 implements Runnable, ResponseHandler {
     private final JsonCallback callback;
     private final ExecutorService executor;
 
-    private i_2(int kind, String source, Object value, Object extra, JsonCallback callback, ExecutorService executor) {
+    private SourceLookupTask(int kind, String source, Object value, Object extra, JsonCallback callback, ExecutorService executor) {
         this.kind = kind;
         this.source = source;
         this.value = value;
@@ -54,17 +50,17 @@ public final class i_2 implements Runnable, ResponseHandler {
     }
 
     /** Home "filter" page of a spider source: one row ("热门" + type) per media type, then onDone. */
-    public i_2(String source, Runnable onDone, List results, ExecutorService executor) {
+    public SourceLookupTask(String source, Runnable onDone, List results, ExecutorService executor) {
         this(0, source, onDone, results, null, executor);
     }
 
     /** Detail: the same title on a spider source (its sourceSearch through DataFormat). */
-    public i_2(String source, SearchFieldEntity field, JsonCallback callback, ExecutorService executor) {
+    public SourceLookupTask(String source, SearchFieldEntity field, JsonCallback callback, ExecutorService executor) {
         this(1, source, field, null, callback, executor);
     }
 
     /** Player: asks every parse service for the page url at once; the first good reply goes to the callback. */
-    public i_2(String tag, List<String> parseUrls, String url, JsonCallback callback) {
+    public SourceLookupTask(String tag, List<String> parseUrls, String url, JsonCallback callback) {
         this(2, tag, parseUrls, url, callback, null);
     }
 
