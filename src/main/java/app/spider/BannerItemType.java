@@ -6,6 +6,6 @@ import com.bralevio.v2.model.MediaItemEntity;
 import java.util.List;
 
 public class BannerItemType extends TypeToken<List<MediaItemEntity>> {
-    public BannerItemType(KuSpider mediav2) {
+    public BannerItemType(KuSpider spider) {
     }
 }

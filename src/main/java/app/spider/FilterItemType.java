@@ -6,6 +6,6 @@ import com.bralevio.v2.model.MediaFilterEntity;
 import java.util.List;
 
 public class FilterItemType extends TypeToken<List<MediaFilterEntity.FilterItemEntity>> {
-    public FilterItemType(KuSpider mediav2) {
+    public FilterItemType(KuSpider spider) {
     }
 }

@@ -44,8 +44,8 @@ public class PySpider implements SpiderApi {
     }
 
     @Override
-    public String sourceSearch(String ids) {
-        String res = module.callAttr("searchContent", spider, ids, false, 1).toString();
+    public String sourceSearch(String keyword) {
+        String res = module.callAttr("searchContent", spider, keyword, false, 1).toString();
         return res;
     }
 
@@ -60,7 +60,7 @@ public class PySpider implements SpiderApi {
     }
 
     @Override
-    public String filterList(String flag, String id) {
+    public String filterList(String id, String filter) {
         return getFilter();
     }
 
@@ -79,22 +79,22 @@ public class PySpider implements SpiderApi {
     }
 
     @Override
-    public String play(String keyword) {
-        String s = keyword;
-        String key = "";
-        if (keyword.contains("#")) {
-            String[] p = keyword.split("#", 2);
-            key = p[0];
-            s = p[1];
+    public String play(String input) {
+        String id = input;
+        String flag = "";
+        if (input.contains("#")) {
+            String[] parts = input.split("#", 2);
+            flag = parts[0];
+            id = parts[1];
         }
-        String res = module.callAttr("playerContent", spider, key, s, gson.toJson(Collections.emptyList())).toString();
+        String res = module.callAttr("playerContent", spider, flag, id, gson.toJson(Collections.emptyList())).toString();
         return res;
     }
 
     @Override
-    public String details(String vipFlags) {
+    public String details(String id) {
         ArrayList<String> filters = new ArrayList<>();
-        filters.add(vipFlags);
+        filters.add(id);
         String res = module.callAttr("detailContent", spider, gson.toJson(filters)).toString();
         return res;
     }

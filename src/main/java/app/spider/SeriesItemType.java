@@ -6,6 +6,6 @@ import com.bralevio.v2.model.SeriesItemEntity;
 import java.util.List;
 
 public class SeriesItemType extends TypeToken<List<SeriesItemEntity>> {
-    public SeriesItemType(KuSpider mediav2) {
+    public SeriesItemType(KuSpider spider) {
     }
 }

@@ -12,13 +12,13 @@ public class SpiderApiAdapter implements SpiderApi {
     }
 
     @Override
-    public String list(String tid, String pg, String filter, String filterValue, String jsonValue, int page) {
-        return SpiderApiHelper.categoryFilterContent(this, tid, pg, filter, filterValue, jsonValue, page);
+    public String list(String type, String classify, String area, String year, String sort, int page) {
+        return SpiderApiHelper.categoryFilterContent(this, type, classify, area, year, sort, page);
     }
 
     @Override
-    public String search(int pageIndex, String tid) {
-        return SpiderApiHelper.categoryContent(this, pageIndex, tid);
+    public String search(int page, String keyword) {
+        return SpiderApiHelper.categoryContent(this, page, keyword);
     }
 
     @Override
@@ -37,8 +37,8 @@ public class SpiderApiAdapter implements SpiderApi {
     }
 
     @Override
-    public String sourceSearch(String filter) {
-        return SpiderApiHelper.searchContent(this, filter);
+    public String sourceSearch(String keyword) {
+        return SpiderApiHelper.searchContent(this, keyword);
     }
 
     @Override
