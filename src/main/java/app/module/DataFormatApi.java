@@ -141,16 +141,16 @@ public class DataFormatApi {
         return mediaListUnion;
     }
 
-    public static String pathFix(String siteKey, String host, String rawUrl, boolean z) {
+    public static String pathFix(String siteKey, String fix, String rawUrl, boolean z) {
         try {
             RawEntity config = AppConfig.getSourceDefine(siteKey);
             Class<?> cls = load();
             if (cls == null) return rawUrl;
-            if (TextUtils.isEmpty(host) != true) {
+            if (TextUtils.isEmpty(fix) != true) {
                 Object newInstance = cls.getConstructor(String.class).newInstance(new Object[]{config.rawData});
                 Method method = formatClass.getMethod("pathFix", new Class[]{String.class, String.class, Boolean.TYPE});
                 method.setAccessible(true);
-                String o = (String) method.invoke(newInstance, new Object[]{host, rawUrl, Boolean.valueOf(z)});
+                String o = (String) method.invoke(newInstance, new Object[]{fix, rawUrl, Boolean.valueOf(z)});
                 if (!TextUtils.isEmpty(o)) {
                     return o;
                 }

@@ -8,8 +8,8 @@ public final class ModuleLoadTask implements Runnable {
     public final ModuleLoader loader;
     public final String siteKey, moduleName, url, md5;
 
-    public ModuleLoadTask(ModuleLoader loader,String siteKey, String moduleName, String url, String md5, int i) {
-        kind = i;
+    public ModuleLoadTask(ModuleLoader loader,String siteKey, String moduleName, String url, String md5, int kind) {
+        this.kind = kind;
         this.loader = loader;
         this.siteKey = siteKey;
         this.moduleName = moduleName;

@@ -39,7 +39,7 @@ public class ModuleLoader {
         return loadModule(siteKey, moduleName, url, md5, true);
     }
 
-    public DexClassLoader loadModule(String siteKey, String moduleName, String url, String md5,boolean flag) {
+    public DexClassLoader loadModule(String siteKey, String moduleName, String url, String md5,boolean mayDownload) {
         DexClassLoader dexClassLoader = loaders.get(moduleName);
         if (dexClassLoader != null) return dexClassLoader;
 
@@ -47,7 +47,7 @@ public class ModuleLoader {
         if (module.exists()) {
             String fileMd5 = FileUtils.getFileMD5ToString(module);
             if (!TextUtils.isEmpty(md5) && !fileMd5.equalsIgnoreCase(md5)) {
-                if (flag && !TextUtils.isEmpty(url)) {
+                if (mayDownload && !TextUtils.isEmpty(url)) {
                     Downloader.download(url, new ModuleLoadTask(this, siteKey, moduleName, url, md5, 0));
                 }
             } else {
@@ -71,14 +71,14 @@ public class ModuleLoader {
                     }
                 } else {
                     SpiderEntity spiderConfig = AppConfig.getSpiderEntity();
-                    String spiderInitVersion2 = spiderConfig.trdInitType;
+                    String spiderInitVersion = spiderConfig.trdInitType;
                     SourceDefine sourceDefine = AppConfig.getSourceDefine(siteKey);
                     if (sourceDefine != null && sourceDefine.getSpiderAdapter() != null && !TextUtils.isEmpty(sourceDefine.getSpiderAdapter().spider_init_version)) {
-                        spiderInitVersion2 = sourceDefine.getSpiderAdapter().spider_init_version;
+                        spiderInitVersion = sourceDefine.getSpiderAdapter().spider_init_version;
                     } else if (sourceDefine != null && !TextUtils.isEmpty(sourceDefine.spiderInitVersion)) {
-                        spiderInitVersion2 = sourceDefine.spiderInitVersion;
+                        spiderInitVersion = sourceDefine.spiderInitVersion;
                     }
-                    if ("v3".equals(spiderInitVersion2)) {
+                    if ("v3".equals(spiderInitVersion)) {
                         Class<?> spInitClass = null;
                         Class<?> spInitLoaderClass = null;
                         Class<?> spDexNativeClass = null;
@@ -93,10 +93,10 @@ public class ModuleLoader {
                             if (!(spInitClass == null || spInitLoaderClass == null)) {
                                 Object spInitObj = null;
                                 Field[] loaderFields = spInitLoaderClass.getDeclaredFields();
-                                for (Field field2 : loaderFields) {
-                                    field2.setAccessible(true);
-                                    if (field2.getType() == spInitClass) {
-                                        spInitObj = field2.get(null);
+                                for (Field field : loaderFields) {
+                                    field.setAccessible(true);
+                                    if (field.getType() == spInitClass) {
+                                        spInitObj = field.get(null);
                                         break;
                                     }
                                 }
@@ -104,10 +104,10 @@ public class ModuleLoader {
                                     LogUtils.error("TTT", "[ " + moduleName + "|" + siteKey + " ]" + "  spiderInitV3()=> Could not find Init instance in class");
                                 } else {
                                     Field[] initFields = spInitClass.getDeclaredFields();
-                                    for (Field field3 : initFields) {
-                                        field3.setAccessible(true);
-                                        if (field3.getType() == Application.class) {
-                                            field3.set(spInitObj, IApplication.instance);
+                                    for (Field field : initFields) {
+                                        field.setAccessible(true);
+                                        if (field.getType() == Application.class) {
+                                            field.set(spInitObj, IApplication.instance);
                                             break;
                                         }
                                     }
@@ -144,14 +144,14 @@ public class ModuleLoader {
                         } catch (Exception e2) {
                             ErrorLogger.logError(e2, new StringBuilder("[ " + moduleName + "|" + siteKey + " ] " + "spiderInitV3()=> "), "TTT");
                         }
-                    } else if ("v2".equals(spiderInitVersion2)) {
+                    } else if ("v2".equals(spiderInitVersion)) {
                         try {
                             Class<?> cls = dexClassLoader.loadClass("com.github.catvod.spider.Init");
                             if (cls != null) {
-                                for (Field field4 : cls.getDeclaredFields()) {
-                                    field4.setAccessible(true);
-                                    if (field4.getType().equals(Application.class)) {
-                                        field4.set(cls.getMethod("get", new Class[0]).invoke(null, new Object[0]), IApplication.instance);
+                                for (Field field : cls.getDeclaredFields()) {
+                                    field.setAccessible(true);
+                                    if (field.getType().equals(Application.class)) {
+                                        field.set(cls.getMethod("get", new Class[0]).invoke(null, new Object[0]), IApplication.instance);
                                         LogUtils.debug("TTT", "spiderInitV2()=> ok！ ");
                                     }
                                 }
@@ -167,7 +167,7 @@ public class ModuleLoader {
             }
             return dexClassLoader;
         }
-        if (flag && !TextUtils.isEmpty(url)) {
+        if (mayDownload && !TextUtils.isEmpty(url)) {
             Downloader.download(url, new ModuleLoadTask(this, siteKey, moduleName, url, md5, 1));
         }
         return null;
