@@ -129,16 +129,16 @@ public class ApiHolder {
         return false;
     }
 
-    public static void listMedia(String source, String type, String prodType,
-                                 String tag, String area, String year, int page, JsonCallback<MediaItemEntity> caller) {
+    public static void listMedia(String source, String type, String classify,
+                                 String area, String year, String sort, int page, JsonCallback<MediaItemEntity> caller) {
         // When the module provides "list", it runs on a new thread. Otherwise each call gets its
         // own single-thread executor, which is also passed to the task.
         if (hasSpiderMethod(source, "list")) {
             KuSpider kuSpider = KuSpider.get(source);
-            new Thread(new ListTask(kuSpider, source, type, prodType, tag, area, year, page, caller)).start();
+            new Thread(new ListTask(kuSpider, source, type, classify, area, year, sort, page, caller)).start();
         } else {
             ExecutorService fixedThreadPool = Executors.newSingleThreadExecutor();
-            fixedThreadPool.submit(new ListTask(source, type, prodType, tag, area, year, page, caller, fixedThreadPool));
+            fixedThreadPool.submit(new ListTask(source, type, classify, area, year, sort, page, caller, fixedThreadPool));
         }
     }
 

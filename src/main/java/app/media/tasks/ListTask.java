@@ -17,7 +17,7 @@ import app.spider.KuSpider;
  * KuSpider when it is 1. run casts it by taskType, so each constructor must keep that pairing.
  */
 public final class ListTask implements Runnable {
-    public final String sourceName, category, sort, area, year, order;
+    public final String sourceName, category, classify, area, year, sort;
     public final Object target;
     public final JsonCallback callback;
     public final int page;
@@ -27,14 +27,14 @@ public final class ListTask implements Runnable {
      * Path 0 gets the list from ApiHolder.getSpider and parses it with DataFormatApi. Results go
      * to ApiHolder.mainHandler.
      */
-    public ListTask(String sourceName, String category, String sort, String area, String year, String order, int page, JsonCallback callback, ExecutorService target) {
+    public ListTask(String sourceName, String category, String classify, String area, String year, String sort, int page, JsonCallback callback, ExecutorService target) {
         this.taskType = 0;
         this.sourceName = sourceName;
         this.category = category;
-        this.sort = sort;
+        this.classify = classify;
         this.area = area;
         this.year = year;
-        this.order = order;
+        this.sort = sort;
         this.page = page;
         this.callback = callback;
         this.target = target;
@@ -43,15 +43,15 @@ public final class ListTask implements Runnable {
     /**
      * Path 1 gets the list from the spider's loaded class, and results go to spider.handler.
      */
-    public ListTask(KuSpider spider, String sourceName, String category, String sort, String area, String year, String order, int page, JsonCallback callback) {
+    public ListTask(KuSpider spider, String sourceName, String category, String classify, String area, String year, String sort, int page, JsonCallback callback) {
         this.taskType = 1;
         this.target = spider;
         this.sourceName = sourceName;
         this.category = category;
-        this.sort = sort;
+        this.classify = classify;
         this.area = area;
         this.year = year;
-        this.order = order;
+        this.sort = sort;
         this.page = page;
         this.callback = callback;
     }
@@ -61,7 +61,7 @@ public final class ListTask implements Runnable {
         switch (taskType) {
             case 0:
                 try {
-                    String json = ApiHolder.getSpider(sourceName).list(category, sort, area, year, order, page);
+                    String json = ApiHolder.getSpider(sourceName).list(category, classify, area, year, sort, page);
                     if (!TextUtils.isEmpty(json)) {
                         MediaListUnion union = DataFormatApi.getList(sourceName, json);
                         ApiHolder.mainHandler.post(new ListResultTask(callback, union, 0));
@@ -85,7 +85,7 @@ public final class ListTask implements Runnable {
                     // this order with sourceName first, unlike path 0, which does not pass
                     // sourceName.
                     method.setAccessible(true);
-                    String json = (String) method.invoke(spider.module, sourceName, category, sort, area, year, order, page);
+                    String json = (String) method.invoke(spider.module, sourceName, category, classify, area, year, sort, page);
                     if (!TextUtils.isEmpty(json)) {
                         // The reply is read as MediaListUnion JSON by Gson, not through
                         // DataFormatApi, so its field names must match that class.
