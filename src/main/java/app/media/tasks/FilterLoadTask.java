@@ -48,8 +48,8 @@ public final class FilterLoadTask implements Runnable {
             List<MediaFilterEntity.FilterItemEntity> filterList;
             String typeFilter;
             if (!TextUtils.isEmpty(html)) {
-                MediaTypeEntity mediaFilterEntity = DataFormatApi.getFilterType(source, html);
-                List<MediaFilterEntity.FilterItemEntity> filterTypes = mediaFilterEntity.type;
+                MediaTypeEntity typeEntity = DataFormatApi.getFilterType(source, html);
+                List<MediaFilterEntity.FilterItemEntity> filterTypes = typeEntity.type;
                 typeFilter = "";
                 for (MediaFilterEntity.FilterItemEntity item : filterTypes) {
                     // There is no break, so the last type with a matching id sets typeFilter.
@@ -58,7 +58,7 @@ public final class FilterLoadTask implements Runnable {
                     }
                 }
 
-                MediaFilterEntity filterEntity = DataFormatApi.getFilterList(source, mediaFilterEntity.filters, typeFilter, html);
+                MediaFilterEntity filterEntity = DataFormatApi.getFilterList(source, typeEntity.filters, typeFilter, html);
                 // "teleplay" filters by area. Every other type filters by classify.
                 filterList = "teleplay".equals(type) ? filterEntity.area : filterEntity.classify;
             } else {

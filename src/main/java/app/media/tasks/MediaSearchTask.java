@@ -32,21 +32,21 @@ public final class MediaSearchTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean retry = true;
+        boolean failed = true;
         try {
             SpiderApi spider = ApiHolder.getSpider(source);
             String result = spider.search(page, keyword);
-            // An empty result is treated like a failure and falls through to the retry callback.
+            // An empty result is treated like a failure and falls through to the failure callback.
             if (!TextUtils.isEmpty(result)) {
                 MediaListUnion data = DataFormatApi.mediaSearch(source, result);
                 ApiHolder.mainHandler.post(new ListResultTask(callback, data, 1));
-                retry = false;
+                failed = false;
             }
         } catch (Exception e) {
             ApiHolder.logError(source, "mediaSearch()=> ", e);
         }
 
-        if (retry) {
+        if (failed) {
             // Posted for both an empty result and an exception, so the caller always receives one
             // callback.
             ApiHolder.mainHandler.post(new CallbackTask(callback, 4));

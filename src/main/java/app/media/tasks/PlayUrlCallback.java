@@ -125,11 +125,11 @@ public class PlayUrlCallback extends JsonCallback {
                     } else {
                         marker = mediaPlay.jsfun;
                     }
-                    int indexOf = src.indexOf(marker);
+                    int markerAt = src.indexOf(marker);
                     // Everything after the marker is kept. For example, marker "url=" in "x
                     // url=h/v.m3u8?t=1" gives "h/v.m3u8?t=1", cut below to "h/v.m3u8". A page
                     // without the marker gives "", which falls back to the page URL below.
-                    String url = indexOf < 0 ? "" : src.substring(marker.length() + indexOf);
+                    String url = markerAt < 0 ? "" : src.substring(marker.length() + markerAt);
                     // ".m3u8" is checked first and wins when both occur. The +5 and +4 keep the
                     // extension. With neither extension, the whole remainder is kept.
                     if (url.indexOf(".m3u8") > -1) {

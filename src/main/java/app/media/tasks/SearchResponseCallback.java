@@ -84,19 +84,19 @@ public class SearchResponseCallback extends JsonCallback {
                 ArrayList<SourceSearchEntity> list = new ArrayList<>();
                 try {
                     String item = parser.define.searchFind.item;
-                    JsonArray asJsonArray;
+                    JsonArray array;
                     // "*" means the response root is itself the array. Otherwise, item is a path
                     // resolved from the root object.
                     if (item.equals("*")) {
-                        asJsonArray = new JsonParser().parse(response).getAsJsonArray();
+                        array = new JsonParser().parse(response).getAsJsonArray();
                     } else {
-                        asJsonArray = parser.selectJsonArray(new JsonParser().parse(response).getAsJsonObject(), item);
+                        array = parser.selectJsonArray(new JsonParser().parse(response).getAsJsonObject(), item);
                     }
-                    if (asJsonArray == null) {
+                    if (array == null) {
                         LogUtils.error("TTT", "源【" + parser.define.name + "】规则出错，没有获取到可用列表！");
                         break parse;
                     }
-                    for (JsonElement element : asJsonArray) {
+                    for (JsonElement element : array) {
                         String name = parser.getJsonString(element.getAsJsonObject(), parser.define.searchFind.text);
                         String url = parser.getJsonString(element.getAsJsonObject(), parser.define.searchFind.url);
                         String image = parser.getJsonUrl(element.getAsJsonObject(), parser.define.searchFind.image);
