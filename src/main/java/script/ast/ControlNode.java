@@ -1,5 +1,6 @@
 package script.ast;
 
+import org.mozilla.javascript.Token;
 import org.mozilla.javascript.ast.AstNode;
 import org.mozilla.javascript.ast.NodeVisitor;
 
@@ -31,8 +32,8 @@ public class ControlNode extends AstNode {
     }
 
     public org.mozilla.javascript.Node getDefaultTarget() {
-        // Valid only when type is 84; otherwise Kit.codeBug() throws.
-        if (type == 84) {
+        // Valid only when type is Token.TRY; otherwise Kit.codeBug() throws.
+        if (type == Token.TRY) {
             return defaultTarget;
         }
         org.mozilla.javascript.Kit.codeBug();
@@ -40,7 +41,7 @@ public class ControlNode extends AstNode {
     }
 
     public ControlNode getNext() {
-        if (type == 124 || type == 125) {
+        if (type == Token.BREAK || type == Token.CONTINUE) {
             return next;
         }
         org.mozilla.javascript.Kit.codeBug();
@@ -49,7 +50,7 @@ public class ControlNode extends AstNode {
 
     // may only be set once
     public void setNext(ControlNode node) {
-        if (type == 124 || type == 125) {
+        if (type == Token.BREAK || type == Token.CONTINUE) {
             // Only a non-null next blocks a later call, so passing null leaves the slot open.
             if (next != null) {
                 org.mozilla.javascript.Kit.codeBug();
@@ -64,7 +65,7 @@ public class ControlNode extends AstNode {
 
     // may only be set once
     public void setAlternate(ControlNode node) {
-        if (type == 134) {
+        if (type == Token.LABEL) {
             if (next != null) {
                 org.mozilla.javascript.Kit.codeBug();
                 throw null;

@@ -15,10 +15,10 @@ public class DeclarationNode extends AstNode {
     /**
      * Constructs a new declaration node */
     public DeclarationNode() {
-        // Both constructors start with an empty declarations list and type 126, so a new node is
+        // Both constructors start with an empty declarations list and type Token.VAR, so a new node is
         // never in an invalid state.
         declarations = new ArrayList<VariableInitializer>();
-        this.type = 126;
+        this.type = Token.VAR;
     }
 
     /**
@@ -27,17 +27,17 @@ public class DeclarationNode extends AstNode {
     public DeclarationNode(int pos) {
         position = pos;
         declarations = new ArrayList<VariableInitializer>();
-        this.type = 126;
+        this.type = Token.VAR;
     }
 
     /**
-     * Sets the declaration type; only 126, 158 and 157 are accepted.
+     * Sets the declaration type; only Token.VAR, CONST and LET are accepted.
      */
     @Override
     public org.mozilla.javascript.Node setType(int type) {
         // The value is stored only after this check passes, so a rejected type leaves the previous
         // type in place.
-        if (type == 126 || type == 158 || type == 157) {
+        if (type == Token.VAR || type == Token.CONST || type == Token.LET) {
             this.type = type;
         } else {
             throw new IllegalArgumentException("invalid decl type: " + type);

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.mozilla.javascript.Token;
 import org.mozilla.javascript.ast.FunctionNode;
 import org.mozilla.javascript.ast.Name;
 import org.mozilla.javascript.ast.RegExpLiteral;
@@ -43,9 +44,9 @@ public class FunctionScope extends ScriptNode {
     /**
      * Constructs a new node to represent a function scope. */
     public FunctionScope() {
-        // A function scope is its own enclosing function scope; the type is fixed at 140.
+        // A function scope is its own enclosing function scope; the type is fixed at Token.SCRIPT.
         top = this;
-        this.type = 140;
+        this.type = Token.SCRIPT;
     }
 
     /**
@@ -54,7 +55,7 @@ public class FunctionScope extends ScriptNode {
     public FunctionScope(int pos) {
         super(pos);
         top = this;
-        this.type = 140;
+        this.type = Token.SCRIPT;
     }
 
     /**

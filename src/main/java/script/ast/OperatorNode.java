@@ -17,14 +17,14 @@ public class OperatorNode extends AstNode {
     }
 
     public OperatorNode setOperator(int operator) {
-        // Only 42, 43, 44, 45 and 164 are accepted; any other value throws
+        // Only Token.NULL, THIS, FALSE, TRUE and DEBUGGER are accepted; any other value throws
         // IllegalArgumentException.
         switch (operator) {
-            case 43:
-            case 42:
-            case 45:
-            case 44:
-            case 164:
+            case Token.THIS:
+            case Token.NULL:
+            case Token.TRUE:
+            case Token.FALSE:
+            case Token.DEBUGGER:
                 this.type = operator;
                 return this;
         }
