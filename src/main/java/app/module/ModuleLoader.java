@@ -112,14 +112,13 @@ public class ModuleLoader {
                                         }
                                     }
                                     boolean setLoader = false;
-                                    Field[] fieldArr3 = initFields;
-                                    int length3 = fieldArr3.length;
+                                    int fieldCount = initFields.length;
                                     int i = 0;
                                     while (true) {
-                                        if (i >= length3) {
+                                        if (i >= fieldCount) {
                                             break;
                                         }
-                                        Field loaderField = fieldArr3[i];
+                                        Field loaderField = initFields[i];
                                         loaderField.setAccessible(true);
                                         if (loaderField.getType() != DexClassLoader.class || spDexNativeClass == null) {
                                         } else {
