@@ -34,14 +34,14 @@ public final class KuPlayTask implements Runnable {
             case 0:
                 {
                     try {
-                        String aid = input;
+                        String detailId = input;
                         // some sources expect the local port as a prefix
                         if (PortUtils.usesPort(spider.key)) {
-                            aid = "port:" + PortConfig.port + "|" + aid;
+                            detailId = "port:" + PortConfig.port + "|" + detailId;
                         }
                         Method method = spider.moduleClass.getMethod("details", String.class);
                         method.setAccessible(true);
-                        String result = (String) method.invoke(spider.module, aid);
+                        String result = (String) method.invoke(spider.module, detailId);
                         if (!TextUtils.isEmpty(result)) {
                             MediaDetailEntity detailEntity = new Gson().fromJson(result, MediaDetailEntity.class);
                             spider.handler.post(new DetailResultTask(callback, detailEntity, 2));
@@ -56,13 +56,13 @@ public final class KuPlayTask implements Runnable {
             default:
                 {
                     try {
-                        String jsonKey = input;
+                        String playId = input;
                         if (PortUtils.usesPort(spider.key)) {
-                            jsonKey = "port:" + PortConfig.port + "|" + jsonKey;
+                            playId = "port:" + PortConfig.port + "|" + playId;
                         }
                         Method method = spider.moduleClass.getMethod("play", String.class);
                         method.setAccessible(true);
-                        String result = (String) method.invoke(spider.module, jsonKey);
+                        String result = (String) method.invoke(spider.module, playId);
                         if (!TextUtils.isEmpty(result)) {
                             MediaPlayEntity playEntity = new Gson().fromJson(result, MediaPlayEntity.class);
                             spider.handler.post(new PlayResultTask(callback, playEntity, 2));
