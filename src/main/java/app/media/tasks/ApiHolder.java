@@ -19,9 +19,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import androidx.camera.core.impl.h_2;
-import android.support.v4.media.e_2;
-import com.google.android.exoplayer2.source.i_2;
 import app.config.AppConfig;
 import app.net.JsonCallback;
 import app.spider.KuBannerTask;
@@ -132,16 +129,16 @@ public class ApiHolder {
         return false;
     }
 
-    public static void listMedia(String source, String type, String prodType,
-                                 String tag, String area, String year, int page, JsonCallback<MediaItemEntity> caller) {
+    public static void listMedia(String source, String type, String classify,
+                                 String area, String year, String sort, int page, JsonCallback<MediaItemEntity> caller) {
         // When the module provides "list", it runs on a new thread. Otherwise each call gets its
         // own single-thread executor, which is also passed to the task.
         if (hasSpiderMethod(source, "list")) {
             KuSpider kuSpider = KuSpider.get(source);
-            new Thread(new ListTask(kuSpider, source, type, prodType, tag, area, year, page, caller)).start();
+            new Thread(new ListTask(kuSpider, source, type, classify, area, year, sort, page, caller)).start();
         } else {
             ExecutorService fixedThreadPool = Executors.newSingleThreadExecutor();
-            fixedThreadPool.submit(new ListTask(source, type, prodType, tag, area, year, page, caller, fixedThreadPool));
+            fixedThreadPool.submit(new ListTask(source, type, classify, area, year, sort, page, caller, fixedThreadPool));
         }
     }
 
@@ -160,9 +157,9 @@ public class ApiHolder {
             if (callers.size() > 1) return;
 
             List mediaList = new ArrayList<>();
-            h_2 resultHolder = new h_2(source, mediaList);
+            FollowUpTask onDone = new FollowUpTask(source, mediaList);
             ExecutorService fixedThreadPool = Executors.newSingleThreadExecutor();
-            fixedThreadPool.submit(new i_2(source, resultHolder, mediaList, fixedThreadPool));
+            fixedThreadPool.submit(new SourceLookupTask(source, onDone, mediaList, fixedThreadPool));
         }
     }
 
@@ -173,11 +170,11 @@ public class ApiHolder {
     public static void logError(String source, String method, Exception e) {
         String prefix = "[ ApiHolder:" + source + " ] " + method;
         if (e instanceof ClassNotFoundException) {
-            LogUtils.debug("ApiHolder", e_2.a(prefix).append(e.getMessage()).toString());
+            LogUtils.debug("ApiHolder", prefix + e.getMessage());
         } else if (e instanceof InvocationTargetException) {
-            LogUtils.error("ApiHolder", e_2.a(prefix).append(((InvocationTargetException) e).getTargetException().toString()).toString());
+            LogUtils.error("ApiHolder", prefix + ((InvocationTargetException) e).getTargetException().toString());
         } else {
-            ErrorLogger.logError(e, e_2.a(prefix), "ApiHolder");
+            ErrorLogger.logError(e, new StringBuilder(prefix), "ApiHolder");
         }
     }
 

@@ -1,6 +1,5 @@
 package com.bralevio.v2.fragment;
 
-import android.support.v4.media.e_2;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.g_2;
-import androidx.camera.core.x_2;
+import app.ui.ListItemClickListener;
+import app.media.tasks.SpiderLookupTask;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
@@ -95,7 +94,7 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
       binding.ivSearchTop.setVisibility(View.VISIBLE);
       binding.layoutRight.setVisibility(View.VISIBLE);
       binding.tvAppname.setText(AppUtils.getAppName());
-      binding.tvVersion.setText(e_2.a("v").append(AppUtils.getAppVersionName()).toString());
+      binding.tvVersion.setText("v" + AppUtils.getAppVersionName());
     } else {
       binding.searchLayout.setVisibility(View.VISIBLE);
       binding.ivSearchTop.setVisibility(View.GONE);
@@ -110,7 +109,7 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
     binding.filterRvTop.setAdapter(filterAdapter = new MainMediaFilterTopRvAdapter());
     binding.filterRvTop.addItemDecoration(new MainMediaSpacingDecoration(this));
     binding.filterRvTop.setOnItemFocusChangeListener(new MainMediaFocusListener(this));
-    filterAdapter.setOnItemClickListener(new g_2(this));
+    filterAdapter.setOnItemClickListener(new ListItemClickListener(this));
     if (AppConfig.getUiMode() == 2) {
       binding.viewpage2.setUserInputEnabled(false);
     } else {
@@ -227,7 +226,7 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
       }
       ExecutorService executorService = Executors.newSingleThreadExecutor();
 
-      executorService.submit(new x_2(source, callback, executorService));
+      executorService.submit(new SpiderLookupTask(source, callback, executorService));
     } else {
       HashMap<String, String> params = new HashMap<>();
       params.put("source", source);
@@ -258,7 +257,7 @@ public class MainMediaContainerFragment extends com.bralevio.v2.fragment.NativeF
       // selected row.
       currentPage = 1;
       binding.viewpage2.setCurrentItem(1, false);
-      handler.postDelayed(new androidx.appcompat.widget.b(this), 100L);
+      handler.postDelayed(new app.listener.DeferredStep(this), 100L);
     }
   }
 
