@@ -83,10 +83,10 @@ public class PlaySettingsDialogTest {
         Ui.layout(main.getWindow().getDecorView());
         MyFragment my = (MyFragment) main.pages[1];
 
-        PlaySettingsDialog settings = open(my.binding.downloadButton);
+        PlaySettingsDialog settings = open(my.binding.tvSet);
         assertTrue(settings.listener instanceof MyFragmentPlayerCallback);
         find(settings.binding.scrollContaner, " — 系统播放器").performClick();
-        open(my.binding.downloadButton);
+        open(my.binding.tvSet);
         find(((PlaySettingsDialog) ShadowDialog.getLatestDialog()).binding.scrollContaner, " — 硬解码").performClick();
 
         PlayLog.put("payStatus", true);

@@ -24,180 +24,167 @@ public final class FragmentMyBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout actionLayout;
+  public final LinearLayout historyLayout;
 
   @NonNull
-  public final LinearLayout contentFrame;
+  public final LinearLayout funcTvBox;
 
   @NonNull
-  public final FrameZoomView itemZoomView1;
+  public final FrameZoomView fzAbout;
 
   @NonNull
-  public final FrameZoomView itemZoomView2;
+  public final FrameZoomView fzApplink;
 
   @NonNull
-  public final FrameZoomView itemZoomView3;
+  public final FrameZoomView fzAppmarket;
 
   @NonNull
-  public final FrameZoomView itemZoomView4;
+  public final FrameZoomView fzBind;
 
   @NonNull
-  public final FrameZoomView itemZoomView5;
+  public final FrameZoomView fzDevice;
 
   @NonNull
-  public final FrameZoomView itemZoomView6;
+  public final FrameZoomView fzLogin;
 
   @NonNull
-  public final FrameZoomView itemZoomView7;
+  public final FrameZoomView fzPublic;
 
   @NonNull
-  public final FrameZoomView itemZoomView8;
+  public final FrameZoomView fzSet;
 
   @NonNull
-  public final FrameZoomView itemZoomView9;
+  public final FrameZoomView fzUpdate;
 
   @NonNull
-  public final LinearLayout footerLayout;
+  public final LinearLayout llLogin;
 
   @NonNull
-  public final TvRecyclerView recyclerView;
+  public final TvRecyclerView historyRv;
 
   @NonNull
-  public final CircleImageView avatarImage;
+  public final CircleImageView ivAvstar;
 
   @NonNull
-  public final CircleImageView vipAvatarImage;
+  public final CircleImageView ivAvstar2;
 
   @NonNull
-  public final ImageView settingsIcon;
+  public final ImageView ivVto;
 
   @NonNull
-  public final ImageView messageIcon;
+  public final ImageView ivVto2;
 
   @NonNull
-  public final FrameLayout avatarFrame;
+  public final FrameLayout layoutFunc;
 
   @NonNull
-  public final LinearLayout userInfoLayout;
+  public final LinearLayout funcPhoneBox;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView title;
 
   @NonNull
-  public final RTextView nameText;
+  public final RTextView tvAbout;
 
   @NonNull
-  public final RTextView idText;
+  public final RTextView tvApplink;
 
   @NonNull
-  public final RTextView levelText;
+  public final RTextView tvAppmarket;
 
   @NonNull
-  public final RTextView loginButton;
+  public final RTextView tvShare;
 
   @NonNull
-  public final RTextView logoutButton;
+  public final RTextView tvUpdate;
 
   @NonNull
-  public final RTextView historyButton;
+  public final RTextView tvDevice;
 
   @NonNull
-  public final RTextView followButton;
+  public final RTextView tvPublic;
 
   @NonNull
-  public final RTextView downloadButton;
+  public final RTextView tvSet;
 
   @NonNull
-  public final RTextView vipButton;
+  public final TextView userId;
 
   @NonNull
-  public final TextView historyCountText;
+  public final TextView userStateText;
 
   @NonNull
-  public final TextView followCountText;
+  public final TextView userId2;
 
   @NonNull
-  public final TextView downloadCountText;
+  public final TextView userStateText2;
 
   @NonNull
-  public final TextView messageCountText;
-
-  @NonNull
-  public final LinearLayout menuLayout;
-
-  @NonNull
-  public final RTextView favoriteButton;
-
-  @NonNull
-  public final TextView followCountText2;
+  public final RTextView tvBind;
 
   /**
    * Arguments are positional, and many neighbours share a type: nine FrameZoomView items, eight
    * RTextView fields, four count TextViews. Swapping two of the same type still compiles but
    * silently wires the wrong view, so callers must keep this exact order.
    */
-  public FragmentMyBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout actionLayout,
-      @NonNull LinearLayout contentFrame, @NonNull FrameZoomView menuItem1,
-      @NonNull FrameZoomView menuItem2, @NonNull FrameZoomView menuItem3,
-      @NonNull FrameZoomView menuItem4, @NonNull FrameZoomView menuItem5,
-      @NonNull FrameZoomView menuItem6, @NonNull FrameZoomView menuItem7,
-      @NonNull FrameZoomView menuItem8, @NonNull FrameZoomView menuItem9,
-      @NonNull LinearLayout footerLayout, @NonNull TvRecyclerView recyclerView,
-      @NonNull CircleImageView userAvatar, @NonNull CircleImageView vipIcon,
-      @NonNull ImageView settingsButton, @NonNull ImageView messageButton,
-      @NonNull FrameLayout avatarFrame, @NonNull LinearLayout userInfoLayout,
-      @NonNull TextView titleText, @NonNull RTextView nameText, @NonNull RTextView idText,
-      @NonNull RTextView levelText, @NonNull RTextView loginButton,
-      @NonNull RTextView logoutButton, @NonNull RTextView historyButton,
-      @NonNull RTextView followButton, @NonNull RTextView downloadButton,
-      @NonNull RTextView vipButton, @NonNull TextView historyCountText,
-      @NonNull TextView followCountText, @NonNull TextView downloadCountText,
-      @NonNull TextView messageCountText) {
+  public FragmentMyBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout funcPhoneBox,
+      @NonNull LinearLayout funcTvBox, @NonNull FrameZoomView fzAbout,
+      @NonNull FrameZoomView fzApplink, @NonNull FrameZoomView fzAppmarket,
+      @NonNull FrameZoomView fzBind, @NonNull FrameZoomView fzDevice,
+      @NonNull FrameZoomView fzLogin, @NonNull FrameZoomView fzPublic,
+      @NonNull FrameZoomView fzSet, @NonNull FrameZoomView fzUpdate,
+      @NonNull LinearLayout historyLayout, @NonNull TvRecyclerView historyRv,
+      @NonNull CircleImageView ivAvstar, @NonNull CircleImageView ivAvstar2,
+      @NonNull ImageView ivVto, @NonNull ImageView ivVto2,
+      @NonNull FrameLayout layoutFunc, @NonNull LinearLayout llLogin,
+      @NonNull TextView title, @NonNull RTextView tvAbout, @NonNull RTextView tvApplink,
+      @NonNull RTextView tvAppmarket, @NonNull RTextView tvBind,
+      @NonNull RTextView tvDevice, @NonNull RTextView tvPublic,
+      @NonNull RTextView tvSet, @NonNull RTextView tvShare,
+      @NonNull RTextView tvUpdate, @NonNull TextView userId,
+      @NonNull TextView userId2, @NonNull TextView userStateText,
+      @NonNull TextView userStateText2) {
     // Each field is assigned straight from its argument with no null check. The @NonNull
     // annotations are the only guard, so a caller passing null is not caught here.
-    // MyFragment hands the views in by id order; each field below takes the view MyFragment uses
-    // it as (e.g. footerLayout is the login row ll_login, loginButton the share row tv_share).
+    // MyFragment hands the views in by id order; each field is named after its view's id.
     this.rootView = rootView;
-    this.actionLayout = footerLayout;
-    this.contentFrame = contentFrame;
-    this.itemZoomView1 = menuItem1;
-    this.itemZoomView2 = menuItem2;
-    this.itemZoomView3 = menuItem3;
-    this.itemZoomView4 = menuItem4;
-    this.itemZoomView5 = menuItem5;
-    this.itemZoomView6 = menuItem6;
-    this.itemZoomView7 = menuItem7;
-    this.itemZoomView8 = menuItem8;
-    this.itemZoomView9 = menuItem9;
-    this.footerLayout = userInfoLayout;
-    this.recyclerView = recyclerView;
-    this.avatarImage = userAvatar;
-    this.vipAvatarImage = vipIcon;
-    this.settingsIcon = settingsButton;
-    this.messageIcon = messageButton;
-    this.avatarFrame = avatarFrame;
-    this.userInfoLayout = actionLayout;
-    this.titleText = titleText;
-    this.nameText = nameText;
-    this.idText = idText;
-    this.levelText = levelText;
-    this.loginButton = downloadButton;
-    this.logoutButton = vipButton;
-    this.historyButton = logoutButton;
-    this.followButton = historyButton;
-    this.downloadButton = followButton;
-    this.vipButton = vipButton;
-    this.historyCountText = historyCountText;
-    this.followCountText = downloadCountText;
-    this.downloadCountText = followCountText;
-    this.messageCountText = messageCountText;
-    this.menuLayout = contentFrame;
-    this.favoriteButton = loginButton;
-    this.followCountText2 = messageCountText;
+    this.historyLayout = historyLayout;
+    this.funcTvBox = funcTvBox;
+    this.fzAbout = fzAbout;
+    this.fzApplink = fzApplink;
+    this.fzAppmarket = fzAppmarket;
+    this.fzBind = fzBind;
+    this.fzDevice = fzDevice;
+    this.fzLogin = fzLogin;
+    this.fzPublic = fzPublic;
+    this.fzSet = fzSet;
+    this.fzUpdate = fzUpdate;
+    this.llLogin = llLogin;
+    this.historyRv = historyRv;
+    this.ivAvstar = ivAvstar;
+    this.ivAvstar2 = ivAvstar2;
+    this.ivVto = ivVto;
+    this.ivVto2 = ivVto2;
+    this.layoutFunc = layoutFunc;
+    this.funcPhoneBox = funcPhoneBox;
+    this.title = title;
+    this.tvAbout = tvAbout;
+    this.tvApplink = tvApplink;
+    this.tvAppmarket = tvAppmarket;
+    this.tvShare = tvShare;
+    this.tvUpdate = tvUpdate;
+    this.tvDevice = tvDevice;
+    this.tvPublic = tvPublic;
+    this.tvSet = tvSet;
+    this.userId = userId;
+    this.userStateText = userStateText;
+    this.userId2 = userId2;
+    this.userStateText2 = userStateText2;
+    this.tvBind = tvBind;
   }
 
   /**
-   * The outer LinearLayout is the root, not contentFrame, actionLayout or footerLayout. Callers
+   * The outer LinearLayout is the root, not funcTvBox, historyLayout or llLogin. Callers
    * using getRoot get the whole tree, including the user info header and the menu items.
    */
   @Override

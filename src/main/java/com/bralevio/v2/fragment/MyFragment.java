@@ -151,106 +151,106 @@ public class MyFragment extends NativeFragment {
         SystemConfig config = AppConfig.getSystemConfig();
 
         if (AppConfig.getUiMode() == 1) {
-            binding.contentFrame.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(15), SizeUtils.dp2px(10), SizeUtils.dp2px(20));
-            binding.actionLayout.setPadding(SizeUtils.dp2px(10), 0, 5, 0);
-            binding.titleText.setVisibility(View.VISIBLE);
-            binding.userInfoLayout.setVisibility(View.VISIBLE);
-            binding.menuLayout.setVisibility(View.GONE);
+            binding.funcTvBox.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(15), SizeUtils.dp2px(10), SizeUtils.dp2px(20));
+            binding.historyLayout.setPadding(SizeUtils.dp2px(10), 0, 5, 0);
+            binding.title.setVisibility(View.VISIBLE);
+            binding.funcPhoneBox.setVisibility(View.VISIBLE);
+            binding.funcTvBox.setVisibility(View.GONE);
         } else if (AppConfig.getUiMode() == 2) {
-            binding.contentFrame.setPadding(SizeUtils.dp2px(15), 0, SizeUtils.dp2px(15), SizeUtils.dp2px(20));
-            binding.actionLayout.setPadding(SizeUtils.dp2px(15), 0, 0, 0);
-            binding.titleText.setVisibility(View.GONE);
-            binding.userInfoLayout.setVisibility(View.GONE);
-            binding.menuLayout.setVisibility(View.VISIBLE);
+            binding.funcTvBox.setPadding(SizeUtils.dp2px(15), 0, SizeUtils.dp2px(15), SizeUtils.dp2px(20));
+            binding.historyLayout.setPadding(SizeUtils.dp2px(15), 0, 0, 0);
+            binding.title.setVisibility(View.GONE);
+            binding.funcPhoneBox.setVisibility(View.GONE);
+            binding.funcTvBox.setVisibility(View.VISIBLE);
 
-            binding.itemZoomView5.setFocus2Left(false);
-            binding.itemZoomView1.setFocus2Right(false);
+            binding.fzDevice.setFocus2Left(false);
+            binding.fzAbout.setFocus2Right(false);
         }
 
-        binding.footerLayout.setVisibility(View.VISIBLE);
+        binding.llLogin.setVisibility(View.VISIBLE);
 
-        binding.itemZoomView6.setVisibility(View.VISIBLE);
-        binding.itemZoomView6.setFocus2Left(false);
-        binding.itemZoomView5.setFocus2Left(true);
+        binding.fzLogin.setVisibility(View.VISIBLE);
+        binding.fzLogin.setFocus2Left(false);
+        binding.fzDevice.setFocus2Left(true);
 
         // App link entries appear only with a non-empty appLink; openAppLink reads config.appLink
         // without checking.
         if (config == null || TextUtils.isEmpty(config.appLink)) {
-            binding.idText.setVisibility(View.GONE);
-            binding.itemZoomView2.setVisibility(View.GONE);
+            binding.tvApplink.setVisibility(View.GONE);
+            binding.fzApplink.setVisibility(View.GONE);
         } else {
-            binding.idText.setVisibility(View.VISIBLE);
-            binding.itemZoomView2.setVisibility(View.VISIBLE);
+            binding.tvApplink.setVisibility(View.VISIBLE);
+            binding.fzApplink.setVisibility(View.VISIBLE);
         }
 
         if (config == null || TextUtils.isEmpty(config.appMarket)) {
-            binding.levelText.setVisibility(View.GONE);
-            binding.itemZoomView3.setVisibility(View.GONE);
+            binding.tvAppmarket.setVisibility(View.GONE);
+            binding.fzAppmarket.setVisibility(View.GONE);
         } else {
-            binding.levelText.setVisibility(View.VISIBLE);
-            binding.itemZoomView3.setVisibility(View.VISIBLE);
+            binding.tvAppmarket.setVisibility(View.VISIBLE);
+            binding.fzAppmarket.setVisibility(View.VISIBLE);
         }
 
         if (config == null || TextUtils.isEmpty(config.publicQrcode)) {
-            binding.followButton.setVisibility(View.GONE);
-            binding.itemZoomView7.setVisibility(View.GONE);
+            binding.tvPublic.setVisibility(View.GONE);
+            binding.fzPublic.setVisibility(View.GONE);
         } else {
-            binding.followButton.setVisibility(View.VISIBLE);
-            binding.itemZoomView7.setVisibility(View.VISIBLE);
+            binding.tvPublic.setVisibility(View.VISIBLE);
+            binding.fzPublic.setVisibility(View.VISIBLE);
         }
 
         // The share entry starts hidden and appears only in mode 1 when the apk already exists.
         // With app_name "X" the file is "X_v256.apk" under the storage dir plus "/apk/share/".
-        binding.loginButton.setVisibility(View.GONE);
+        binding.tvShare.setVisibility(View.GONE);
         String fName = IApplication.instance.getString(R.string.app_name) + "_v256.apk";
         String savePath = StorageUtils.getStorageDir() + "/apk/share/" + fName;
         File apkFile = new File(savePath);
         if (AppConfig.getUiMode() == 1 && apkFile.exists()) {
-            binding.loginButton.setVisibility(View.VISIBLE);
+            binding.tvShare.setVisibility(View.VISIBLE);
         }
 
         // Each int selects an action inside MyFragmentClickListener, so these numbers must stay in
         // step with it. The two views of each entry get separate ids.
-        binding.historyButton.setOnClickListener(new MyFragmentClickListener(this, 0));
-        binding.itemZoomView5.setOnClickListener(new MyFragmentClickListener(this, 7));
-        binding.downloadButton.setOnClickListener(new MyFragmentClickListener(this, 8));
-        binding.itemZoomView8.setOnClickListener(new MyFragmentClickListener(this, 9));
-        binding.logoutButton.setOnClickListener(new MyFragmentClickListener(this, 10));
-        binding.itemZoomView9.setOnClickListener(new MyFragmentClickListener(this, 11));
-        binding.followButton.setOnClickListener(new MyFragmentClickListener(this, 12));
-        binding.itemZoomView7.setOnClickListener(new MyFragmentClickListener(this, 13));
-        binding.idText.setOnClickListener(new MyFragmentClickListener(this, 14));
-        binding.itemZoomView2.setOnClickListener(new MyFragmentClickListener(this, 15));
-        binding.favoriteButton.setOnClickListener(new MyFragmentClickListener(this, 1));
-        binding.itemZoomView4.setOnClickListener(new MyFragmentClickListener(this, 2));
-        binding.footerLayout.setOnClickListener(new MyFragmentClickListener(this, 3));
-        binding.itemZoomView6.setOnClickListener(new MyFragmentClickListener(this, 4));
-        binding.nameText.setOnClickListener(new MyFragmentClickListener(this, 5));
-        binding.itemZoomView1.setOnClickListener(new MyFragmentClickListener(this, 6));
+        binding.tvDevice.setOnClickListener(new MyFragmentClickListener(this, 0));
+        binding.fzDevice.setOnClickListener(new MyFragmentClickListener(this, 7));
+        binding.tvSet.setOnClickListener(new MyFragmentClickListener(this, 8));
+        binding.fzSet.setOnClickListener(new MyFragmentClickListener(this, 9));
+        binding.tvUpdate.setOnClickListener(new MyFragmentClickListener(this, 10));
+        binding.fzUpdate.setOnClickListener(new MyFragmentClickListener(this, 11));
+        binding.tvPublic.setOnClickListener(new MyFragmentClickListener(this, 12));
+        binding.fzPublic.setOnClickListener(new MyFragmentClickListener(this, 13));
+        binding.tvApplink.setOnClickListener(new MyFragmentClickListener(this, 14));
+        binding.fzApplink.setOnClickListener(new MyFragmentClickListener(this, 15));
+        binding.tvBind.setOnClickListener(new MyFragmentClickListener(this, 1));
+        binding.fzBind.setOnClickListener(new MyFragmentClickListener(this, 2));
+        binding.llLogin.setOnClickListener(new MyFragmentClickListener(this, 3));
+        binding.fzLogin.setOnClickListener(new MyFragmentClickListener(this, 4));
+        binding.tvAbout.setOnClickListener(new MyFragmentClickListener(this, 5));
+        binding.fzAbout.setOnClickListener(new MyFragmentClickListener(this, 6));
 
         // Both listeners get the config read above, which may be null.
-        binding.levelText.setOnClickListener(new SettingsLinkClickListener(this, config, 0));
-        binding.itemZoomView3.setOnClickListener(new SettingsLinkClickListener(this, config, 1));
+        binding.tvAppmarket.setOnClickListener(new SettingsLinkClickListener(this, config, 0));
+        binding.fzAppmarket.setOnClickListener(new SettingsLinkClickListener(this, config, 1));
         // Uses the same savePath and fName that decided the entry's visibility.
-        binding.loginButton.setOnClickListener(new TipsAndShareClickListener(this, savePath, fName));
+        binding.tvShare.setOnClickListener(new TipsAndShareClickListener(this, savePath, fName));
 
-        binding.itemZoomView8.setOnFocusChangeListener(new MyFragmentFocusListener(this, 0));
-        binding.itemZoomView2.setOnFocusChangeListener(new MyFragmentFocusListener(this, 1));
-        binding.itemZoomView6.setOnFocusChangeListener(new MyFragmentFocusListener(this, 2));
-        binding.itemZoomView4.setOnFocusChangeListener(new MyFragmentFocusListener(this, 3));
-        binding.itemZoomView7.setOnFocusChangeListener(new MyFragmentFocusListener(this, 4));
-        binding.itemZoomView5.setOnFocusChangeListener(new MyFragmentFocusListener(this, 5));
-        binding.itemZoomView9.setOnFocusChangeListener(new MyFragmentFocusListener(this, 6));
+        binding.fzSet.setOnFocusChangeListener(new MyFragmentFocusListener(this, 0));
+        binding.fzApplink.setOnFocusChangeListener(new MyFragmentFocusListener(this, 1));
+        binding.fzLogin.setOnFocusChangeListener(new MyFragmentFocusListener(this, 2));
+        binding.fzBind.setOnFocusChangeListener(new MyFragmentFocusListener(this, 3));
+        binding.fzPublic.setOnFocusChangeListener(new MyFragmentFocusListener(this, 4));
+        binding.fzDevice.setOnFocusChangeListener(new MyFragmentFocusListener(this, 5));
+        binding.fzUpdate.setOnFocusChangeListener(new MyFragmentFocusListener(this, 6));
 
-        binding.recyclerView.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        TvRecyclerView recyclerView = binding.recyclerView;
+        binding.historyRv.setLayoutManager(new TvRecyclerView.TvLinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        TvRecyclerView recyclerView = binding.historyRv;
         int offsetStart = SizeUtils.dp2px(50);
         int offsetEnd = SizeUtils.dp2px(50);
         recyclerView.selectedItemOffsetStart = offsetStart;
         recyclerView.selectedItemOffsetEnd = offsetEnd;
         // Assigned inline because onResume and the item click listener below use historyAdapter.
-        binding.recyclerView.setAdapter(historyAdapter = new MediaHistoryRvAdapter(-1, 1));
-        binding.recyclerView.addItemDecoration(new MyFragmentBottomDecoration(this));
+        binding.historyRv.setAdapter(historyAdapter = new MediaHistoryRvAdapter(-1, 1));
+        binding.historyRv.addItemDecoration(new MyFragmentBottomDecoration(this));
 
         historyAdapter.setOnItemClickListener(new app.ui.ListItemClickListener(this));
     }
@@ -295,7 +295,7 @@ public class MyFragment extends NativeFragment {
     public final void onFocusChanged(View view, boolean hasFocus) {
         if (hasFocus) {
             focusedView = view;
-            View itemView = binding.recyclerView.getFocusView();
+            View itemView = binding.historyRv.getFocusView();
             if (itemView != null) {
                 view.setNextFocusDownId(itemView.getId());
             }
@@ -313,8 +313,8 @@ public class MyFragment extends NativeFragment {
 
             // 标题
             if (!TextUtils.isEmpty(entity.getNickname())) {
-                binding.followCountText.setText((entity.getNickname()));
-                binding.followCountText2.setText((entity.getNickname()));
+                binding.userStateText.setText((entity.getNickname()));
+                binding.userStateText2.setText((entity.getNickname()));
             } else {
                 String phone = UserSession.getUser().getPhone();
 
@@ -322,16 +322,16 @@ public class MyFragment extends NativeFragment {
                     phone = phone.substring(phone.length() - 4);
                 }
 
-                binding.followCountText.setText("用户: ~" + phone);
-                binding.followCountText2.setText("用户: ~" + phone);
+                binding.userStateText.setText("用户: ~" + phone);
+                binding.userStateText2.setText("用户: ~" + phone);
             }
 
             // 详情
-            binding.downloadCountText.setVisibility(View.VISIBLE);
-            binding.historyCountText.setVisibility(View.VISIBLE);
+            binding.userId2.setVisibility(View.VISIBLE);
+            binding.userId.setVisibility(View.VISIBLE);
 
-            binding.downloadCountText.setText("ID:" + entity.getToken());
-            binding.historyCountText.setText("ID:" + entity.getToken());
+            binding.userId2.setText("ID:" + entity.getToken());
+            binding.userId.setText("ID:" + entity.getToken());
 
             // 头像
             if (!TextUtils.isEmpty(entity.getAvatar())) {
@@ -341,32 +341,32 @@ public class MyFragment extends NativeFragment {
                         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
                 Glide.with(activity)
                         .load(entity.getAvatar())
-                        .into(binding.avatarImage);
+                        .into(binding.ivAvstar);
                 Objects.requireNonNull(activity,
                         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
                 Glide.with(activity)
                         .load(entity.getAvatar())
-                        .into(binding.vipAvatarImage);
+                        .into(binding.ivAvstar2);
             }
 
             // VIP
             if (entity.vip == 1) {
                 if (entity.vip_duration >= 999) {
-                    binding.settingsIcon.setVisibility(View.VISIBLE);
-                    binding.messageIcon.setVisibility(View.VISIBLE);
+                    binding.ivVto.setVisibility(View.VISIBLE);
+                    binding.ivVto2.setVisibility(View.VISIBLE);
                 }
             }
         } else {
             // Logged out: hides the VIP markers and ID lines and shows the login prompt instead of
             // a name.
-            binding.settingsIcon.setVisibility(View.GONE);
-            binding.messageIcon.setVisibility(View.GONE);
+            binding.ivVto.setVisibility(View.GONE);
+            binding.ivVto2.setVisibility(View.GONE);
 
-            binding.downloadCountText.setVisibility(View.GONE);
-            binding.historyCountText.setVisibility(View.GONE);
+            binding.userId2.setVisibility(View.GONE);
+            binding.userId.setVisibility(View.GONE);
 
-            binding.followCountText.setText("点击登录");
-            binding.followCountText2.setText("点击登录");
+            binding.userStateText.setText("点击登录");
+            binding.userStateText2.setText("点击登录");
         }
     }
 
@@ -395,7 +395,7 @@ public class MyFragment extends NativeFragment {
         List<HistoryEntity> list = AppConfig.getHistoryList();
 
         if (list != null && list.size() > 0) {
-            binding.actionLayout.setVisibility(View.VISIBLE);
+            binding.historyLayout.setVisibility(View.VISIBLE);
 
             if (list.size() > 8) {
                 list = list.subList(0, 8);
@@ -413,14 +413,14 @@ public class MyFragment extends NativeFragment {
                 // happens once.
                 handler.postDelayed(() -> {
                     focusIndex = -1;
-                    View view = binding.recyclerView.getFocusView();
+                    View view = binding.historyRv.getFocusView();
                     if (view != null) {
                         view.requestFocus();
                     }
                 }, 260);
             }
         } else {
-            binding.actionLayout.setVisibility(View.GONE);
+            binding.historyLayout.setVisibility(View.GONE);
         }
 
         // Runs on every resume, with or without history.

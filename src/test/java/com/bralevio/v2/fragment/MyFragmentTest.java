@@ -93,8 +93,8 @@ public class MyFragmentTest {
     @Config(qualifiers = "television")
     public void tvQrLoginCompletesAndPageShowsUser() throws Exception {
         MyFragment my = openMy();
-        assertEquals("点击登录", my.binding.followCountText2.getText().toString());
-        my.binding.itemZoomView6.performClick();
+        assertEquals("点击登录", my.binding.userStateText2.getText().toString());
+        my.binding.fzLogin.performClick();
         LoginDialog dialog = (LoginDialog) ShadowDialog.getLatestDialog();
         passUntil(() -> dialog.loginCode != null, 10);
         assertNotNull(dialog.binding.ivQrcode.getDrawable());
@@ -104,9 +104,9 @@ public class MyFragmentTest {
 
         UserEntity user = UserSession.getUser();
         assertEquals("客厅电视", user.nickname);
-        assertEquals("客厅电视", my.binding.followCountText2.getText().toString());
-        assertEquals("ID:" + user.token, my.binding.downloadCountText.getText().toString());
-        assertEquals(View.VISIBLE, my.binding.downloadCountText.getVisibility());
+        assertEquals("客厅电视", my.binding.userStateText2.getText().toString());
+        assertEquals("ID:" + user.token, my.binding.userId2.getText().toString());
+        assertEquals(View.VISIBLE, my.binding.userId2.getVisibility());
     }
 
     @Test
@@ -114,14 +114,14 @@ public class MyFragmentTest {
     public void tvLoginDialogClosedEarlyPollsNoMore() {
         MyFragment my = openMy();
         // closed before the login address arrives: polling never starts
-        my.binding.itemZoomView6.performClick();
+        my.binding.fzLogin.performClick();
         LoginDialog early = (LoginDialog) ShadowDialog.getLatestDialog();
         early.dismiss();
         passUntil(() -> early.loginCode != null, 10);
         assertFalse(early.pollTimer.handler.hasCallbacks(early.pollTimer.timeoutTask));
 
         // closed while a poll is on its way: its reply (no user yet) starts no other
-        my.binding.itemZoomView6.performClick();
+        my.binding.fzLogin.performClick();
         LoginDialog dialog = (LoginDialog) ShadowDialog.getLatestDialog();
         passUntil(() -> dialog.loginCode != null, 10);
         int polls = count("/api/user/info");
@@ -137,8 +137,8 @@ public class MyFragmentTest {
     @Test
     public void phoneWebLoginThroughJsBridge() throws Exception {
         MyFragment my = openMy();
-        assertEquals("点击登录", my.binding.followCountText.getText().toString());
-        my.binding.footerLayout.performClick();
+        assertEquals("点击登录", my.binding.userStateText.getText().toString());
+        my.binding.llLogin.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(SpacingConfig.BASE_URL + "/view/user/login", intent.getStringExtra("url"));
@@ -153,15 +153,15 @@ public class MyFragmentTest {
         Thread js = new Thread(() -> bridge.login(json));
         js.start();
         js.join();
-        Ui.waitUntil(() -> UserSession.isLoggedIn() && my.binding.followCountText.getText().toString().equals("手机用户"), 5);
-        assertEquals("ID:" + UserSession.getToken(), my.binding.historyCountText.getText().toString());
+        Ui.waitUntil(() -> UserSession.isLoggedIn() && my.binding.userStateText.getText().toString().equals("手机用户"), 5);
+        assertEquals("ID:" + UserSession.getToken(), my.binding.userId.getText().toString());
     }
 
     @Test
     public void userInfoCopyBindPhoneAndLogout() throws Exception {
         MyFragment my = openMy();
         String token = login("code=info0001&nickname=" + URLEncoder.encode("影迷甲", "UTF-8"));
-        my.binding.footerLayout.performClick();
+        my.binding.llLogin.performClick();
         UserInfoDialog info = (UserInfoDialog) ShadowDialog.getLatestDialog();
         String content = info.binding.tvContent.getText().toString();
         assertEquals("昵　称：影迷甲\n用户ID：" + token, content);
@@ -179,21 +179,21 @@ public class MyFragmentTest {
         passUntil(() -> !bind.isShowing(), 10);
         assertEquals("13800001234", UserSession.getUser().phone);
 
-        my.binding.footerLayout.performClick();
+        my.binding.llLogin.performClick();
         info = (UserInfoDialog) ShadowDialog.getLatestDialog();
         assertTrue(info.binding.tvContent.getText().toString().contains("手机号：13800001234"));
         int logouts = count("/api/user/logout");
         info.binding.tvLogout.performClick();
         Ui.waitUntil(() -> count("/api/user/logout") > logouts, 5);
         assertFalse(UserSession.isLoggedIn());
-        assertEquals("点击登录", my.binding.followCountText.getText().toString());
-        assertEquals(View.GONE, my.binding.historyCountText.getVisibility());
+        assertEquals("点击登录", my.binding.userStateText.getText().toString());
+        assertEquals(View.GONE, my.binding.userId.getVisibility());
     }
 
     @Test
     public void deviceInfoIsCopiedToTheClipboard() {
         MyFragment my = openMy();
-        my.binding.historyButton.performClick();
+        my.binding.tvDevice.performClick();
         DeviceInfoDialog dialog = (DeviceInfoDialog) ShadowDialog.getLatestDialog();
         String content = dialog.binding.tvContent.getText().toString();
         assertTrue(content, content.startsWith("App信息：") && content.contains("设备 ID："));
@@ -205,7 +205,7 @@ public class MyFragmentTest {
     @Test
     public void payDialogStaysUnpaidThenTheAdOfferStaysNotWatched() {
         MyFragment my = openMy();
-        my.binding.favoriteButton.performClick();
+        my.binding.tvBind.performClick();
         ContributeDialog pay = (ContributeDialog) ShadowDialog.getLatestDialog();
         passUntil(() -> !pay.orderSn.isEmpty(), 10);
         assertEquals("微信，扫一扫", pay.binding.tvTitle.getText().toString());
@@ -244,7 +244,7 @@ public class MyFragmentTest {
     @Test
     public void updateIsDownloadedWithProgressAndInstalledThroughFileProvider() {
         MyFragment my = openMy();
-        my.binding.logoutButton.performClick();
+        my.binding.tvUpdate.performClick();
         passUntil(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog, 10);
         AppUpdateDialog update = AppUpdateUtils.progressDialog;
         assertEquals(View.GONE, update.binding.updateProgress.getVisibility());
@@ -281,8 +281,8 @@ public class MyFragmentTest {
         passUntil(() -> apk.length() > 0, 10);
         AppUpdateUtils.progressDialog = null;
         MyFragment my = openMy();
-        assertEquals(View.VISIBLE, my.binding.loginButton.getVisibility());
-        my.binding.loginButton.performClick();
+        assertEquals(View.VISIBLE, my.binding.tvShare.getVisibility());
+        my.binding.tvShare.performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -295,18 +295,18 @@ public class MyFragmentTest {
     @Test
     public void publicAccountGetAppAboutAndPlaySettingsOpen() {
         MyFragment my = openMy();
-        my.binding.followButton.performClick();
+        my.binding.tvPublic.performClick();
         PublicDialog pub = (PublicDialog) ShadowDialog.getLatestDialog();
         assertEquals("影视助手", pub.binding.title.getText().toString());
-        my.binding.idText.performClick();
+        my.binding.tvApplink.performClick();
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(TestIApplication.server.baseUrl() + "/view/app", browser.getDataString());
-        my.binding.nameText.performClick();
+        my.binding.tvAbout.performClick();
         Intent about = shadowOf(main).getNextStartedActivity();
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertEquals("v" + AppUtils.getAppVersionName(), ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
-        my.binding.downloadButton.performClick();
+        my.binding.tvSet.performClick();
         PlaySettingsDialog settings = (PlaySettingsDialog) ShadowDialog.getLatestDialog();
         assertTrue(settings.isShowing() && settings.listener instanceof MyFragmentPlayerCallback);
     }
@@ -314,7 +314,7 @@ public class MyFragmentTest {
     @Test
     public void marketOpensInTheInAppBrowserAndBackWalksItsHistory() throws Exception {
         MyFragment my = openMy();
-        my.binding.levelText.performClick();
+        my.binding.tvAppmarket.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         String url = TestIApplication.server.baseUrl() + "/view/market/1";
         assertEquals(url, intent.getStringExtra("url"));
@@ -339,22 +339,22 @@ public class MyFragmentTest {
     @Config(qualifiers = "television")
     public void tvTilesOpenTheirEntries() {
         MyFragment my = openMy();
-        my.binding.itemZoomView2.performClick();
+        my.binding.fzApplink.performClick();
         GetAppDialog app = (GetAppDialog) ShadowDialog.getLatestDialog();
         assertNotNull(app.binding.ivQrcode.getDrawable());
         assertNull(shadowOf(main).getNextStartedActivity());
-        my.binding.itemZoomView3.performClick();
+        my.binding.fzAppmarket.performClick();
         assertEquals(TestIApplication.server.baseUrl() + "/view/market/2", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
-        my.binding.itemZoomView1.performClick();
+        my.binding.fzAbout.performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        View[] tiles = {my.binding.itemZoomView5, my.binding.itemZoomView4, my.binding.itemZoomView7, my.binding.itemZoomView8};
+        View[] tiles = {my.binding.fzDevice, my.binding.fzBind, my.binding.fzPublic, my.binding.fzSet};
         Class<?>[] dialogs = {DeviceInfoDialog.class, ContributeDialog.class, PublicDialog.class, PlaySettingsDialog.class};
         for (int i = 0; i < tiles.length; i++) {
             tiles[i].performClick();
             assertEquals(dialogs[i], ShadowDialog.getLatestDialog().getClass());
             ShadowDialog.getLatestDialog().dismiss();
         }
-        my.binding.itemZoomView9.performClick();
+        my.binding.fzUpdate.performClick();
         passUntil(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog, 10);
         AppUpdateUtils.progressDialog = null;
     }
@@ -365,7 +365,7 @@ public class MyFragmentTest {
     public void vipPeriodText() throws Exception {
         MyFragment my = openMy();
         login("code=vip00001&nickname=vip");
-        my.binding.favoriteButton.performClick();
+        my.binding.tvBind.performClick();
         ContributeDialog pay = (ContributeDialog) ShadowDialog.getLatestDialog();
         passUntil(() -> !pay.orderSn.isEmpty(), 10);
         TestBackend.markPaid(TestIApplication.server, pay.orderSn);
@@ -383,7 +383,7 @@ public class MyFragmentTest {
         PlayLog.put("user", user);
         assertTrue(userInfo(my).contains("\n有效期：永久账号\n"));
         my.onResume();
-        assertEquals(View.VISIBLE, my.binding.settingsIcon.getVisibility());
+        assertEquals(View.VISIBLE, my.binding.ivVto.getVisibility());
         AppUpdateUtils.progressDialog = null;
     }
 
@@ -402,7 +402,7 @@ public class MyFragmentTest {
         assertEquals("片8", ((HistoryEntity) items.get(7)).name);
         assertEquals("查看更多", ((HistoryEntity) items.get(8)).name);
         assertEquals(12, AppConfig.getHistoryList().size());
-        RecyclerView row = my.binding.recyclerView;
+        RecyclerView row = my.binding.historyRv;
         my.historyAdapter.getOnItemClickListener().onItemClick(my.historyAdapter, row, 8);
         assertEquals(HistoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         my.historyAdapter.getOnItemClickListener().onItemClick(my.historyAdapter, row, 0);
@@ -414,7 +414,7 @@ public class MyFragmentTest {
     @Test
     public void skippedVersionIsOfferedOnlyWhenAskedFor() {
         MyFragment my = openMy();
-        my.binding.logoutButton.performClick();
+        my.binding.tvUpdate.performClick();
         passUntil(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog, 10);
         AppUpdateDialog first = AppUpdateUtils.progressDialog;
         first.binding.updateLeft.performClick();
@@ -425,7 +425,7 @@ public class MyFragmentTest {
         passUntil(() -> count("/system/app/update") > checks, 10);
         Ui.pass(300);
         assertEquals(first, ShadowDialog.getLatestDialog());
-        my.binding.logoutButton.performClick();
+        my.binding.tvUpdate.performClick();
         passUntil(() -> ShadowDialog.getLatestDialog() != first, 10);
         assertTrue(AppUpdateUtils.progressDialog.isShowing());
         AppUpdateUtils.progressDialog = null;
@@ -493,7 +493,7 @@ public class MyFragmentTest {
     }
 
     private static String userInfo(MyFragment my) {
-        my.binding.footerLayout.performClick();
+        my.binding.llLogin.performClick();
         UserInfoDialog dialog = (UserInfoDialog) ShadowDialog.getLatestDialog();
         dialog.dismiss();
         return dialog.binding.tvContent.getText().toString();
