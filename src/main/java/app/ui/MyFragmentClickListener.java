@@ -34,7 +34,6 @@ public final class MyFragmentClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 final BaseFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 // Only the activity field is needed, so the BaseFragment view of the field is
                 // enough in this branch.
                 Objects.requireNonNull(fragment);
@@ -43,33 +42,28 @@ public final class MyFragmentClickListener implements View.OnClickListener {
             }
             case 1: {
                 final BaseFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 Objects.requireNonNull(fragment);
                 new ContributeDialog(fragment.activity).show();
                 break;
             }
             case 2: {
                 final BaseFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 Objects.requireNonNull(fragment);
                 new ContributeDialog(fragment.activity).show();
                 break;
             }
             case 3: {
                 final MyFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 fragment.openLogin();
                 break;
             }
             case 4: {
                 final MyFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 fragment.openLogin();
                 break;
             }
             case 5: {
                 final MyFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 Objects.requireNonNull(fragment);
                 fragment.startActivity(new Intent(fragment.activity, AboutActivity.class));
                 break;
@@ -77,21 +71,18 @@ public final class MyFragmentClickListener implements View.OnClickListener {
             case 6: {
                 final MyFragment fragment = this.fragment;
 
-                final int index = MyFragment.FIRST_INDEX;
                 Objects.requireNonNull(fragment);
                 fragment.startActivity(new Intent(fragment.activity, AboutActivity.class));
                 break;
             }
             case 7: {
                 final BaseFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 Objects.requireNonNull(fragment);
                 new DeviceInfoDialog(fragment.activity).show();
                 break;
             }
             case 8: {
                 final MyFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 Objects.requireNonNull(fragment);
                 // The callback changes global player settings. It does not change this fragment.
                 new PlaySettingsDialog(fragment.activity, new MyFragmentPlayerCallback(fragment)).show();
@@ -99,14 +90,12 @@ public final class MyFragmentClickListener implements View.OnClickListener {
             }
             case 9: {
                 final MyFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 Objects.requireNonNull(fragment);
                 new PlaySettingsDialog(fragment.activity, new MyFragmentPlayerCallback(fragment)).show();
                 break;
             }
             case 10: {
                 final BaseFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 // No null check comes first, so a null fragment fails on the field access.
                 AppUpdateUtils.checkUpdateIfEnabled(fragment.activity, true);
                 break;
@@ -114,34 +103,29 @@ public final class MyFragmentClickListener implements View.OnClickListener {
             case 11: {
                 final BaseFragment fragment = this.fragment;
 
-                final int index = MyFragment.FIRST_INDEX;
                 AppUpdateUtils.checkUpdateIfEnabled(fragment.activity, true);
                 break;
             }
             case 12: {
                 final BaseFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 Objects.requireNonNull(fragment);
                 new PublicDialog(fragment.activity).show();
                 break;
             }
             case 13: {
                 final BaseFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 Objects.requireNonNull(fragment);
                 new PublicDialog(fragment.activity).show();
                 break;
             }
             case 14: {
                 final MyFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 fragment.openAppLink();
                 break;
             }
             // Unknown types open the app link, the same as type 14.
             default: {
                 final MyFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 fragment.openAppLink();
             }
         }

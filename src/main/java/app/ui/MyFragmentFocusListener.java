@@ -22,7 +22,6 @@ public final class MyFragmentFocusListener implements View.OnFocusChangeListener
         switch (this.type) {
             case 0: {
                 final MyFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 // The view and the focus flag are passed unchanged, so the fragment decides per
                 // view whether focus was gained or lost.
                 fragment.onFocusChanged(v, hasFocus);
@@ -30,37 +29,31 @@ public final class MyFragmentFocusListener implements View.OnFocusChangeListener
             }
             case 1: {
                 final MyFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 fragment.onFocusChanged(v, hasFocus);
                 break;
             }
             case 2: {
                 final MyFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 fragment.onFocusChanged(v, hasFocus);
                 break;
             }
             case 3: {
                 final MyFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 fragment.onFocusChanged(v, hasFocus);
                 break;
             }
             case 4: {
                 final MyFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 fragment.onFocusChanged(v, hasFocus);
                 break;
             }
             case 5: {
                 final MyFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 fragment.onFocusChanged(v, hasFocus);
                 break;
             }
             default: {
                 final MyFragment fragment = this.fragment;
-                final int index = MyFragment.FIRST_INDEX;
                 fragment.onFocusChanged(v, hasFocus);
             }
         }
