@@ -448,22 +448,22 @@ public class MediaDetailActivity extends CommonActivity {
                     MediaDetailActivity.this.binding.tvDicter.setText(text);
                     MediaDetailActivity.this.binding.tvDesc.setText(text);
                     MediaDetailActivity.this.binding.tvScore.setText(text);
-                    MediaDetailActivity.this.binding.lineRv.setVisibility(8);
-                    MediaDetailActivity.this.binding.playListRv.setVisibility(8);
-                    MediaDetailActivity.this.binding.playGroupRv.setVisibility(8);
-                    MediaDetailActivity.this.binding.likeLayout.setVisibility(8);
+                    MediaDetailActivity.this.binding.lineRv.setVisibility(View.GONE);
+                    MediaDetailActivity.this.binding.playListRv.setVisibility(View.GONE);
+                    MediaDetailActivity.this.binding.playGroupRv.setVisibility(View.GONE);
+                    MediaDetailActivity.this.binding.likeLayout.setVisibility(View.GONE);
                     MediaDetailActivity.this.detailEntity = detailEntity;
                     MediaDetailActivity.this.binding.tvTitle.setText(detailEntity.name);
                     MediaDetailActivity.this.binding.tvScore.setText(detailEntity.score);
                     // A non-empty html replaces the whole structured block (rl_detail). The info,
                     // director, actor and description texts then stay empty.
                     if (!TextUtils.isEmpty(detailEntity.html)) {
-                        MediaDetailActivity.this.binding.rlDetail.setVisibility(8);
-                        MediaDetailActivity.this.binding.tvHtml.setVisibility(0);
+                        MediaDetailActivity.this.binding.rlDetail.setVisibility(View.GONE);
+                        MediaDetailActivity.this.binding.tvHtml.setVisibility(View.VISIBLE);
                         MediaDetailActivity.this.binding.tvHtml.setText(Html.fromHtml(detailEntity.html));
                     } else {
-                        MediaDetailActivity.this.binding.rlDetail.setVisibility(0);
-                        MediaDetailActivity.this.binding.tvHtml.setVisibility(8);
+                        MediaDetailActivity.this.binding.rlDetail.setVisibility(View.VISIBLE);
+                        MediaDetailActivity.this.binding.tvHtml.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(detailEntity.type)) {
                             // Each present field is followed by " | ", including the last.
                             // Example: type "T", empty area, year "Y", state "S" gives "T | Y | S
@@ -488,7 +488,7 @@ public class MediaDetailActivity extends CommonActivity {
                     // The line row is shown only for a non-empty playList. Otherwise the adapter
                     // gets an empty list, so lines from a previous entity do not remain.
                     if (playList != null && playList.size() > 0) {
-                        MediaDetailActivity.this.binding.lineRv.setVisibility(0);
+                        MediaDetailActivity.this.binding.lineRv.setVisibility(View.VISIBLE);
                         MediaDetailActivity.this.lineAdapter.setNewInstance((List) MediaDetailActivity.this.detailEntity.playList);
                         MediaDetailActivity.this.handler.postDelayed(new app.listener.DeferredStep(this), 50L);
                     } else {
@@ -496,7 +496,7 @@ public class MediaDetailActivity extends CommonActivity {
                     }
                     List<MediaItemEntity> like = MediaDetailActivity.this.detailEntity.like;
                     if (like != null && like.size() > 0) {
-                        MediaDetailActivity.this.binding.likeLayout.setVisibility(0);
+                        MediaDetailActivity.this.binding.likeLayout.setVisibility(View.VISIBLE);
                         MediaDetailActivity.this.likeAdapter.setNewInstance(MediaDetailActivity.this.detailEntity.like);
                     }
                     // Must run after detailEntity is assigned above, because refreshPlayLists
@@ -555,8 +555,8 @@ public class MediaDetailActivity extends CommonActivity {
         // row are hidden and nothing is selected.
         List<MediaDetailEntity.PlayItemEntity> play = this.detailEntity.play;
         if (play == null || play.size() <= 0) {
-            this.binding.playListRv.setVisibility(8);
-            this.binding.playGroupRv.setVisibility(8);
+            this.binding.playListRv.setVisibility(View.GONE);
+            this.binding.playGroupRv.setVisibility(View.GONE);
             return;
         }
         MediaDetailEntity.PlayItemEntity playItemEntity = play.get(0);
