@@ -9,7 +9,7 @@ public final class FocusRunnable implements Runnable {
         this.owner = systemTipsDialog;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.kind) {
             case 0:

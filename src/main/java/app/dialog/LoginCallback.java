@@ -20,7 +20,7 @@ public class LoginCallback extends JsonCallback {
         this.dialog = dialog;
     }
 
-    @Override // app.net.JsonCallback
+    @Override
     public void onSuccess(Object obj) {
         UserEntity userEntity = (UserEntity) obj;
         if (userEntity == null || TextUtils.isEmpty(userEntity.getToken())) {

@@ -23,7 +23,7 @@ public final class UserActionListener implements View.OnClickListener {
     }
 
     // kind 0: log out, 1: bind account, 2: close, otherwise: copy text
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:

@@ -22,7 +22,7 @@ public final class DetailItemClickListener implements OnItemClickListener {
     public final int mode;
     public final MediaDetailActivity activity;
 
-    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
+    @Override
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         switch (this.mode) {
             case 0: {
@@ -112,7 +112,7 @@ public final class DetailItemClickListener implements OnItemClickListener {
                 final TvRecyclerView tvRecyclerView = detailActivity.binding.rvPlay;
                 // Scrolling is posted so it runs after the pending layout of the play row.
                 tvRecyclerView.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public final void run() {
                         TvRecyclerView.scrollAndSelect(tvRecyclerView, scrollPosition, false);
                     }

@@ -14,7 +14,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public final int mode;
     public final SearchActivity activity;
 
-    @Override // android.widget.TextView.OnEditorActionListener
+    @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         switch (this.mode) {
             case 0: {

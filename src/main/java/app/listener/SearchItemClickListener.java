@@ -21,7 +21,7 @@ public final class SearchItemClickListener implements OnItemClickListener, OnLoa
     public final int mode;
     public final SearchActivity activity;
 
-    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
+    @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         switch (this.mode) {
             case 0: {
@@ -83,7 +83,7 @@ public final class SearchItemClickListener implements OnItemClickListener, OnLoa
         }
     }
 
-    @Override // com.chad.library.adapter.base.listener.OnLoadMoreListener
+    @Override
     public void onLoadMore() {
         SearchActivity searchActivity = this.activity;
         // The page is advanced before the request, so each load-more asks for the next page.

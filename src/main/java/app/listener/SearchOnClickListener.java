@@ -17,7 +17,7 @@ public final class SearchOnClickListener implements View.OnClickListener {
     public final int mode;
     public final SearchActivity activity;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:

@@ -12,25 +12,25 @@ public class DateFormatter {
     static {
         Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
         new ThreadLocal<DateFormat>() {
-            @Override // java.lang.ThreadLocal
+            @Override
             public DateFormat initialValue() {
                 return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             }
         };
         new ThreadLocal<DateFormat>() {
-            @Override // java.lang.ThreadLocal
+            @Override
             public DateFormat initialValue() {
                 return new SimpleDateFormat("yyyy-MM-dd");
             }
         };
         new ThreadLocal<DateFormat>() {
-            @Override // java.lang.ThreadLocal
+            @Override
             public DateFormat initialValue() {
                 return new SimpleDateFormat("yyyy-MM");
             }
         };
         new ThreadLocal<DateFormat>() {
-            @Override // java.lang.ThreadLocal
+            @Override
             public DateFormat initialValue() {
                 return new SimpleDateFormat("yyyy-MM-dd");
             }
