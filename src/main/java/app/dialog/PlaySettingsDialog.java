@@ -295,9 +295,8 @@ public class PlaySettingsDialog extends FullscreenDialog {
     }
 
     /**
-     * hasFocus() is also true
-     * when a child holds focus, so a focused button inside a stepper row counts. Other keys, or
-     * arrows on other rows, fall through to the default handling.
+     * hasFocus() is also true when a child holds focus, so a focused button inside a stepper row
+     * counts. Other keys, or arrows on other rows, fall through to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
